@@ -1,0 +1,127 @@
+package com.android.jietian.seaeasily.di.component;
+
+import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
+import com.android.jietian.seaeasily.di.network.ClientProvider;
+import com.android.jietian.seaeasily.di.network.FleetShipApiFactory;
+import com.android.jietian.seaeasily.di.network.FleetShipModule;
+import com.android.jietian.seaeasily.di.network.FleetShipRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
+import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
+import com.android.jietian.seaeasily.http.api.FleetShipApi;
+import com.android.jietian.seaeasily.presenter.FleetShipPresenter;
+import com.android.jietian.seaeasily.presenter.FleetShipPresenterFactory;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
+import com.android.jietian.seaeasily.ui.activity.fleet.FleetShipActivity;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+public final class FleetShipComponent implements FleetShipInjector {
+  private Provider<f.l.a_2> repositoryProvider;
+
+  private Provider<d.w.a_2> contextProvider;
+
+  private Provider<d.b.a_2> preferencesProvider;
+
+  private Provider<d.w> cacheProvider;
+
+  private Provider<f.l> fleetServiceProvider;
+
+  private Provider<FleetShipApi> apiProvider;
+
+  private Provider<FleetShipPresenter> presenterProvider;
+
+  private MembersInjector<BaseActivity<FleetShipPresenter>> baseInjectorProvider;
+
+  private MembersInjector<FleetShipActivity> injectorProvider;
+
+  private FleetShipComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Providers are built in dependency order: each one is handed providers created above it, so
+   * reordering the steps would pass a null field.
+   */
+  private void initialize(final Builder builder) {
+
+    this.repositoryProvider =
+        c.a.c_2.a(RetrofitBuilderProvider.create(builder.fleetShipModule));
+
+    this.contextProvider =
+        c.a.c_2.a(HttpClientBuilderFactory.create(builder.fleetShipModule));
+
+    this.preferencesProvider =
+        c.a.c_2.a(CacheStoreFactory.create(builder.fleetShipModule));
+
+    // Takes the two providers above it, so those must already be assigned here.
+    this.cacheProvider =
+        c.a.c_2.a(ClientProvider.create(builder.fleetShipModule,
+            contextProvider,
+            preferencesProvider));
+
+    // Needs both repositoryProvider and cacheProvider, so it is created after them.
+    this.fleetServiceProvider =
+        c.a.c_2.a(
+            FleetShipRetrofitFactory.create(builder.fleetShipModule,
+                repositoryProvider,
+                cacheProvider));
+
+    this.apiProvider =
+        c.a.c_2.a(FleetShipApiFactory.create(builder.fleetShipModule,
+            fleetServiceProvider));
+
+    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // factory again.
+    this.presenterProvider =
+        FleetShipPresenterFactory.create(MembersInjectors.<FleetShipPresenter>noOp(), apiProvider);
+
+    this.baseInjectorProvider =
+        BaseActivityInjector.create(MembersInjectors.noOp(), presenterProvider);
+
+    // Delegates to the base injector, so this activity only gets the members that the base
+    // injector sets.
+    this.injectorProvider =
+        MembersInjectors.delegatingTo(baseInjectorProvider);
+  }
+
+  @Override
+  public void inject(FleetShipActivity activity) {
+    injectorProvider.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private FleetShipModule fleetShipModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Falls back to a default FleetShipModule when none was set, so build() works without calling
+     * the setter.
+     */
+    public FleetShipInjector build() {
+      if (fleetShipModule == null) {
+        this.fleetShipModule = new FleetShipModule();
+      }
+      return new FleetShipComponent(this);
+    }
+
+    /**
+     * Rejects null so that build() never swaps an explicit module for the default.
+     */
+    public Builder setFleetShipModule(FleetShipModule fleetShipModule) {
+      if (fleetShipModule == null) {
+        throw new NullPointerException("fleetShipModule");
+      }
+      this.fleetShipModule = fleetShipModule;
+      return this;
+    }
+  }
+}

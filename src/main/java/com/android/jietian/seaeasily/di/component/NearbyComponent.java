@@ -1,0 +1,128 @@
+package com.android.jietian.seaeasily.di.component;
+
+import com.android.jietian.seaeasily.di.network.AccountServiceFactory;
+import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
+import com.android.jietian.seaeasily.di.network.ClientProvider;
+import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
+import com.android.jietian.seaeasily.di.network.NearbyModule;
+import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
+import com.android.jietian.seaeasily.di.network.ServiceRegistryFactory;
+import com.android.jietian.seaeasily.http.api.ShoreBasedApi;
+import com.android.jietian.seaeasily.presenter.ShoreDetailPresenter;
+import com.android.jietian.seaeasily.presenter.ShoreDetailPresenterFactory;
+import com.android.jietian.seaeasily.ui.activity.NearbyActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+public final class NearbyComponent implements NearbyInjector {
+  private Provider<f.l.a_2> repositoryProvider;
+
+  private Provider<d.w.a_2> contextProvider;
+
+  private Provider<d.b.a_2> preferencesProvider;
+
+  private Provider<d.w> cacheProvider;
+
+  private Provider<f.l> fleetServiceProvider;
+
+  private Provider<ShoreBasedApi> apiProvider;
+
+  private Provider<ShoreDetailPresenter> presenterProvider;
+
+  private MembersInjector<BaseActivity<ShoreDetailPresenter>> baseInjectorProvider;
+
+  private MembersInjector<NearbyActivity> injectorProvider;
+
+  private NearbyComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Providers are built in dependency order: each one receives providers assigned above it, so
+   * reordering the steps would pass a null field.
+   */
+  private void initialize(final Builder builder) {
+
+    this.repositoryProvider =
+        c.a.c_2.a(RetrofitBuilderProvider.create(builder.nearbyModule));
+
+    this.contextProvider =
+        c.a.c_2.a(HttpClientBuilderFactory.create(builder.nearbyModule));
+
+    this.preferencesProvider =
+        c.a.c_2.a(CacheStoreFactory.create(builder.nearbyModule));
+
+    // Depends on contextProvider and preferencesProvider, which are created just above.
+    this.cacheProvider =
+        c.a.c_2.a(ClientProvider.create(builder.nearbyModule,
+            contextProvider,
+            preferencesProvider));
+
+    // Needs both repositoryProvider and cacheProvider, so it must come after them.
+    this.fleetServiceProvider =
+        c.a.c_2.a(
+            ServiceRegistryFactory.create(builder.nearbyModule,
+                repositoryProvider,
+                cacheProvider));
+
+    this.apiProvider =
+        c.a.c_2.a(AccountServiceFactory.create(builder.nearbyModule,
+            fleetServiceProvider));
+
+    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // factory again.
+    this.presenterProvider =
+        ShoreDetailPresenterFactory.create(MembersInjectors.<ShoreDetailPresenter>noOp(),
+            apiProvider);
+
+    this.baseInjectorProvider =
+        BaseActivityInjector.create(MembersInjectors.noOp(), presenterProvider);
+
+    // Delegates to the base injector, so this activity only gets the members that the base
+    // injector sets.
+    this.injectorProvider =
+        MembersInjectors.delegatingTo(baseInjectorProvider);
+  }
+
+  @Override
+  public void inject(NearbyActivity activity) {
+    injectorProvider.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private NearbyModule nearbyModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Falls back to a default NearbyModule when none was set, so build() works without calling the
+     * setter.
+     */
+    public NearbyInjector build() {
+      if (nearbyModule == null) {
+        this.nearbyModule = new NearbyModule();
+      }
+      return new NearbyComponent(this);
+    }
+
+    /**
+     * Rejects null so that build() never replaces an explicit module with the default.
+     */
+    public Builder setNearbyModule(NearbyModule nearbyModule) {
+      if (nearbyModule == null) {
+        throw new NullPointerException("nearbyModule");
+      }
+      this.nearbyModule = nearbyModule;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,127 @@
+package com.android.jietian.seaeasily.di.component;
+
+import com.android.jietian.seaeasily.di.network.AuthRegistryFactory;
+import com.android.jietian.seaeasily.di.network.AuthServiceFactory;
+import com.android.jietian.seaeasily.di.network.AuthServiceModule;
+import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
+import com.android.jietian.seaeasily.di.network.ClientProvider;
+import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
+import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
+import com.android.jietian.seaeasily.http.api.RegisterApi;
+import com.android.jietian.seaeasily.presenter.AuthPresenter;
+import com.android.jietian.seaeasily.presenter.AuthPresenterFactory;
+import com.android.jietian.seaeasily.ui.activity.NewPasswordActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+public final class NewPasswordComponent implements NewPasswordInjector {
+  private Provider<f.l.a_2> repositoryProvider;
+
+  private Provider<d.w.a_2> contextProvider;
+
+  private Provider<d.b.a_2> preferencesProvider;
+
+  private Provider<d.w> cacheProvider;
+
+  private Provider<f.l> fleetServiceProvider;
+
+  private Provider<RegisterApi> apiProvider;
+
+  private Provider<AuthPresenter> presenterProvider;
+
+  private MembersInjector<BaseActivity<AuthPresenter>> baseInjectorProvider;
+
+  private MembersInjector<NewPasswordActivity> injectorProvider;
+
+  private NewPasswordComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Providers are built in dependency order: each one receives providers assigned above it, so
+   * reordering the steps would pass a null field.
+   */
+  private void initialize(final Builder builder) {
+
+    this.repositoryProvider =
+        c.a.c_2.a(RetrofitBuilderProvider.create(builder.newPasswordModule));
+
+    this.contextProvider =
+        c.a.c_2.a(HttpClientBuilderFactory.create(builder.newPasswordModule));
+
+    this.preferencesProvider =
+        c.a.c_2.a(CacheStoreFactory.create(builder.newPasswordModule));
+
+    // Depends on contextProvider and preferencesProvider, which are created just above.
+    this.cacheProvider =
+        c.a.c_2.a(ClientProvider.create(builder.newPasswordModule,
+            contextProvider,
+            preferencesProvider));
+
+    // Needs both repositoryProvider and cacheProvider, so it must come after them.
+    this.fleetServiceProvider =
+        c.a.c_2.a(
+            AuthRegistryFactory.create(builder.newPasswordModule,
+                repositoryProvider,
+                cacheProvider));
+
+    this.apiProvider =
+        c.a.c_2.a(AuthServiceFactory.create(builder.newPasswordModule,
+            fleetServiceProvider));
+
+    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // factory again.
+    this.presenterProvider =
+        AuthPresenterFactory.create(MembersInjectors.<AuthPresenter>noOp(), apiProvider);
+
+    this.baseInjectorProvider =
+        BaseActivityInjector.create(MembersInjectors.noOp(), presenterProvider);
+
+    // Delegates to the base injector, so this activity only gets the members that the base
+    // injector sets.
+    this.injectorProvider =
+        MembersInjectors.delegatingTo(baseInjectorProvider);
+  }
+
+  @Override
+  public void inject(NewPasswordActivity activity) {
+    injectorProvider.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private AuthServiceModule newPasswordModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Falls back to a default AuthServiceModule when none was set, so build() works without
+     * calling the setter.
+     */
+    public NewPasswordInjector build() {
+      if (newPasswordModule == null) {
+        this.newPasswordModule = new AuthServiceModule();
+      }
+      return new NewPasswordComponent(this);
+    }
+
+    /**
+     * Rejects null so that build() never replaces an explicit module with the default.
+     */
+    public Builder setNewPasswordModule(AuthServiceModule newPasswordModule) {
+      if (newPasswordModule == null) {
+        throw new NullPointerException("newPasswordModule");
+      }
+      this.newPasswordModule = newPasswordModule;
+      return this;
+    }
+  }
+}

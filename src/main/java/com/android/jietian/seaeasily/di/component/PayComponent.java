@@ -1,0 +1,127 @@
+package com.android.jietian.seaeasily.di.component;
+
+import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
+import com.android.jietian.seaeasily.di.network.ClientProvider;
+import com.android.jietian.seaeasily.di.network.FileRegistryFactory;
+import com.android.jietian.seaeasily.di.network.FileServiceFactory;
+import com.android.jietian.seaeasily.di.network.FileServiceModule;
+import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
+import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
+import com.android.jietian.seaeasily.http.api.TrafficOrderApi;
+import com.android.jietian.seaeasily.presenter.OrderPresenter;
+import com.android.jietian.seaeasily.presenter.OrderPresenterFactory;
+import com.android.jietian.seaeasily.ui.activity.TBSWebActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
+import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+public final class PayComponent implements TBSWebInjector {
+  private Provider<f.l.a_2> repositoryProvider;
+
+  private Provider<d.w.a_2> contextProvider;
+
+  private Provider<d.b.a_2> preferencesProvider;
+
+  private Provider<d.w> cacheProvider;
+
+  private Provider<f.l> fleetServiceProvider;
+
+  private Provider<TrafficOrderApi> apiProvider;
+
+  private Provider<OrderPresenter> presenterProvider;
+
+  private MembersInjector<BaseActivity<OrderPresenter>> baseInjectorProvider;
+
+  private MembersInjector<TBSWebActivity> injectorProvider;
+
+  private PayComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Providers are built in dependency order: each one receives providers assigned above it, so
+   * reordering the steps would pass a null field.
+   */
+  private void initialize(final Builder builder) {
+
+    this.repositoryProvider =
+        c.a.c_2.a(RetrofitBuilderProvider.create(builder.payModule));
+
+    this.contextProvider =
+        c.a.c_2.a(HttpClientBuilderFactory.create(builder.payModule));
+
+    this.preferencesProvider =
+        c.a.c_2.a(CacheStoreFactory.create(builder.payModule));
+
+    // Depends on contextProvider and preferencesProvider, which are created just above.
+    this.cacheProvider =
+        c.a.c_2.a(ClientProvider.create(builder.payModule,
+            contextProvider,
+            preferencesProvider));
+
+    // Needs both repositoryProvider and cacheProvider, so it must come after them.
+    this.fleetServiceProvider =
+        c.a.c_2.a(
+            FileRegistryFactory.create(builder.payModule,
+                repositoryProvider,
+                cacheProvider));
+
+    this.apiProvider =
+        c.a.c_2.a(FileServiceFactory.create(builder.payModule,
+            fleetServiceProvider));
+
+    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // factory again.
+    this.presenterProvider =
+        OrderPresenterFactory.create(MembersInjectors.<OrderPresenter>noOp(), apiProvider);
+
+    this.baseInjectorProvider =
+        BaseActivityInjector.create(MembersInjectors.noOp(), presenterProvider);
+
+    // Delegates to the base injector, so this activity only gets the members that the base
+    // injector sets.
+    this.injectorProvider =
+        MembersInjectors.delegatingTo(baseInjectorProvider);
+  }
+
+  @Override
+  public void inject(TBSWebActivity activity) {
+    injectorProvider.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private FileServiceModule payModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Falls back to a default FileServiceModule when none was set, so build() works without
+     * calling the setter.
+     */
+    public TBSWebInjector build() {
+      if (payModule == null) {
+        this.payModule = new FileServiceModule();
+      }
+      return new PayComponent(this);
+    }
+
+    /**
+     * Rejects null so that build() never replaces an explicit module with the default.
+     */
+    public Builder setPayModule(FileServiceModule payModule) {
+      if (payModule == null) {
+        throw new NullPointerException("payModule");
+      }
+      this.payModule = payModule;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.android.jietian.seaeasily.di.network;
+
+public class DefaultApiModule extends ApiModule {
+}

@@ -1,0 +1,57 @@
+package com.android.jietian.seaeasily.di.network;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Builds the Retrofit for FileServiceModule from a builder and client fetched from their
+ * providers.
+ */
+public final class FileRegistryFactory implements Factory<Retrofit> {
+  private final FileServiceModule module;
+
+  private final Provider<Retrofit.Builder> configProvider;
+
+  private final Provider<OkHttpClient> clientProvider;
+
+  public FileRegistryFactory(
+      FileServiceModule module,
+      Provider<Retrofit.Builder> configProvider,
+      Provider<OkHttpClient> clientProvider) {
+    // These asserts only run with assertions enabled; otherwise a null argument fails later, when
+    // provide() is called.
+    assert module != null;
+    this.module = module;
+    assert configProvider != null;
+    this.configProvider = configProvider;
+    assert clientProvider != null;
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provide();
+  }
+
+  public Retrofit provide() {
+    // Each call asks both providers again, so an unscoped binding yields a new Retrofit every
+    // time.
+    Retrofit provided = module
+        .createRegistry(configProvider.get(), clientProvider.get());
+    // A null Retrofit is rejected here so that FileServiceFactory never builds on null.
+    if (provided == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<Retrofit> create(
+      FileServiceModule module,
+      Provider<Retrofit.Builder> configProvider,
+      Provider<OkHttpClient> clientProvider) {
+    return new FileRegistryFactory(module, configProvider, clientProvider);
+  }
+}

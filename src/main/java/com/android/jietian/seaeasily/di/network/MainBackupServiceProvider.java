@@ -1,0 +1,37 @@
+package com.android.jietian.seaeasily.di.network;
+
+import com.android.jietian.seaeasily.http.api.MainApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
+/**
+ * Factory for the backup MainApi; it only reaches the backup host if its Retrofit provider is the
+ * backup one.
+ */
+public final class MainBackupServiceProvider implements Factory<MainApi> {
+  private final MainServiceModule module;
+  private final Provider<Retrofit> retrofitProvider;
+
+  public MainBackupServiceProvider(MainServiceModule module, Provider<Retrofit> retrofitProvider) {
+    // Asserts only run with assertions enabled; with them off a null here fails at get().
+    assert module != null;
+    this.module = module;
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override public MainApi get() {
+    MainApi service = module.createBackupMainService(retrofitProvider.get());
+    // A null service becomes an immediate NullPointerException instead of being injected.
+    if (service == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return service;
+  }
+
+  public static Factory<MainApi> create(MainServiceModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new MainBackupServiceProvider(module, retrofitProvider);
+  }
+}

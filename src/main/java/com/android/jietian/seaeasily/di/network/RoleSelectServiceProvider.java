@@ -1,0 +1,37 @@
+package com.android.jietian.seaeasily.di.network;
+
+import com.android.jietian.seaeasily.http.api.RoleSelectApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
+/**
+ * Factory that builds a new RoleSelectApi on each get() from whichever Retrofit the provider
+ * supplies.
+ */
+public final class RoleSelectServiceProvider implements Factory<RoleSelectApi> {
+  private final RoleSelectServiceModule module;
+  private final Provider<Retrofit> retrofitProvider;
+
+  public RoleSelectServiceProvider(RoleSelectServiceModule module, Provider<Retrofit> retrofitProvider) {
+    // Asserts only run with assertions enabled; with them off a null here fails at get().
+    assert module != null;
+    this.module = module;
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override public RoleSelectApi get() {
+    RoleSelectApi service = module.createRoleSelectService(retrofitProvider.get());
+    // A null service becomes an immediate NullPointerException instead of being injected.
+    if (service == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return service;
+  }
+
+  public static Factory<RoleSelectApi> create(RoleSelectServiceModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new RoleSelectServiceProvider(module, retrofitProvider);
+  }
+}

@@ -1,0 +1,12 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.HttpResult;
+import com.android.jietian.seaeasily.bean.RiverBuoys;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface BuoyApi {
+    @POST("river/getBuoy")
+    g.b_2<HttpResult<RiverBuoys>> getBuoy(@Query("token") String token);
+}

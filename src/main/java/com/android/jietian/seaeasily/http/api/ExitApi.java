@@ -1,0 +1,13 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.ExitResult;
+import com.android.jietian.seaeasily.bean.HttpResult;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface ExitApi {
+
+    @POST("app/exitApp")
+    g.b_2<HttpResult<ExitResult>> exitApp(@Query("token") String token);
+}

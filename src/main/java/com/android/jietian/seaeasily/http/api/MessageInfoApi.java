@@ -1,0 +1,14 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.HttpResult;
+import com.android.jietian.seaeasily.bean.JNewsDetail;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface MessageInfoApi {
+    @POST("app/getMessageInfo")
+    g.b_2<HttpResult<JNewsDetail>> getMessageInfo(@Query("token") String token,
+                                               @Query("timestamp") long timestamp,
+                                                  @Query("memberMsgId") int id);
+}

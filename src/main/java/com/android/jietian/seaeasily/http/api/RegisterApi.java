@@ -1,0 +1,24 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.Authorization;
+import com.android.jietian.seaeasily.bean.HttpResult;
+import com.android.jietian.seaeasily.bean.UserInfo;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface RegisterApi {
+    /**
+     * 注册
+     */
+    @POST("app/register")
+    g.b_2<HttpResult<UserInfo>> register(@Query("phone") String phone, @Query("password") String pwd,
+                                         @Query("vercode") String vercode, @Query("isRegistered") String isRegistered,
+                                         @Query("appNum") String appId);
+
+    /**
+     * 获取授权码
+     */
+    @POST("yima/getAuthorizationCode")
+    g.b_2<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
+}

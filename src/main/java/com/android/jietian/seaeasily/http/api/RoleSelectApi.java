@@ -1,0 +1,13 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.HttpResult;
+import com.android.jietian.seaeasily.bean.JUserRoleInfo;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface RoleSelectApi {
+
+    @POST("member/selectRole")
+    g.b_2<HttpResult<JUserRoleInfo>> selectRole(@Query("token") String token, @Query("roleId") String roleId);
+}

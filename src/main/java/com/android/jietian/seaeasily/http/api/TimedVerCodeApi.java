@@ -1,0 +1,25 @@
+package com.android.jietian.seaeasily.http.api;
+
+import com.android.jietian.seaeasily.bean.BeforeVerCode;
+import com.android.jietian.seaeasily.bean.CodeResult;
+import com.android.jietian.seaeasily.bean.HttpResult;
+
+import g.b_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Timed verification code flow. beforeGetVercode and getVercode2_0 must be sent the same phone,
+ * timeStamp and appNum, and signCode goes with the second call.
+ */
+public interface TimedVerCodeApi {
+
+    @POST("app/beforeGetVercode")
+    b_2<HttpResult<BeforeVerCode>> beforeGetVercode(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum);
+
+    @POST("app/getVercode2_0")
+    b_2<HttpResult<String>> getVercode2_0(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum, @Query("signCode") String signCode);
+
+    @POST("app/checkSmsVercode")
+    b_2<HttpResult<CodeResult>> checkSmsVercode(@Query("phone") String phone, @Query("vercode") String vercode);
+}

@@ -1,0 +1,5 @@
+package com.android.jietian.seaeasily.listener;
+
+public interface RetryCallback {
+    void retry();
+}

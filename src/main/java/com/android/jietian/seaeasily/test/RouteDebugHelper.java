@@ -1,0 +1,24 @@
+package com.android.jietian.seaeasily.test;
+
+import android.location.Location;
+
+import java.util.Random;
+
+public class RouteDebugHelper {
+
+    private static Location lastLocation;
+
+    private static Random random = new Random();
+
+    private static StringBuilder buffer = new StringBuilder();
+
+    /**
+     * Clears the last location and the buffer; an already empty buffer is left as is.
+     */
+    public static void reset() {
+        lastLocation = null;
+        if(buffer.length() > 0) {
+            buffer.delete(0, buffer.length());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.android.jietian.seaeasily.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+/**
+ * Binds leftImg and lvSafeRadius for SafeRadiusActivity. Each lookup fails fast if the id is
+ * missing or the view has the wrong type.
+ */
+public class SafeRadiusActivity_ViewBinding implements Unbinder {
+  private SafeRadiusActivity target;
+
+  @UiThread
+  public SafeRadiusActivity_ViewBinding(SafeRadiusActivity target, View source) {
+    this.target = target;
+
+    target.leftImg = Utils.findRequiredViewAsType(source, R.id.left_img, "field 'leftImg'", ImageView.class);
+    target.lvSafeRadius = Utils.findRequiredViewAsType(source, R.id.lv_safe_radius, "field 'lvSafeRadius'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SafeRadiusActivity target = this.target;
+    // A second unbind throws rather than being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.leftImg = null;
+    target.lvSafeRadius = null;
+  }
+}
