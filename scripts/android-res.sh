@@ -4,7 +4,7 @@
 # that Robolectric loads (see shared recipe in README "Build").
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="$(realpath -m "${1:-target}")"
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=()
@@ -13,12 +13,12 @@ for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
   mkdir -p "$dir"
-  (cd "$dir" && jar xf "../../../$aar")
+  (cd "$dir" && jar xf "$aar")
   if [ -f "$dir/classes.jar" ]; then
-    (cd "$T/classes" && jar xf "../aar-x/$name/classes.jar")
+    (cd "$T/classes" && jar xf "$dir/classes.jar")
   fi
   for lib in "$dir"/libs/*.jar; do
-    [ -f "$lib" ] && (cd "$T/classes" && jar xf "../../$lib")
+    [ -f "$lib" ] && (cd "$T/classes" && jar xf "$lib")
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -34,7 +34,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=cn.zallavia.android.ehh.fishery
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_merged_assets=$(pwd)/src/main/assets
