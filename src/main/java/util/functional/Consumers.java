@@ -1,6 +1,6 @@
 package util.functional;
 
-import util.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Static utility methods pertaining to {@link Consumer} instances.

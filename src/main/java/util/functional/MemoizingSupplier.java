@@ -1,10 +1,12 @@
 package util.functional;
 
+import dagger.internal.Factory;
+
 /**
- * Implementation of {@link javax.a.a_2#b} which memoizes the first returned value.  It
+ * Implementation of {@link javax.inject.Provider#get} which memoizes the first returned value.  It
  * delegates to a {@link Factory} for the initial value.
  */
-public final class MemoizingSupplier<T> implements javax.a.a_2<T> {
+public final class MemoizingSupplier<T> implements javax.inject.Provider<T> {
 
     /**
      * Sentinel marking a value which has not yet been obtained from the delegate.
@@ -14,7 +16,7 @@ public final class MemoizingSupplier<T> implements javax.a.a_2<T> {
     private final Factory<T> delegate;
 
     /**
-     * volatile lets the unlocked read in b() see a value stored by another thread.
+     * volatile lets the unlocked read in get() see a value stored by another thread.
      */
     private volatile Object value = UNINITIALIZED;
 
@@ -25,18 +27,18 @@ public final class MemoizingSupplier<T> implements javax.a.a_2<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public T b() {
+    public T get() {
         // Implementation detail: using a sentinel value, this code does not use locking
         // to read previously-computed values.
         Object result = value;
         if (result == UNINITIALIZED) {
             // Re-checked under the lock because another thread may have stored the value while
             // this one waited. A null result is kept too, since only the sentinel means unset. If
-            // delegate.b() throws, the sentinel stays and the next call tries again.
+            // delegate.get() throws, the sentinel stays and the next call tries again.
             synchronized (this) {
                 result = value;
                 if (result == UNINITIALIZED) {
-                    result = delegate.b();
+                    result = delegate.get();
                     value = result;
                 }
             }
@@ -44,7 +46,7 @@ public final class MemoizingSupplier<T> implements javax.a.a_2<T> {
         return (T) result;
     }
 
-    public static <T> javax.a.a_2<T> memoize(final Factory<T> delegate) {
+    public static <T> javax.inject.Provider<T> memoize(final Factory<T> delegate) {
         if (delegate == null) {
             throw new NullPointerException();
         }

@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
+import org.xutils.x;
 
 public class SeaEasilyApp extends MultiDexApplication {
     /**
@@ -61,7 +61,7 @@ public class SeaEasilyApp extends MultiDexApplication {
         // The assignment right after this makes this null check have no effect.
         if (instance == null) { instance = this; }
         instance = this;
-        c_2.a_2.a(this);
+        x.Ext.init(this);
 
         AppContext.init(this);
 

@@ -248,7 +248,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
         final long startTime = System.currentTimeMillis();
         // Debug-only timing and request logging; it does not affect the update flow.
         if (DebugConfig.enabled) {
-            TestDataCache.recordStart("navigation", startTime, ApiEndpoints.versionUpdateInfoUrl);
+            TestDataCache.startRequest("navigation", startTime, ApiEndpoints.VERSION_UPDATE_INFO_URL);
         }
 
         // If the APK is already downloaded, the network check is skipped. The local check is
@@ -256,7 +256,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
         if (AppUpdateManager.getInstance().isNewApkDownloaded()) {
             //测试用
             if (DebugConfig.enabled) {
-                TestDataCache.recordResult("navigation", startTime, ApiEndpoints.versionUpdateInfoUrl, "", "APP更新：APK文件已存在");
+                TestDataCache.succeedRequest("navigation", startTime, ApiEndpoints.VERSION_UPDATE_INFO_URL, "", "APP更新：APK文件已存在");
             }
             AppUpdateManager.getInstance().disableLocalCheck();
             onApkReady(AppUpdateManager.getInstance().getLocalFile());
@@ -274,7 +274,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
                 params.put("type", "1");
                 params.put("appNum", "1");
                 params.put("pubChannelCode", AppInfoUtils.getMetaData("UMENG_CHANNEL"));
-                TestDataCache.recordParams("navigation", startTime, ApiEndpoints.versionUpdateInfoUrl, params);
+                TestDataCache.updateRequestUrl("navigation", startTime, ApiEndpoints.VERSION_UPDATE_INFO_URL, params);
             }
             AppUpdateManager.getInstance().checkUpdateWithCallback(new AppUpdateManager.VersionCallback() {
                 @Override
@@ -291,7 +291,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
                                 tag = "强制更新";
                             }
                         }
-                        TestDataCache.recordResult("navigation", startTime, ApiEndpoints.versionUpdateInfoUrl, JSON.toJSONString(version), tag);
+                        TestDataCache.succeedRequest("navigation", startTime, ApiEndpoints.VERSION_UPDATE_INFO_URL, JSON.toJSONString(version), tag);
                     }
 
                     if (!version.isUpdate()) {//不需要更新
@@ -322,7 +322,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
                 public void onError(String msg) {
                     //测试用
                     if (DebugConfig.enabled) {
-                        TestDataCache.recordError("navigation", startTime, ApiEndpoints.versionUpdateInfoUrl, msg);
+                        TestDataCache.failRequest("navigation", startTime, ApiEndpoints.VERSION_UPDATE_INFO_URL, msg);
                     }
                     // The spinner is cleared before the error toast so the row never stays stuck
                     // loading.

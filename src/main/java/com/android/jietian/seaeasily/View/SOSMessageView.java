@@ -417,7 +417,7 @@ public class SOSMessageView extends BaseLinearLayout {
     public void loadMessages() {
         // A null result from the DAO is turned into an empty list, so later code can assume
         // messages is non-null.
-        messages = ChatMessageDao.getInstance().queryMessages(chatId);
+        messages = ChatMessageDao.getInstance().listBySosCode(chatId);
         if (messages == null) {
             FileLogger.debug("sSosMessage", "数据库获取聊天列表结果为空");
             messages = new ArrayList<>();

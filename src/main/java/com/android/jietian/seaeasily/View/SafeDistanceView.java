@@ -129,12 +129,12 @@ public class SafeDistanceView extends BaseLinearLayout {
             // Fields are handed to setScaleParams in reverse order, third, second, then first. A
             // malformed entry or a parse failure is logged and the view is left undrawn.
             String[] positions = AppConstants.SCALE_PARAMS[radius].split(",");
-            safeView.setScaleParams(
+            safeView.setRatios(
                     Float.parseFloat(positions[2]),
                     Float.parseFloat(positions[1]),
                     Float.parseFloat(positions[0]));
             //扇形角度
-            safeView.setSectorDegree(AppConstants.SAFE_DISTANCES[degreeIndex]);
+            safeView.setSweepAngle(AppConstants.SAFE_DISTANCES[degreeIndex]);
             safeView.invalidate();
         }catch (Exception e){
             FileLogger.debug("sMap","安全距离界面-数据转换错误:"+e.getMessage());

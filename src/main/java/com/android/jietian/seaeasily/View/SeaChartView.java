@@ -602,13 +602,13 @@ public class SeaChartView extends SeaChartBaseView {
 
         // 判断地图未初始化时，回调通知初始化
         if (!mapInitialized) {
-            // Set before the callback fires, so onMapInitialized is delivered only once per view,
+            // Set before the callback fires, so onSwitchEnd is delivered only once per view,
             // after the first complete draw.
             mapInitialized = true;
             FileLogger.debug("sMap", "地图初始化完成，开始回调");
             if (seaChartCallback != null) {
                 FileLogger.debug("sMap", "地图初始化回调");
-                seaChartCallback.onMapInitialized();
+                seaChartCallback.onSwitchEnd();
             }
         }
     }
@@ -1396,6 +1396,7 @@ public class SeaChartView extends SeaChartBaseView {
         }
         M_POINT shipPoint = ownShipInfo.currentPoint;
         M_POINT shipScreenPoint = yimaLib.getScrnPoFromGeoPo(shipPoint.x, shipPoint.y);
+        float mapRotateAngle = yimaLib.GetMapRotatedAngle();
         // 设置圆半径
         float radiusMeter = (float) (outerRadiusNm * 1.852 * 1000 * 1000);
         float radiusPixels = yimaLib.GetScrnLenFromGeoLen(radiusMeter);
@@ -1908,7 +1909,7 @@ public class SeaChartView extends SeaChartBaseView {
 
             // 填充数据
             double lonDouble = (double) selectPoint.x / 10000000;
-            lonView.setText(CoordinateFormat.formatDegree(lonDouble));
+            lonView.setText(CoordinateFormat.formatDms(lonDouble));
             if (lonDouble < 0) {
                 lonDView.setText("W");
             } else {
@@ -1916,7 +1917,7 @@ public class SeaChartView extends SeaChartBaseView {
             }
 
             double latDouble = (double) selectPoint.y / 10000000;
-            latView.setText(CoordinateFormat.formatDegree(latDouble));
+            latView.setText(CoordinateFormat.formatDms(latDouble));
             if (latDouble < 0) {
                 latDView.setText("S");
             } else {
@@ -2019,7 +2020,7 @@ public class SeaChartView extends SeaChartBaseView {
 
         // 回调到主界面设置为当前位置
         if (seaChartCallback != null) {
-            seaChartCallback.onSelectPointChanged(((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
+            seaChartCallback.onCoordinateTapped(((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
         }
 
         // 关闭历史点与标注点显示
@@ -2028,7 +2029,7 @@ public class SeaChartView extends SeaChartBaseView {
         postInvalidate();
 
         if (seaChartCallback != null) {
-            seaChartCallback.onSelectPointShown();
+            seaChartCallback.onSwitchStart();
         }
     }
 
@@ -2068,7 +2069,7 @@ public class SeaChartView extends SeaChartBaseView {
                 showRouteLabel = false;
 
                 if (seaChartCallback != null) {
-                    seaChartCallback.onMapPressDown(x, y);
+                    seaChartCallback.onZoomChanged(x, y);
                 }
 
             }
@@ -2084,7 +2085,7 @@ public class SeaChartView extends SeaChartBaseView {
             //判断移动地图事件或放大缩小地图事件
             if(!isDragging() || lastTouchX2 == -1 || lastTouchY2 == -1 || Math.abs(lastTouchX2 - x) > 40 || Math.abs(lastTouchY2 - y) > 40) {
                 FileLogger.debug("sWater", "长江航道:地图移动或者缩放事件");
-                seaChartCallback.onMapPressUp(x,y);
+                seaChartCallback.onRotationChanged(x,y);
             }
         }
 
@@ -2127,7 +2128,7 @@ public class SeaChartView extends SeaChartBaseView {
                     e.printStackTrace();
                 }
                 if (seaChartCallback != null) {
-                    seaChartCallback.onMapObjectsSelected(objInfos, soundPoint);
+                    seaChartCallback.onObjectSelected(objInfos, soundPoint);
                 }
             }
 
@@ -2139,8 +2140,8 @@ public class SeaChartView extends SeaChartBaseView {
                 drawingPoints.add(touchPoint);
                 postInvalidate();
 
-                if (seaChartCallback != null && !selectPlaceMode && !showRouteLabel && !mapFactorSelected && !seaChartCallback.isPanelShowing()) {
-                    seaChartCallback.onMapClick(x, y);
+                if (seaChartCallback != null && !selectPlaceMode && !showRouteLabel && !mapFactorSelected && !seaChartCallback.isOverlayVisible()) {
+                    seaChartCallback.onScaleChanged(x, y);
                 }
             } else {
                 // 风向图标区域，点击暂不处理
@@ -2162,7 +2163,7 @@ public class SeaChartView extends SeaChartBaseView {
                     if (historyPointRegions.hitClose((int) x, (int) y)) {
                         // Operation 3 is passed for a tap on the bottom strip of the history card.
                         // This uses seaChartCallback without a null check.
-                        seaChartCallback.onPointOperation(3, historyLongitude, historyLatitude);
+                        seaChartCallback.onPointSelected(3, historyLongitude, historyLatitude);
                     }
                 } else if (showHistoryPoint && historyPointRegions.hitInfo((int) x, (int) y)) {
                     // 点击了关闭图标，清除历史标记点
@@ -2187,7 +2188,7 @@ public class SeaChartView extends SeaChartBaseView {
                             // coordinates.
                             yimaLib.CenterMemMaps(touchPoint.x, touchPoint.y, true);
                             SearchPoint searchPoint = markerPoints.get(index);
-                            seaChartCallback.onMarkerSelected(searchPoint.getLon(), searchPoint.getLat(), searchPoint.getName());
+                            seaChartCallback.onPositionReport(searchPoint.getLon(), searchPoint.getLat(), searchPoint.getName());
                             invalidate();
                             return;
                         }
@@ -2206,7 +2207,7 @@ public class SeaChartView extends SeaChartBaseView {
                             M_POINT touchPoint = yimaLib.getGeoPoFromScrnPo((int) x, (int) y);
                             yimaLib.CenterMemMaps(touchPoint.x, touchPoint.y, true);
                             DBPort dbPort = ports.get(index);
-                            seaChartCallback.onMarkerSelected(dbPort.getLon(), dbPort.getLat(), dbPort.getName());
+                            seaChartCallback.onPositionReport(dbPort.getLon(), dbPort.getLat(), dbPort.getName());
                             invalidate();
                             return;
                         }
@@ -2217,7 +2218,7 @@ public class SeaChartView extends SeaChartBaseView {
                         if (selectedMarkRegions.hitIcon((int) x, (int) y)) {
                             FileLogger.debug("sMap", "点击标注");
                             if (selectedMarkRegions.hitClose((int) x, (int) y) && seaChartCallback != null) {
-                                seaChartCallback.onPointOperation(3, markLocation.getLongitude(), markLocation.getLatitude());
+                                seaChartCallback.onPointSelected(3, markLocation.getLongitude(), markLocation.getLatitude());
                                 invalidate();
                             }
                             return;
@@ -2238,7 +2239,7 @@ public class SeaChartView extends SeaChartBaseView {
                         // 处理信息卡片区域的点击事件
                         if (infoRegions != null && showSelectPoint && showInfoCard) {
                             int operation = -1;
-                            // Operation codes passed to onPointOperation: 3 for the show strip, 0
+                            // Operation codes passed to onPointSelected: 3 for the show strip, 0
                             // for the jump area, 4 for the jump area when already saved, 5 for the
                             // panel, and -1 when no sub-area matched.
                             if (infoRegions.hitMain((int) x, (int) y) || infoRegions.hitLocate((int) x, (int) y)) {
@@ -2268,7 +2269,7 @@ public class SeaChartView extends SeaChartBaseView {
                                 // 回调到父视图，传递选中点信息和操作类型
                                 if (seaChartCallback != null) {
                                     yimaLib.getGeoPoFromScrnPo((int) x, (int) y);
-                                    seaChartCallback.onPointOperation(operation,((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
+                                    seaChartCallback.onPointSelected(operation,((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
                                 }
                                 return;
                             }
@@ -2287,16 +2288,16 @@ public class SeaChartView extends SeaChartBaseView {
 
                             // 回调到主界面设置为当前位置
                             if (seaChartCallback != null) {
-                                seaChartCallback.onSelectPointChanged(((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
+                                seaChartCallback.onCoordinateTapped(((selectPoint.x * 1.0) / 10000000), ((selectPoint.y * 1.0) / 10000000));
                             }
                             invalidate(); // 重新绘制界面以反映选中位置
 
                             if (seaChartCallback != null) {
-                                seaChartCallback.onSelectPointShown();
+                                seaChartCallback.onSwitchStart();
                             }
 
-                            if (seaChartCallback != null && !seaChartCallback.isPanelShowing()) {
-                                seaChartCallback.onMapClick(x, y);
+                            if (seaChartCallback != null && !seaChartCallback.isOverlayVisible()) {
+                                seaChartCallback.onScaleChanged(x, y);
                             }
 
                         } else {
@@ -2330,7 +2331,7 @@ public class SeaChartView extends SeaChartBaseView {
                             }
 
                             if (seaChartCallback != null && !selectPlaceMode && !showRouteLabel && !mapFactorSelected) {
-                                seaChartCallback.onMapClick(x, y);
+                                seaChartCallback.onScaleChanged(x, y);
                             }
                         }
                     }
@@ -3812,20 +3813,20 @@ public class SeaChartView extends SeaChartBaseView {
             if(point != null) {
                 double distance = RouteChecker.getInstance().getRemainingDistance(point.y / 1e7, point.x / 1e7);
                 if(routeCallback != null) {
-                    routeCallback.onRemainingDistance("" + new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    routeCallback.showMessage("" + new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
                 RouteChecker.getInstance().reset();
             }
         } else {
             // This branch uses routeCallback without a null check.
-            routeCallback.onRemainingDistance("0");
+            routeCallback.showMessage("0");
         }
     }
 
 
     public void notifyRouteChanged() {
         if (routeCallback != null) {
-            routeCallback.onRouteChanged(routePoints);
+            routeCallback.drawTrack(routePoints);
         }
     }
 

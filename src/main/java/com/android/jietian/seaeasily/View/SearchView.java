@@ -900,7 +900,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
             // 保存位置标签
             holder.itemView.setTag(position);
             // 加载图标
-            Glide.with(context).load(hotSpotData.get(position).getIcon()).b().c().into(holder.hotspotImg);
+            Glide.with(context).load(hotSpotData.get(position).getIcon()).centerCrop().crossFade().into(holder.hotspotImg);
         }
 
         /**

@@ -1261,7 +1261,7 @@ public class SelectRouteView extends SeaChartBaseView {
             M_POINT pointGeo = yimaLib.getGeoPoFromScrnPo((int) x, (int) y);
             // Coordinates are sent latitude first, both in degrees. For example, y = 301234567
             // becomes 30.1234567.
-            callback.onZoomChanged(pointGeo.y * 1.0/1E7,pointGeo.x * 1.0/1E7);
+            callback.onZoomChanged((float) (pointGeo.y * 1.0/1E7), (float) (pointGeo.x * 1.0/1E7));
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.zallavia.android.ehh.fishery.R;
 
-import com.android.jietian.seaeasily.View.drawable.CapsuleDrawable;
+import com.android.jietian.seaeasily.View.a.CapsuleDrawable;
 import com.android.jietian.seaeasily.bean.MenuItemBean;
 import com.android.jietian.seaeasily.listener.ItemClickListener;
 import com.android.jietian.seaeasily.util.DensityUtil;

@@ -18,9 +18,9 @@ import com.android.jietian.seaeasily.util.StringUtils;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.yhh.tbs.jsbridge.TBSBridgeWebView;
-import com.yhh.tbs.jsbridge.a_2;
-import com.yhh.tbs.jsbridge.c_2;
-import com.yhh.tbs.jsbridge.d_2;
+import com.yhh.tbs.jsbridge.BridgeHandler;
+import com.yhh.tbs.jsbridge.BridgeWebViewClient;
+import com.yhh.tbs.jsbridge.CallBackFunction;
 
 /**
  * 页面显示 title
@@ -98,9 +98,9 @@ public class TBSHtmlView extends BaseLinearLayout {
         webView.removeJavascriptInterface("accessibility");
         // The bridge callback may run off the main thread, so it only stores the payload and posts
         // to the handler; the listener is told on the UI thread.
-        webView.a("openCommon", new a_2() {
+        webView.registerHandler("openCommon", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 callback) {
+            public void handler(String data, CallBackFunction callback) {
                 FileLogger.debug("sMap","调用原生功能:" + data);
                 // Only the latest payload is kept; a second call before the host reads getH5Data
                 // overwrites the first.
@@ -163,7 +163,7 @@ public class TBSHtmlView extends BaseLinearLayout {
     }
 
 
-    private class TelWebViewClient extends c_2 {
+    private class TelWebViewClient extends BridgeWebViewClient {
         public TelWebViewClient(TBSBridgeWebView webView) {
             super(webView);
         }

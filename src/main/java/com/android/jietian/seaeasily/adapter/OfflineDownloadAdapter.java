@@ -451,7 +451,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					};
 					new Thread(new Runnable() {
 						public void run() {
-							OfflineAdminRegion region = OfflineDataManager.getInstance().getRegion(item.getAdminId());
+							OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(item.getAdminId());
 							if(region!=null){
 								String names = region.getDownloadMapNames();
 								if(names!=null){
@@ -544,7 +544,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 		MobclickAgent.onEvent(context, " LoadingSeaChart");
 		new Thread(new Runnable() {
     		public void run() {
-    			final OfflineAdminRegion region = OfflineDataManager.getInstance().getRegion(item.getAdminId());
+    			final OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(item.getAdminId());
 				
 				OfflineDownloadStatus.DownloadStatus status = OfflineDownloadStatus.getInstance().getStatus(item.getAdminId());
                 if (status != null) {
@@ -640,7 +640,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 		MobclickAgent.onEvent(context, " LoadingSeaChart");
 		new Thread(new Runnable() {
     		public void run() {
-    			final OfflineAdminRegion region = OfflineDataManager.getInstance().getRegion(adminId);
+    			final OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(adminId);
 				
 				OfflineDownloadStatus.DownloadStatus status = OfflineDownloadStatus.getInstance().getStatus(adminId);
                 if (status != null) {
@@ -769,7 +769,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 				long a = System.currentTimeMillis();
 				
 				List<JSONMap> files = info.getMaps();
-				OfflineAdminRegion region = OfflineDataManager.getInstance().getRegion(info.getId());
+				OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(info.getId());
 				if(region!=null){
 					Set<String> mapNames = new HashSet<String>();
 					
@@ -797,7 +797,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                                 offlineMap.setMapId(file.getChartId());
                                 offlineMap.setUpdateTime(file.getUpdateDate());
 								offlineMap.setName(file.getFileName());
-								OfflineDataManager.getInstance().saveMap(offlineMap);
+								OfflineDataManager.getInstance().saveOrUpdateMap(offlineMap);
 								
 						        
 							}
@@ -832,13 +832,13 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					// same save. The status shown after a reload agrees with the flags.
 					region.setStatus(4);
 					FileLogger.log("sNMap", "更新数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
-					OfflineDataManager.getInstance().saveRegion(region);
+					OfflineDataManager.getInstance().updateAdminRegion(region);
 					
 				}
 				
 				List<JSONArea> areas = info.getAreas();
 		        if(areas!=null&&!areas.isEmpty()){
-		            OfflineDataManager.getInstance().updateAreas(info.getId(), areas, info.getMapVersionNum(), info.getPoiVersionNum());
+		            OfflineDataManager.getInstance().mergeAreaGrids(info.getId(), areas, info.getMapVersionNum(), info.getPoiVersionNum());
 		        }
 				
 		        OfflineManager.getInstance().updateAdmin();
@@ -895,7 +895,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					}
 				}
 				
-                OfflineAdminRegion region = OfflineDataManager.getInstance().getRegion(info.getId());
+                OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(info.getId());
 				if(region!=null){
 					region.setMapIds(sb2.toString());
 					region.setMapNames(sb.toString());
@@ -908,7 +908,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					region.setStatus(4);
 					FileLogger.log("sNMap", "下载数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
 					
-					OfflineDataManager.getInstance().saveRegion(region);
+					OfflineDataManager.getInstance().updateAdminRegion(region);
 				}
 				FileLogger.log("sPoiVoice", "加载海图成功，更新数据库POI区域地图信息");
 	            OfflineManager.getInstance().updateAdmin();

@@ -32,6 +32,8 @@ public class SearchShip implements Parcelable {
     private int toBow;
     private long id;
     private double lat;
+    /** Time of the last position report, as text; not written to the parcel. */
+    private String updateDate;
 
     public int getRateOfTurn() {
         return rateOfTurn;
@@ -197,6 +199,14 @@ public class SearchShip implements Parcelable {
 
     public void setLat(double lat) {
         this.lat = lat;
+    }
+
+    public String getUpdateDate() {
+        return updateDate;
+    }
+
+    public void setUpdateDate(String updateDate) {
+        this.updateDate = updateDate;
     }
 
     /**

@@ -95,7 +95,7 @@ public class ChatMessageDao extends BaseDao {
 		cv.put("message_code", message.getMessageCode());//消息code
 		// SQLiteDatabase.insert returns -1 on failure instead of throwing, and that result is
 		// mapped to -4.
-		long insertId = getDatabase().insert(DbTables.T_SOS_MESSAGE, null, cv);
+		long insertId = getDatabase().insert(TableNames.sosMessage, null, cv);
 		if(insertId == -1){
 			saveState = -4;
 		}else{
@@ -119,7 +119,7 @@ public class ChatMessageDao extends BaseDao {
 		}
 		// The user_phone condition keeps a state change from touching another user's copy of the
 		// same message_code.
-		String sql = "UPDATE "+DbTables.T_SOS_MESSAGE+" SET state=? WHERE message_code=? AND user_phone=?";
+		String sql = "UPDATE "+TableNames.sosMessage+" SET state=? WHERE message_code=? AND user_phone=?";
 		getDatabase().execSQL(sql, new Object[]{state, messageCode, phone});
 	}
 	/**
@@ -138,7 +138,7 @@ public class ChatMessageDao extends BaseDao {
 			FileLogger.debug("sSosMessage", "获取聊天列表失败:sosCode为空");
 			return null;
 		}
-		String sql = "SELECT * FROM "+DbTables.T_SOS_MESSAGE+" WHERE sos_code=? AND user_phone=?";
+		String sql = "SELECT * FROM "+TableNames.sosMessage+" WHERE sos_code=? AND user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{sosCode,phone});
 		// Null is returned for no login, an empty sosCode or a null cursor, while a query with no
 		// rows gives an empty list.
@@ -169,7 +169,7 @@ public class ChatMessageDao extends BaseDao {
 		if(TextUtils.isEmpty(messageCode)){
 			return message;
 		}
-		String sql = "SELECT * FROM "+DbTables.T_SOS_MESSAGE+" WHERE message_code=? AND user_phone=?";
+		String sql = "SELECT * FROM "+TableNames.sosMessage+" WHERE message_code=? AND user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{messageCode,phone});
 		// A cursor with no rows is closed before returning null, so a lookup that misses does not
 		// leak it.

@@ -437,7 +437,7 @@ public class OfflineDataDao extends BaseDao {
     }
 
 	public void execRawSql(String sql) {
-		if (StringUtils.isNotEmpty(sql)) {
+		if (StringUtils.isEmpty(sql)) {
 			return;
 		}
 		openDatabase();

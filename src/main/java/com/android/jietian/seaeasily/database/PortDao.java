@@ -42,7 +42,7 @@ public class PortDao extends BaseDao {
         getDatabase().execSQL(delete);
         FileLogger.debug("sPort", "写入港口数据到本地数据库:" + sqls.size());
         for (String sql : sqls) {
-            if (StringUtils.isNotEmpty(sql)) {
+            if (StringUtils.isEmpty(sql)) {
                 continue;
             }
             getDatabase().execSQL(sql);
@@ -54,7 +54,7 @@ public class PortDao extends BaseDao {
      * an empty list when nothing matches.
      */
     public List<DBPort> searchPorts(String key) {
-        if (StringUtils.isNotEmpty(key)) {
+        if (StringUtils.isEmpty(key)) {
             return null;
         }
         String sql = "SELECT * FROM port WHERE name LIKE ?";

@@ -74,7 +74,7 @@ public class RouteHistoryDao extends BaseDao {
                 rp.getCollection(), rp.getServerId(),
                 rp.getName(), phone};
         //插入数据
-        insert(DbTables.T_ROUTE_HISTORY, columns, vals);
+        insert(TableNames.routeHistory, columns, vals);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RouteHistoryDao extends BaseDao {
         cv.put("name", rp.getName());
         cv.put("user_phone", phone);
         //更新数据
-        getDatabase().update(DbTables.T_ROUTE_HISTORY, cv, "_id=?", new String[]{"" + rp.getId()});
+        getDatabase().update(TableNames.routeHistory, cv, "_id=?", new String[]{"" + rp.getId()});
     }
 
     /**
@@ -115,7 +115,7 @@ public class RouteHistoryDao extends BaseDao {
         Map<String, String> map = new HashMap<String, String>();
         map.put("_id", "" + rp.getId());
         // The row is removed by _id alone, whatever the user.
-        delete(DbTables.T_ROUTE_HISTORY, map);
+        delete(TableNames.routeHistory, map);
     }
 
     /**
@@ -133,7 +133,7 @@ public class RouteHistoryDao extends BaseDao {
         }
         ensureDb();
         //构建查询语句
-        String sql = "select * from " + DbTables.T_ROUTE_HISTORY + " where route_id=? AND user_phone=?";
+        String sql = "select * from " + TableNames.routeHistory + " where route_id=? AND user_phone=?";
         List<RoutePoint> list = new ArrayList<RoutePoint>();
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{routeId, phone});
         if (cursor != null) {
@@ -160,7 +160,7 @@ public class RouteHistoryDao extends BaseDao {
         List<String> list = new ArrayList<String>();
         //构建查询语句
         String sql = "SELECT DISTINCT route_id " +
-                " FROM " + DbTables.T_ROUTE_HISTORY + " WHERE user_phone=? order by time desc";
+                " FROM " + TableNames.routeHistory + " WHERE user_phone=? order by time desc";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{phone});
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -52,6 +53,52 @@ public class RouteStore extends BaseDao {
 	}
 
 	/**
+	 * 保存轨迹点
+	 * @param trackPoint
+	 */
+	public void saveTrackPoint(TrackPoint trackPoint)
+	{
+		String phone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
+		if (TextUtils.isEmpty(phone))
+		{
+			return;
+		}
+		ensureDb();
+		String[] fields = { "track_id", "lat","lon", "time", "type", "collection",
+				"server_id", "name","user_phone", };
+		Object[] vals = { trackPoint.getTrackId(), trackPoint.getLat(),
+				trackPoint.getLon(), trackPoint.getTime(), trackPoint.getType(),
+				trackPoint.getCollection(),trackPoint.getServerId(),
+				trackPoint.getName(),phone };
+		insert(TableNames.trackHistory, fields, vals);
+	}
+
+	/**
+	 * 更新轨迹点
+	 * @param trackPoint
+	 */
+	public void updateTrackPoint(TrackPoint trackPoint)
+	{
+		String phone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
+		if (TextUtils.isEmpty(phone))
+		{
+			return;
+		}
+		ensureDb();
+		ContentValues cv = new ContentValues();
+		cv.put("track_id", trackPoint.getTrackId());
+		cv.put("collection", trackPoint.getCollection());
+		cv.put("lat", trackPoint.getLat());
+		cv.put("lon", trackPoint.getLon());
+		cv.put("time", trackPoint.getTime());
+		cv.put("type", trackPoint.getType());
+		cv.put("server_id", trackPoint.getServerId());
+		cv.put("name", trackPoint.getName());
+		getDatabase().update(TableNames.trackHistory, cv, "_id=? AND user_phone=?",
+				new String[] {"" + trackPoint.getId(), phone});
+	}
+
+	/**
 	 * 删除轨迹记录
 	 * @param trackPoint
 	 */
@@ -64,7 +111,7 @@ public class RouteStore extends BaseDao {
 		// The row key is the _id column taken from the bean. Deletion is by _id only, with no
 		// user_phone filter.
 		map.put("_id","" + trackPoint.getId());
-		delete(DbTables.T_ROUTE_COLLECTION,map);
+		delete(TableNames.trackHistory,map);
 	}
 
 	/**
@@ -82,7 +129,7 @@ public class RouteStore extends BaseDao {
 			return null;
 		}
 		ensureDb();
-		String sql = "select * from " + DbTables.T_ROUTE_COLLECTION + " where track_id=? AND user_phone=?";
+		String sql = "select * from " + TableNames.trackHistory + " where track_id=? AND user_phone=?";
 		List<TrackPoint> list = new ArrayList<TrackPoint>();
 		// Both values are bound as arguments rather than concatenated into the SQL, so quotes in
 		// trackId cannot change the statement.
@@ -116,7 +163,7 @@ public class RouteStore extends BaseDao {
 		List<String> list = new ArrayList<String>();
 		// DISTINCT collapses the many point rows of one track into a single id. The order of the
 		// ids is whatever SQLite returns, because there is no ORDER BY.
-		String sql = "SELECT DISTINCT track_id FROM " + DbTables.T_ROUTE_COLLECTION
+		String sql = "SELECT DISTINCT track_id FROM " + TableNames.trackHistory
 				+ " WHERE user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{phone});
 		if (cursor != null)
@@ -153,7 +200,32 @@ public class RouteStore extends BaseDao {
 				routePoint.getLon(), routePoint.getTime(), routePoint.getType(),
 				routePoint.getCollection(),routePoint.getServerId(),
 				routePoint.getName(),phone };
-		insert(DbTables.T_ROUTE_COLLECTION, fields, vals);
+		insert(TableNames.routeCollection, fields, vals);
+	}
+
+	/**
+	 * 更新航线点
+	 * @param routePoint
+	 */
+	public void updateRoutePoint(RoutePoint routePoint)
+	{
+		String phone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
+		if (TextUtils.isEmpty(phone))
+		{
+			return;
+		}
+		ensureDb();
+		ContentValues cv = new ContentValues();
+		cv.put("route_id", routePoint.getRouteId());
+		cv.put("collection", routePoint.getCollection());
+		cv.put("lat", routePoint.getLat());
+		cv.put("lon", routePoint.getLon());
+		cv.put("time", routePoint.getTime());
+		cv.put("type", routePoint.getType());
+		cv.put("server_id", routePoint.getServerId());
+		cv.put("name", routePoint.getName());
+		getDatabase().update(TableNames.routeCollection, cv, "_id=? AND user_phone=?",
+				new String[] {"" + routePoint.getId(), phone});
 	}
 
 	/**
@@ -165,7 +237,7 @@ public class RouteStore extends BaseDao {
 		ensureDb();
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("_id","" + routePoint.getId());
-		delete(DbTables.T_ROUTE_COLLECTION,map);
+		delete(TableNames.routeCollection,map);
 	}
 
 	/**
@@ -181,7 +253,7 @@ public class RouteStore extends BaseDao {
 			return null;
 		}
 		ensureDb();
-		String sql = "select * from " + DbTables.T_ROUTE_COLLECTION + " where route_id=? AND user_phone=?";
+		String sql = "select * from " + TableNames.routeCollection + " where route_id=? AND user_phone=?";
 		List<RoutePoint> list = new ArrayList<RoutePoint>();
 		Cursor cursor = getDatabase().rawQuery(sql, new String[] {routeId,phone});
 		if (cursor != null)
@@ -209,7 +281,7 @@ public class RouteStore extends BaseDao {
 		}
 		ensureDb();
 		List<String> list = new ArrayList<String>();
-		String sql = "SELECT DISTINCT route_id FROM " + DbTables.T_ROUTE_COLLECTION
+		String sql = "SELECT DISTINCT route_id FROM " + TableNames.routeCollection
 				+ " WHERE user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{phone});
 		if (cursor != null)
@@ -239,7 +311,7 @@ public class RouteStore extends BaseDao {
 		List<String> list = new ArrayList<String>();
 		// Names are de-duplicated across all routes of this user, so two routes sharing a name
 		// give one entry.
-		String sql = "SELECT DISTINCT name FROM " + DbTables.T_ROUTE_COLLECTION
+		String sql = "SELECT DISTINCT name FROM " + TableNames.routeCollection
 				+ " WHERE user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{phone});
 		if (cursor != null)
@@ -269,7 +341,7 @@ public class RouteStore extends BaseDao {
 		List<String> list = new ArrayList<String>();
 		// A route counts as unsynced when it is collected (collection=1) and its server_id is
 		// NULL, 0 or negative. A route whose server_id is later set to 5 drops out of this list.
-		String sql = "SELECT DISTINCT route_id FROM " + DbTables.T_ROUTE_COLLECTION
+		String sql = "SELECT DISTINCT route_id FROM " + TableNames.routeCollection
 				+ " WHERE collection=1 AND (server_id is null OR server_id<=0)  AND user_phone=?";
 		Cursor cursor = getDatabase().rawQuery(sql, new String[]{phone});
 		if (cursor != null)
@@ -298,7 +370,7 @@ public class RouteStore extends BaseDao {
 		ensureDb();
 		// This is the complement of the unsynced filter: only positive server ids are returned,
 		// and they are returned as strings.
-		String sql = "select distinct server_id from " + DbTables.T_ROUTE_COLLECTION
+		String sql = "select distinct server_id from " + TableNames.routeCollection
 				+ " where server_id is not null and server_id>0 AND user_phone=?";
 		Cursor cs = getDatabase().rawQuery(sql, new String[]{phone});
 		List<String> ids = new ArrayList<String>();
@@ -324,7 +396,7 @@ public class RouteStore extends BaseDao {
 		ensureDb();
 		// Every point row of routeId gets the same serverId. There is no user_phone filter, so a
 		// matching route_id of any user is updated too.
-		String sql = "update " + DbTables.T_ROUTE_COLLECTION
+		String sql = "update " + TableNames.routeCollection
 				+ " SET server_id=? WHERE route_id=?";
 		getDatabase().execSQL(sql, new Object[] { serverId, routeId });
 	}

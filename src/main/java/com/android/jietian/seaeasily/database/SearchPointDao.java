@@ -27,7 +27,7 @@ public class SearchPointDao extends BaseDao {
      * matches.
      */
     public int findIdByLatLon(double lon, double lat) {
-        if (TextUtils.isEmpty(ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone"))) {
+        if (TextUtils.isEmpty(ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone"))) {
             return -1;
         }
         List<SearchPoint> points = loadHistory();
@@ -56,7 +56,7 @@ public class SearchPointDao extends BaseDao {
      * order wins.
      */
     public SearchPoint findByLatLon(double lon, double lat) {
-        if (TextUtils.isEmpty(ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone"))) {
+        if (TextUtils.isEmpty(ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone"))) {
             return null;
         }
         List<SearchPoint> points = loadAll();
@@ -106,7 +106,7 @@ public class SearchPointDao extends BaseDao {
      * a different collection.
      */
     public int save(SearchPoint point) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return -1;
         }
@@ -140,7 +140,7 @@ public class SearchPointDao extends BaseDao {
      * -1 on failure, or -1 when no user is set.
      */
     public long insertPoint(SearchPoint point) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return -1;
         }
@@ -162,7 +162,7 @@ public class SearchPointDao extends BaseDao {
      * an empty list when there are no rows.
      */
     public List<SearchPoint> loadAll() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -182,7 +182,7 @@ public class SearchPointDao extends BaseDao {
      * History means collection 1 or 2. Returns null when no user is set.
      */
     public List<SearchPoint> loadHistory() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -203,7 +203,7 @@ public class SearchPointDao extends BaseDao {
      * The collection number is bound as its decimal string, for example 2 becomes "2".
      */
     public List<SearchPoint> loadByCollection(int collection) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -225,7 +225,7 @@ public class SearchPointDao extends BaseDao {
      * to the current user. Does nothing when no user is set.
      */
     public void updatePoint(SearchPoint point) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (!TextUtils.isEmpty(usePhone)) {
             ensureDb();
             ContentValues values = new ContentValues();
@@ -245,7 +245,7 @@ public class SearchPointDao extends BaseDao {
      * Returns distinct server ids that are positive, as strings. Returns null when no user is set.
      */
     public List<String> getServerIds() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -268,7 +268,7 @@ public class SearchPointDao extends BaseDao {
      * considered.
      */
     public List<SearchPoint> loadUnsynced() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }

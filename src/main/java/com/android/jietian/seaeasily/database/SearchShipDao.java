@@ -47,7 +47,7 @@ public class SearchShipDao extends BaseDao {
      * create_time is set to the current time on every call, both on insert and on update.
      */
     public int save(SearchShip shipSearch) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return -1;
         }
@@ -106,7 +106,7 @@ public class SearchShipDao extends BaseDao {
      * appear in both lists.
      */
     public List<SearchShip> loadAll() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -128,7 +128,7 @@ public class SearchShipDao extends BaseDao {
      * or 2.
      */
     public List<SearchShip> loadHistory() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -151,7 +151,7 @@ public class SearchShipDao extends BaseDao {
      * with the current time, and reassigns user_phone to the current user.
      */
     public void updateShip(SearchShip shipSearch) {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (!TextUtils.isEmpty(usePhone) && shipSearch != null) {
             ensureDb();
             ContentValues values = new ContentValues();
@@ -236,7 +236,7 @@ public class SearchShipDao extends BaseDao {
      * points version.
      */
     public List<String> getServerIds() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }
@@ -258,7 +258,7 @@ public class SearchShipDao extends BaseDao {
      * considered, so history-only rows in collection 0 are never listed.
      */
     public List<SearchShip> loadUnsynced() {
-        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString("user_phone");
+        String usePhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
         if (TextUtils.isEmpty(usePhone)) {
             return null;
         }

@@ -259,7 +259,7 @@ public class TrackRouteOpenHelper extends SQLiteOpenHelper {
         // fresh installs and upgraded installs end up with different columns.
         db.execSQL(sMapArea);
         // Logs the full CREATE statement each time the database is first created.
-        FileLogger.d("sMapArea","海图新区域数据库创建:"+sMapArea);
+        FileLogger.debug("sMapArea","海图新区域数据库创建:"+sMapArea);
     }
 
     //离线数据、导航、港口、船队及边界等表的创建
@@ -580,7 +580,7 @@ public class TrackRouteOpenHelper extends SQLiteOpenHelper {
                     "modify_time long," +
                     "user_phone varchar(20) not null)";
             db.execSQL(sMapArea);
-            FileLogger.d("sMapArea","海图新区域数据库创建:"+sMapArea);
+            FileLogger.debug("sMapArea","海图新区域数据库创建:"+sMapArea);
         }
     }
 

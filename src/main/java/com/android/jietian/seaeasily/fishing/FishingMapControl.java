@@ -1,5 +1,7 @@
 package com.android.jietian.seaeasily.fishing;
 
+import com.android.jietian.seaeasily.ui.seaarea.bean.TimeBean;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,5 +1,7 @@
 package com.android.jietian.seaeasily.fishing;
 
+import com.android.jietian.seaeasily.ui.seaarea.bean.TimeBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

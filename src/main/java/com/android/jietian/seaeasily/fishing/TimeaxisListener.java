@@ -1,5 +1,7 @@
 package com.android.jietian.seaeasily.fishing;
 
+import com.android.jietian.seaeasily.ui.seaarea.bean.TimeBean;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,6 @@
 package com.android.jietian.seaeasily.http;
 
-import g.i;
+import rx.Subscription;
 
 /**
  * 订阅捆绑器
@@ -11,6 +11,6 @@ public interface SubscriptionBinder {
      * 绑定
      * @param subscription 订阅
      */
-    void bindSubscription(i subscription);
+    void bindSubscription(Subscription subscription);
 
 }

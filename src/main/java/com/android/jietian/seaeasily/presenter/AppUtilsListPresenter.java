@@ -30,11 +30,11 @@ public class AppUtilsListPresenter extends BasePresenter<QueryDataContract.View2
     public void loadAppUtilsList(String token) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.appUtilsListUrl);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.APP_UTILS_LIST_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(this.token, startTime, ApiEndpoints.appUtilsListUrl,
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.APP_UTILS_LIST_URL,
                         "");
             }
             view.onItemClick2("");
@@ -46,7 +46,7 @@ public class AppUtilsListPresenter extends BasePresenter<QueryDataContract.View2
             params.put("token", token);
             params.put("versionNum", getVersionCode() + "");
             params.put("type", "");
-            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.appUtilsListUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.APP_UTILS_LIST_URL, params);
         }
         request(appUtilsService.getAppUtilsList(token, getVersionCode(), 1), new
                 UiSubscriber("appUtilsList") {
@@ -58,8 +58,8 @@ public class AppUtilsListPresenter extends BasePresenter<QueryDataContract.View2
                     @Override
                     protected void showError(String errorString) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.finishRequest(AppUtilsListPresenter.this.token, startTime,
-                                    ApiEndpoints.appUtilsListUrl, errorString + "");
+                            TestDataCache.failRequest(AppUtilsListPresenter.this.token, startTime,
+                                    ApiEndpoints.APP_UTILS_LIST_URL, errorString + "");
                         }
                         view.onItemClick2(errorString);
                     }
@@ -67,8 +67,8 @@ public class AppUtilsListPresenter extends BasePresenter<QueryDataContract.View2
                     protected void onNext(QueryDataResult result) {
                         if (result.getError_code() == 0 && result.getResult() != null) {
                             if (DebugConfig.enabled) {
-                                TestDataCache.finishRequestWithResult(AppUtilsListPresenter.this.token, startTime,
-                                        ApiEndpoints.appUtilsListUrl, JSON.toJSONString(result.getResult()),
+                                TestDataCache.succeedRequest(AppUtilsListPresenter.this.token, startTime,
+                                        ApiEndpoints.APP_UTILS_LIST_URL, JSON.toJSONString(result.getResult()),
                                         result.getResult().size() + "");
                             }
                             view.onQueryDataLoaded(result);
@@ -78,8 +78,8 @@ public class AppUtilsListPresenter extends BasePresenter<QueryDataContract.View2
                                 reason = "";
                             }
                             if (DebugConfig.enabled) {
-                                TestDataCache.finishRequest(AppUtilsListPresenter.this.token, startTime,
-                                        ApiEndpoints.appUtilsListUrl, reason + "");
+                                TestDataCache.failRequest(AppUtilsListPresenter.this.token, startTime,
+                                        ApiEndpoints.APP_UTILS_LIST_URL, reason + "");
                             }
                             view.onItemClick2(reason);
                         }

@@ -33,8 +33,8 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
     public void register(String phone, String password, String vercode) {
 
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.registerAltUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.REGISTER_ALT_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
@@ -46,15 +46,15 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
                 AppConstants.counter++;
             }
 
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.registerAltUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_ALT_URL, "");
             }
 
             return;
         }
         AppConstants.counter = 0;
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("phone", phone);
             params.put("password", password);
@@ -62,7 +62,7 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
             params.put("isRegistered", "");
             params.put("appNum", "");
 
-            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.registerAltUrl, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.REGISTER_ALT_URL, params);
         }
 
         UiSubscriber subscriber = new UiSubscriber("register") {
@@ -74,29 +74,29 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
             protected void handleResult(HttpResult<UserInfo> r) {
                 if (r != null) {
                     if (r.getError_code() == 0) {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             if (r.getResult() != null) {
                                 TestDataCache.succeedRequest(AuthPresenter.this.token, startTime,
-                                        ApiEndpoints.registerAltUrl,
+                                        ApiEndpoints.REGISTER_ALT_URL,
                                         JSON.toJSONString(r.getResult()),
                                         "" + r.getResult().getToken());
                             } else {
                                 TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                        ApiEndpoints.registerAltUrl, "");
+                                        ApiEndpoints.REGISTER_ALT_URL, "");
                             }
                         }
 
                         view.onUserInfoLoaded(r.getResult());
                     } else if (r.getError_code() == 90) {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                    ApiEndpoints.registerAltUrl, "");
+                                    ApiEndpoints.REGISTER_ALT_URL, "");
                         }
                         handleTokenExpired();
                     } else if (r.getError_code() == 92) {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                    ApiEndpoints.registerAltUrl, "");
+                                    ApiEndpoints.REGISTER_ALT_URL, "");
                         }
                         view.onUserInfoStart();
                     } else {
@@ -104,9 +104,9 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
                         if (StringUtils.isEmpty(reason)) {
                             reason = "";
                         }
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                    ApiEndpoints.registerAltUrl,"" + reason);
+                                    ApiEndpoints.REGISTER_ALT_URL,"" + reason);
                         }
                         view.onItemClick2(reason);
                     }
@@ -115,9 +115,9 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
+                if (DebugConfig.enabled) {
                     TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                            ApiEndpoints.registerAltUrl, "" + msg);
+                            ApiEndpoints.REGISTER_ALT_URL, "" + msg);
                 }
                 view.onItemClick2(msg);
             }
@@ -128,8 +128,8 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
 
     public void requestAuthCode(String token, String licId) {
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.authorizationCodeAltUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.AUTHORIZATION_CODE_ALT_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
@@ -141,22 +141,22 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
                 AppConstants.counter++;
             }
 
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failRequest(this.token,
-                        startTime, ApiEndpoints.authorizationCodeAltUrl, "");
+                        startTime, ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, "");
             }
 
             return;
         }
         AppConstants.counter = 0;
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("strApplyLicID", licId);
 
             TestDataCache.updateRequestUrl(this.token,
-                    startTime, ApiEndpoints.authorizationCodeAltUrl, params);
+                    startTime, ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, params);
         }
 
         UiSubscriber subscriber = new UiSubscriber("getAuthorizationCode") {
@@ -168,21 +168,21 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
 
             protected void handleResult(HttpResult<Authorization> r) {
                 if (r.getError_code() == 0) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         if (r.getResult() != null) {
                             TestDataCache.succeedRequest(AuthPresenter.this.token,
-                                    startTime, ApiEndpoints.authorizationCodeAltUrl,
+                                    startTime, ApiEndpoints.AUTHORIZATION_CODE_ALT_URL,
                                     JSON.toJSONString(r.getResult()), "" + r.getResult().getKey());
                         } else {
                             TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                    ApiEndpoints.authorizationCodeAltUrl, "");
+                                    ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, "");
                         }
                     }
                     ((UserInfoContract.View2) view).onUserInfoFailure(r.getResult().getKey());
                 } else if (r.getError_code() == 90) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                ApiEndpoints.authorizationCodeAltUrl, "");
+                                ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, "");
                     }
                     handleTokenExpired();
                 } else {
@@ -191,9 +191,9 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
                         reason = "";
                     }
 
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                                ApiEndpoints.authorizationCodeAltUrl, "" + reason);
+                                ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, "" + reason);
                     }
 
                     ((UserInfoContract.View2) view).onUserInfoOtherError(reason);
@@ -202,9 +202,9 @@ public class AuthPresenter extends BasePresenter<UserInfoContract.View2> {
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
+                if (DebugConfig.enabled) {
                     TestDataCache.failRequest(AuthPresenter.this.token, startTime,
-                            ApiEndpoints.authorizationCodeAltUrl, "" + msg);
+                            ApiEndpoints.AUTHORIZATION_CODE_ALT_URL, "" + msg);
                 }
                 ((UserInfoContract.View2) view).onUserInfoOtherError(msg);
             }

@@ -29,7 +29,7 @@ public class AuthorizationPresenter extends BasePresenter<MessageStringContract.
     public void requestAuthorizationKey(String token, String strApplyLicID) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled)
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL);
         if (!NetworkUtils.isConnected(AppContext.get())) {
             long differTime = System.currentTimeMillis() - AppConstants.timestamp;
             if (AppConstants.counter < 3 && differTime >= 60000) {
@@ -38,14 +38,14 @@ public class AuthorizationPresenter extends BasePresenter<MessageStringContract.
                 AppConstants.counter++;
             }
             if (DebugConfig.enabled)
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, "");
         } else {
             AppConstants.counter = 0;
             if (DebugConfig.enabled) {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("strApplyLicID", strApplyLicID);
-                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, params);
+                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, params);
             }
             //发送
             request(api.getAuthorizationCode(token, strApplyLicID), new UiSubscriber("getAuthorizationCode") {
@@ -58,13 +58,13 @@ public class AuthorizationPresenter extends BasePresenter<MessageStringContract.
                     if (result.getError_code() == 0) {
                         if (DebugConfig.enabled) {
                             if (result.getResult() == null) {
-                                TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, null, "");
+                                TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, null, "");
                             } else {
                                 if (result.getResult().isSuccess()) {
-                                    TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl,
+                                    TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL,
                                             JSON.toJSONString(result.getResult()), "" + (result.getResult().getKey() == null ? "NULL" : result.getResult().getKey()));
                                 } else {
-                                    TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl,
+                                    TestDataCache.succeedRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL,
                                             null, "");
                                 }
                             }
@@ -73,14 +73,14 @@ public class AuthorizationPresenter extends BasePresenter<MessageStringContract.
                         view.onItemClick2(result.getResult().getKey());
                     } else if (result.getError_code() == 90) {
                         if (DebugConfig.enabled)
-                            TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, "");
+                            TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, "");
                         handleTokenExpired();
                     } else {
                         String msg = result.getReason();
                         if (msg == null || msg.isEmpty())
                             msg = "";
                         if (DebugConfig.enabled)
-                            TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, "" + msg);
+                            TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, "" + msg);
                         view.onFailure2(msg);
                     }
                 }
@@ -88,7 +88,7 @@ public class AuthorizationPresenter extends BasePresenter<MessageStringContract.
                 @Override
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled)
-                        TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.yimaAuthorizationCodeUrl, "" + errorMsg);
+                        TestDataCache.failRequest(AuthorizationPresenter.this.token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_URL, "" + errorMsg);
                     view.onFailure2(errorMsg);
                 }
             });

@@ -27,15 +27,15 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
      */
     public void queryRouteCollections(RouteStore maritemeStore) {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startOperation(token, start, "db://route_collection", "", "查询本地收藏的所有航线");
         }
 
-        List<String> keys = maritemeStore.loadRouteKeys();
+        List<String> keys = maritemeStore.listRouteIds();
         Map<String, List<RoutePoint>> routes = new HashMap<>();
         if (keys != null && keys.size() > 0) {
             for (int i = 0; i < keys.size(); i++) {
-                List<RoutePoint> points = maritemeStore.loadRoutePoints(keys.get(i));
+                List<RoutePoint> points = maritemeStore.queryRoutePoints(keys.get(i));
                 if (points == null || points.size() == 0) {
                     continue;
                 } else {
@@ -48,7 +48,7 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
         }
         view.onRoutesLoaded(routes);
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.finishOperation(token, start, "db://route_collection", JSON.toJSONString(routes), "本地收藏航线数量:" + routes.size());
         }
     }
@@ -58,15 +58,15 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
      */
     public void queryTrackCollections(RouteStore maritemeStore) {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startOperation(token, start, "db://track_collection", "", "查询本地收藏的所有轨迹");
         }
 
-        List<String> keys = maritemeStore.loadTrackKeys();
+        List<String> keys = maritemeStore.listTrackIds();
         Map<String, List<TrackPoint>> tracks = new HashMap<>();
         if (keys != null && keys.size() > 0) {
             for (int i = 0; i < keys.size(); i++) {
-                List<TrackPoint> points = maritemeStore.loadTrackPoints(keys.get(i));
+                List<TrackPoint> points = maritemeStore.queryTrackPoints(keys.get(i));
                 if (points == null || points.size() == 0) {
                     continue;
                 } else {
@@ -79,7 +79,7 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
         }
         view.onTracksLoaded(tracks);
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.finishOperation(token, start, "db://track_collection", JSON.toJSONString(tracks), "本地收藏轨迹数量:" + tracks.size());
         }
     }
@@ -89,7 +89,7 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
      */
     public void querySearchPoints(SearchPointDao searchPointDao) {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startOperation(token, start, "db://search_point", "", "查询本地收藏的所有点");
         }
 
@@ -103,13 +103,13 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
             }
             view.onSearchPointsLoaded(collectionPoints);
 
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.finishOperation(token, start, "db://search_point", JSON.toJSONString(collectionPoints), "本地收藏点数量:" + collectionPoints.size());
             }
         } else {
             view.onSearchPointsLoaded(null);
 
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.finishOperation(token, start, "db://search_point", null, "本地收藏点为空");
             }
         }
@@ -120,7 +120,7 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
      */
     public void queryShipCollections(SearchShipDao searchShipDao) {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startOperation(token, start, "db://search_ship", "", "查询本地收藏的所有船舶");
         }
 
@@ -128,13 +128,13 @@ public class CollectionPresenter extends BasePresenter<TrackRouteContract.View2>
         if (collectionShips != null) {
             view.onSearchShipsLoaded(collectionShips);
 
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.finishOperation(token, start, "db://search_ship", JSON.toJSONString(collectionShips), "本地收藏船数量:" + collectionShips.size());
             }
         } else {
             view.onSearchShipsLoaded(null);
 
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.finishOperation(token, start, "db://search_ship", null, "本地收藏船舶为空");
             }
         }

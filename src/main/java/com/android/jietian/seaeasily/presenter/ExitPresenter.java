@@ -30,11 +30,11 @@ public class ExitPresenter extends BasePresenter<ActionContract.View2> {
     public void exit(String logType) {
         long time = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, time, ApiEndpoints.exitAppUrl);
+            TestDataCache.startRequest(token, time, ApiEndpoints.EXIT_APP_URL);
         }
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, time, ApiEndpoints.exitAppUrl, "");
+                TestDataCache.failRequest(token, time, ApiEndpoints.EXIT_APP_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
             return;
@@ -43,7 +43,7 @@ public class ExitPresenter extends BasePresenter<ActionContract.View2> {
         if (DebugConfig.enabled) {
             Map<String, String> args = new HashMap<>();
             args.put("", logType);
-            TestDataCache.updateRequestUrl(token, time, ApiEndpoints.exitAppUrl, args);
+            TestDataCache.updateRequestUrl(token, time, ApiEndpoints.EXIT_APP_URL, args);
         }
         request(api.exitApp(logType), new UiSubscriber("") {
             @Override
@@ -54,7 +54,7 @@ public class ExitPresenter extends BasePresenter<ActionContract.View2> {
             @Override
             protected void showError(String error) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, time, ApiEndpoints.exitAppUrl, "" + error);
+                    TestDataCache.failRequest(token, time, ApiEndpoints.EXIT_APP_URL, "" + error);
                 }
                 view.onItemClick2(error);
             }
@@ -63,22 +63,22 @@ public class ExitPresenter extends BasePresenter<ActionContract.View2> {
                 if (result != null) {
                     if (result.getError_code() == 0 && result.getResult() != null && result.getResult().isSuccess()) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(token, time, ApiEndpoints.exitAppUrl, JSON.toJSONString(result.getResult()), "");
+                            TestDataCache.succeedRequest(token, time, ApiEndpoints.EXIT_APP_URL, JSON.toJSONString(result.getResult()), "");
                         }
                         view.onActionStart();
                     } else {
                         if (DebugConfig.enabled) {
                             if (StringUtils.isEmpty(result.getReason())) {
-                                TestDataCache.failRequest(token, time, ApiEndpoints.exitAppUrl, "");
+                                TestDataCache.failRequest(token, time, ApiEndpoints.EXIT_APP_URL, "");
                             } else {
-                                TestDataCache.failRequest(token, time, ApiEndpoints.exitAppUrl, "" + result.getReason());
+                                TestDataCache.failRequest(token, time, ApiEndpoints.EXIT_APP_URL, "" + result.getReason());
                             }
                         }
                         view.onItemClick2(result.getReason());
                     }
                 } else {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, time, ApiEndpoints.exitAppUrl, "");
+                        TestDataCache.failRequest(token, time, ApiEndpoints.EXIT_APP_URL, "");
                     }
                     view.onItemClick2("");
                 }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /** 问题反馈	 */
 
-public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> {
+public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> {
 
     private PoiApi feedbackApi;
 
@@ -36,21 +36,21 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> {
     public void submit(String name, String extPoi, String remark) {
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.postPoiInfoUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL);
         }
-        final String sToken = ConfigPreferences.getInstance(AppContext.getContext()).getString("token");
+        final String sToken = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(sToken)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "");
             }
             handleTokenExpired();
             return;
         }
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "");
             }
-            view.onItemClick("");
+            view.onItemClick2("");
             return;
         }
         if (StringUtils.isEmpty(name))
@@ -71,7 +71,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> {
             params.put("type", toFeedbackType(name));
             params.put("pointsStr", extPoi);
             params.put("remark", remark);
-            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.postPoiInfoUrl, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.POST_POI_INFO_URL, params);
         }
         request(feedbackApi.postPoiInfo(sToken, name, toFeedbackType(name), extPoi, remark),
                 new UiSubscriber<HttpResult<FeedbackNewResult>>("feedback") {
@@ -86,22 +86,22 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> {
                 if (feedbackResult == null) {
                     showMsg = "上传意见或建议失败";
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "");
                     }
-                    view.onItemClick(showMsg);
+                    view.onItemClick2(showMsg);
                     return;
                 }
 
                 if (feedbackResult.getError_code() == 0 && feedbackResult.getResult() != null) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.postPoiInfoUrl,
+                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL,
                                 JSON.toJSONString(feedbackResult.getResult()), "");
                     }
                     view.onFeedbackSuccess(feedbackResult.getResult());
                 } else if (feedbackResult.getError_code() == 90) {
                     FileLogger.debug("sMap", "---->上传意见或建议TOKEN失效<-----");
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "");
                     }
                     handleTokenExpired();
                 } else {
@@ -110,17 +110,17 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> {
                         showMsg = "";
                     }
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "" + showMsg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "" + showMsg);
                     }
-                    view.onItemClick(showMsg);
+                    view.onItemClick2(showMsg);
                 }
             }
 
             @Override protected void showError(String msg) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, startTime, ApiEndpoints.postPoiInfoUrl, "" + msg);
+                    TestDataCache.failRequest(token, startTime, ApiEndpoints.POST_POI_INFO_URL, "" + msg);
                 }
-                view.onItemClick(msg);
+                view.onItemClick2(msg);
             }
         });
     }

@@ -34,19 +34,19 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
     public void getFleetList() {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.fleetGroupListUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.fleetGroupListUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, "");
             }
             handleTokenExpired();
         } else {
             if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.fleetGroupListUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, "");
                 }
                 view.onItemClick2(AppContext.getContext().getResources().getString(R.string.net_disconnect));
             } else {
@@ -56,7 +56,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                     paramsMap.put("token", token);
                     paramsMap.put("timestamp", startTime + "");
 
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.fleetGroupListUrl, paramsMap);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, paramsMap);
                 }
                 request(fleetApi.getFleetGroupList(token, System.currentTimeMillis() + ""),
                         new UiSubscriber("getFleet") {
@@ -69,13 +69,13 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
 
                                 if (httpResult == null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.fleetGroupListUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, "");
                                     }
                                     view.onItemClick2("获取船队列表为空");
 
                                 } else if (httpResult.getError_code() == 0 && httpResult.getResult() != null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.fleetGroupListUrl, JSON.toJSONString(httpResult.getResult()), "");
+                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, JSON.toJSONString(httpResult.getResult()), "");
                                     }
 
                                     view.onFleetsLoaded(httpResult.getResult().getFleetGroupList());
@@ -83,7 +83,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                 } else if (httpResult.getError_code() == 90) {
                                     // 90: the server rejected the token
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.fleetGroupListUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, "");
                                     }
                                     FileLogger.debug("sMap", "");
                                     handleTokenExpired();
@@ -94,7 +94,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                         reason = "";
                                     }
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.fleetGroupListUrl, reason + "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, reason + "");
                                     }
                                     view.onItemClick2(reason);
                                 }
@@ -103,7 +103,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                             @Override
                             protected void showError(String msg) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.fleetGroupListUrl, msg + "");
+                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.FLEET_GROUP_LIST_URL, msg + "");
                                 }
                                 view.onItemClick2(msg);
                             }
@@ -115,25 +115,25 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
     public void getFleetByGroupIds(String fleetGroupIds) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.deleteFleetShipUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.deleteFleetShipUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, "");
             }
             handleTokenExpired();
         } else {
             if (TextUtils.isEmpty(fleetGroupIds)) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.deleteFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, "");
                 }
                 view.onFleetAddError("");
 
             } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.deleteFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, "");
                 }
                 view.onFleetAddError(AppContext.getContext().getResources().getString(R.string.net_disconnect));
 
@@ -146,7 +146,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
 
                     paramsMap.put("fleetGroupIds", fleetGroupIds);
 
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.deleteFleetShipUrl, paramsMap);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, paramsMap);
                 }
                 request(fleetApi.deleteFleetGroup(token, System.currentTimeMillis() + "", fleetGroupIds),
                         new UiSubscriber("getFleet") {
@@ -159,13 +159,13 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
 
                                 if (httpResult == null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.deleteFleetShipUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, "");
                                     }
                                     view.onFleetAddError("");
 
                                 } else if (httpResult.getError_code() == 0 && httpResult.getResult() != null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.deleteFleetShipUrl, JSON.toJSONString(httpResult.getResult()), "");
+                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, JSON.toJSONString(httpResult.getResult()), "");
                                     }
                                     if (httpResult.getResult().isSuccess()) {
                                         view.onFleetFailure(httpResult.getResult().getMsg());
@@ -176,7 +176,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                 } else if (httpResult.getError_code() == 90) {
                                     // 90: the server rejected the token
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.deleteFleetShipUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, "");
                                     }
                                     FileLogger.debug("sMap", "");
                                     handleTokenExpired();
@@ -187,7 +187,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                         reason = "";
                                     }
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.deleteFleetShipUrl, reason + "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, reason + "");
                                     }
                                     view.onFleetAddError(reason);
                                 }
@@ -196,7 +196,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                             @Override
                             protected void showError(String msg) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.deleteFleetShipUrl, msg + "");
+                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.DELETE_FLEET_SHIP_URL, msg + "");
                                 }
                                 view.onFleetAddError(msg);
                             }
@@ -208,25 +208,25 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
     public void searchFleetByName(String fleetName) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.saveFleetShipUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
             }
             handleTokenExpired();
         } else {
             if (TextUtils.isEmpty(fleetName)) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                 }
                 view.onFleetDeleteError("船队名称为空");
 
             } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                 }
                 view.onFleetDeleteError(AppContext.getContext().getResources().getString(R.string.net_disconnect));
 
@@ -234,7 +234,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                 if (DebugConfig.enabled) {
                     HashMap<String, String> paramsMap = new HashMap<>();
 
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.saveFleetShipUrl, paramsMap);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, paramsMap);
                 }
                 request(fleetApi.saveFleetGroup(token, System.currentTimeMillis() + "",
                         null,
@@ -250,13 +250,13 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
 
                                 if (httpResult == null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                                     }
                                     view.onFleetDeleteError("获取船队列表为空");
 
                                 } else if (httpResult.getError_code() == 0 && httpResult.getResult() != null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, JSON.toJSONString(httpResult.getResult()), "");
+                                        TestDataCache.succeedRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, JSON.toJSONString(httpResult.getResult()), "");
                                     }
                                     if (httpResult.getResult().isSuccess()) {
                                         view.onFleetEditError(httpResult.getResult().getMsg());
@@ -267,7 +267,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                 } else if (httpResult.getError_code() == 90) {
                                     // 90: the server rejected the token
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                                     }
                                     FileLogger.debug("sMap", "");
                                     handleTokenExpired();
@@ -278,7 +278,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                                         reason = "";
                                     }
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, reason + "");
+                                        TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, reason + "");
                                     }
                                     view.onFleetDeleteError(reason);
                                 }
@@ -287,7 +287,7 @@ public class FleetListPresenter extends BasePresenter<FleetContract.View2> {
                             @Override
                             protected void showError(String msg) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, msg + "");
+                                    TestDataCache.failRequest(FleetListPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, msg + "");
                                 }
                                 view.onFleetDeleteError(msg);
                             }

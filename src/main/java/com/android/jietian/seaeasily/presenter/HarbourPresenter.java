@@ -33,7 +33,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
     public void loadHarbours(final String token) {
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.harbourListUrl);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             long time = System.currentTimeMillis() - AppConstants.timestamp;
@@ -43,14 +43,14 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 AppConstants.counter++;
             }
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.harbourListUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, "");
             }
         } else {
             AppConstants.counter = 0;
             if (DebugConfig.enabled) {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("token", token);
-                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.harbourListUrl, parameters);
+                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, parameters);
             }
             request(api.getHarbourList(token), new UiSubscriber("getHarbourList") {
 
@@ -63,21 +63,21 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 protected void handleResult(HttpResult<PortBean> result) {
                     if (result == null) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, "");
                         }
                         view.onItemClick2("港口信息为空");
                     } else if (result.getError_code() == 0) {
                         if (DebugConfig.enabled) {
                             if (result.getResult().getHarbours() != null) {
-                                TestDataCache.succeedRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, JSON.toJSONString(result.getResult().getHarbours()), result.getResult().getHarbours().size() + "");
+                                TestDataCache.succeedRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, JSON.toJSONString(result.getResult().getHarbours()), result.getResult().getHarbours().size() + "");
                             } else {
-                                TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, "");
+                                TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, "");
                             }
                         }
                         view.onPortCitiesLoaded(result.getResult().getHarbours());
                     } else if (result.getError_code() == 90) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -86,7 +86,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                             msg = "";
                         }
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, msg + "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, msg + "");
                         }
                         view.onItemClick2(msg);
                     }
@@ -95,7 +95,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 @Override
                 protected void showError(String error) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.harbourListUrl, error + "");
+                        TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.HARBOUR_LIST_URL, error + "");
                     }
                     view.onItemClick2(error);
                 }
@@ -107,7 +107,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
     public void loadDefaultRoute(final String token, final int from, final int to) {
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.defaultRouteUrl);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             long time = System.currentTimeMillis() - AppConstants.timestamp;
@@ -117,7 +117,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 AppConstants.counter++;
             }
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.defaultRouteUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, "");
             }
         } else {
             AppConstants.counter = 0;
@@ -126,7 +126,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 parameters.put("token", token);
                 parameters.put("start", from + "");
                 parameters.put("end", to + "");
-                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.defaultRouteUrl, parameters);
+                TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, parameters);
             }
             request(api.getDefaultLine(token, from, to), new UiSubscriber("getDefaultLine") {
                 @Override
@@ -138,21 +138,21 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 protected void handleResult(HttpResult<PortRouteBean> result) {
                     if (result == null) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, "");
                         }
                         view.onPortRouteFailure("航线数据为空");
                     } else if (result.getError_code() == 0) {
                         if (DebugConfig.enabled) {
                             if (result.getResult() == null) {
-                                TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, "");
+                                TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, "");
                             } else {
-                                TestDataCache.succeedRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, JSON.toJSONString(result.getResult()), result.getResult().getName() + "");
+                                TestDataCache.succeedRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, JSON.toJSONString(result.getResult()), result.getResult().getName() + "");
                             }
                         }
                         view.onPortRouteLoaded(result.getResult());
                     } else if (result.getError_code() == 90) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -161,7 +161,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                             msg = "";
                         }
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, msg + "");
+                            TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, msg + "");
                         }
                         view.onPortRouteFailure(msg);
                     }
@@ -170,7 +170,7 @@ public class HarbourPresenter extends BasePresenter<PortRouteContract.View2> {
                 @Override
                 protected void showError(String error) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.defaultRouteUrl, error + "");
+                        TestDataCache.failRequest(HarbourPresenter.this.token, startTime, ApiEndpoints.DEFAULT_LINE_URL, error + "");
                     }
                     view.onPortRouteFailure(error);
                 }

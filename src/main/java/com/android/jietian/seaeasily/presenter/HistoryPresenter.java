@@ -1,10 +1,11 @@
 package com.android.jietian.seaeasily.presenter;
 
+import com.android.jietian.seaeasily.bean.RoutePoint;
 import com.android.jietian.seaeasily.bean.TrackPoint;
 import com.android.jietian.seaeasily.database.RouteHistoryDao;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.database.SearchShipDao;
-import com.android.jietian.seaeasily.database.TrackPointDao;
+import com.android.jietian.seaeasily.database.RouteStore;
 import com.android.jietian.seaeasily.presenter.contract.BasePresenter;
 import com.android.jietian.seaeasily.presenter.contract.RouteTrackContract;
 import com.android.jietian.seaeasily.test.DebugConfig;
@@ -59,11 +60,11 @@ public class HistoryPresenter extends BasePresenter<RouteTrackContract.View2> {
 	public void loadLocalRouteHistory(RouteHistoryDao routeHistoryDao) {
 		long startTime = System.currentTimeMillis();
 		if (DebugConfig.enabled) TestDataCache.startOperation(token, startTime, "db://route_history", "", "查询本地历史的所有航线");
-		List<String> routeIds = routeHistoryDao.queryRouteIds();
-		Map<String, List> routes = new LinkedHashMap<>();
+		List<String> routeIds = routeHistoryDao.listRouteIds();
+		LinkedHashMap<String, List<RoutePoint>> routes = new LinkedHashMap<>();
 		if (routeIds != null && routeIds.size() > 0) {
 			for (int i = 0; i < routeIds.size(); i++) {
-				List routePoints = routeHistoryDao.queryByRouteId(routeIds.get(i));
+				List routePoints = routeHistoryDao.queryRoutePoints(routeIds.get(i));
 				if (routePoints != null && routePoints.size() != 0)
 					routes.put(routeIds.get(i), routePoints);
 			}
@@ -74,14 +75,14 @@ public class HistoryPresenter extends BasePresenter<RouteTrackContract.View2> {
 
 	/**
 	 * 获取所有的历史轨迹*/
-	public void loadLocalTrackHistory(TrackPointDao trackPointDao) {
+	public void loadLocalTrackHistory(RouteStore trackPointDao) {
 		long startTime = System.currentTimeMillis();
 		if (DebugConfig.enabled) TestDataCache.startOperation(token, startTime, "db://track_history", "", "查询本地历史的所有轨迹");
-		List<String> trackIds = trackPointDao.queryTrackIds();
-		Map<String, List<TrackPoint>> tracks = new LinkedHashMap<>();
+		List<String> trackIds = trackPointDao.listTrackIds();
+		LinkedHashMap<String, List<TrackPoint>> tracks = new LinkedHashMap<>();
 		if (trackIds != null && trackIds.size() > 0) {
 			for (int i = 0; i < trackIds.size(); i++) {
-				List<TrackPoint> trackPoints = trackPointDao.queryByTrackId(trackIds.get(i));
+				List<TrackPoint> trackPoints = trackPointDao.queryTrackPoints(trackIds.get(i));
 				if (trackPoints != null && trackPoints.size() != 0 && trackPoints.get(0).getCollection() != 1)
 					tracks.put(trackIds.get(i), trackPoints);
 			}

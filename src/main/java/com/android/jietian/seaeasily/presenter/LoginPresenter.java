@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<ThirdLoginContract.View2> {
     public void requestVerifyCode(String phone, String graphCode) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled)
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.getVercode1Url);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.GET_VERCODE_1_URL);
         if (!NetworkUtils.isConnected(AppContext.get())) {
             long differTime = System.currentTimeMillis() - AppConstants.timestamp;
             if (AppConstants.counter < 3 && differTime >= 60000) {
@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<ThirdLoginContract.View2> {
                 AppConstants.counter++;
             }
             if (DebugConfig.enabled)
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode1Url, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_1_URL, "");
         } else {
             AppConstants.counter = 0;
             if (DebugConfig.enabled) {
@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter<ThirdLoginContract.View2> {
                 params.put("graphCode", graphCode);
                 params.put("isRegistered", "0");
                 params.put("appNum", "2");
-                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.getVercode1Url, params);
+                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.GET_VERCODE_1_URL, params);
             }
             request(api.requestVerCode(phone, graphCode, "0", "2"),
                     new UiSubscriber("getVercode1_0") {
@@ -69,19 +69,19 @@ public class LoginPresenter extends BasePresenter<ThirdLoginContract.View2> {
                         protected void onNext(HttpResult<String> result) {
                             if (result.getError_code() == 0) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.succeedRequest(token,  startTime, ApiEndpoints.getVercode1Url, result.getResult(), result.getResult());
+                                    TestDataCache.succeedRequest(token,  startTime, ApiEndpoints.GET_VERCODE_1_URL, result.getResult(), result.getResult());
                                 }
                                 view.onLoginStart();
                             } else if (result.getError_code() == 90) {
                                 if (DebugConfig.enabled)
-                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode1Url, "");
+                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_1_URL, "");
                                 handleTokenExpired();
                             } else {
                                 if (DebugConfig.enabled) {
                                     String reason = result.getReason();
                                     if (StringUtils.isEmpty(reason))
                                         reason = "";
-                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode1Url, "" + reason);
+                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_1_URL, "" + reason);
                                 }
                                 view.onItemClick2("");
                             }
@@ -90,7 +90,7 @@ public class LoginPresenter extends BasePresenter<ThirdLoginContract.View2> {
                         @Override
                         protected void showError(String errorMsg) {
                             if (DebugConfig.enabled)
-                                TestDataCache.failRequest(token,  startTime, ApiEndpoints.getVercode1Url, "" + errorMsg);
+                                TestDataCache.failRequest(token,  startTime, ApiEndpoints.GET_VERCODE_1_URL, "" + errorMsg);
                             view.onItemClick2(errorMsg);
                         }
                     });

@@ -35,7 +35,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token,
                     time,
-                    ApiEndpoints.login1Url);
+                    ApiEndpoints.LOGIN1_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
@@ -49,7 +49,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token,
                         time,
-                        ApiEndpoints.login1Url,
+                        ApiEndpoints.LOGIN1_URL,
                         "");
             }
 
@@ -65,7 +65,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 params.put("client", "0");
                 TestDataCache.updateRequestUrl(token,
                         time,
-                        ApiEndpoints.login1Url,
+                        ApiEndpoints.LOGIN1_URL,
                         params);
             }
 
@@ -83,13 +83,13 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                 if(result.getResult()!=null){
                                     TestDataCache.succeedRequest(token,
                                             time,
-                                            ApiEndpoints.login1Url,
+                                            ApiEndpoints.LOGIN1_URL,
                                             JSON.toJSONString(result.getResult()),
                                             result.getResult().getToken()+"");
                                 }else {
                                     TestDataCache.failRequest(token,
                                             time,
-                                            ApiEndpoints.login1Url,
+                                            ApiEndpoints.LOGIN1_URL,
                                             "");
                                 }
                             }
@@ -99,7 +99,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(token,
                                         time,
-                                        ApiEndpoints.login1Url,
+                                        ApiEndpoints.LOGIN1_URL,
                                         "");
                             }
                             
@@ -112,7 +112,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(token,
                                         time,
-                                        ApiEndpoints.login1Url,
+                                        ApiEndpoints.LOGIN1_URL,
                                         error);
                             }
                             
@@ -126,7 +126,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token,
                                 time,
-                                ApiEndpoints.login1Url,
+                                ApiEndpoints.LOGIN1_URL,
                                 message);
                     }
                     
@@ -142,7 +142,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token,
                     time,
-                    ApiEndpoints.yimaAuthorizationCodeAlt2Url);
+                    ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
@@ -155,7 +155,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token,
                         time,
-                        ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                        ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                         "");
             }
 
@@ -167,7 +167,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 params.put("strApplyLicID", applyLicId);
                 TestDataCache.updateRequestUrl(token,
                         time,
-                        ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                        ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                         params);
             }
             request(api.getAuthorizationCode(userToken, applyLicId), new UiSubscriber("getAuthorizationCode") {
@@ -182,7 +182,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.succeedRequest(token,
                                     time,
-                                    ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                                    ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                                     JSON.toJSONString(result.getResult()),
                                     result.getResult().getKey()+"");
                         }
@@ -192,7 +192,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                                    ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                                     "");
                         }
                         
@@ -205,7 +205,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                                    ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                                     error);
                         }
                         view.onBindError(error);
@@ -218,7 +218,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token,
                                 time,
-                                ApiEndpoints.yimaAuthorizationCodeAlt2Url,
+                                ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT2_URL,
                                 message);
                     }
                     
@@ -242,11 +242,11 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
             if (type.equals("WEIXIN")) {
                 TestDataCache.startRequest(token,
                         time2,
-                        ApiEndpoints.weixinLoginAltUrl);
+                        ApiEndpoints.WEIXIN_LOGIN_ALT_URL);
             } else if (type.equals("QQ")) {
                 TestDataCache.startRequest(token,
                         time2,
-                        ApiEndpoints.qqLoginAltUrl);
+                        ApiEndpoints.QQ_LOGIN_ALT_URL);
             }
         }
 
@@ -275,12 +275,12 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 if (type.equals("WEIXIN")) {
                     TestDataCache.updateRequestUrl(token,
                             time2,
-                            ApiEndpoints.weixinLoginAltUrl,
+                            ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                             params);
                 } else if (type.equals("QQ")) {
                     TestDataCache.updateRequestUrl(token,
                             time2,
-                            ApiEndpoints.qqLoginAltUrl,
+                            ApiEndpoints.QQ_LOGIN_ALT_URL,
                             params);
                 }
             }
@@ -300,7 +300,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.succeedRequest(token,
                                                 time2,
-                                                ApiEndpoints.weixinLoginAltUrl,
+                                                ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                                                 JSON.toJSONString(((HttpResult<ThirdUser>) t).getResult()),
                                                 "");
                                     }
@@ -316,7 +316,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.weixinLoginAltUrl,
+                                                ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                                                 error);
                                     }
                                     
@@ -326,7 +326,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.weixinLoginAltUrl,
+                                                ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                                                 "");
                                     }
                                     
@@ -335,7 +335,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.weixinLoginAltUrl,
+                                                ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                                                 "");
                                     }
                                     
@@ -348,7 +348,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                 if (DebugConfig.enabled) {
                                     TestDataCache.failRequest(token,
                                             time2,
-                                            ApiEndpoints.weixinLoginAltUrl,
+                                            ApiEndpoints.WEIXIN_LOGIN_ALT_URL,
                                             message);
                                 }
                                 
@@ -369,7 +369,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.succeedRequest(token,
                                                 time2,
-                                                ApiEndpoints.qqLoginAltUrl,
+                                                ApiEndpoints.QQ_LOGIN_ALT_URL,
                                                 JSON.toJSONString(((HttpResult<ThirdUser>) t).getResult()),
                                                 "");
                                     }
@@ -385,7 +385,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.qqLoginAltUrl,
+                                                ApiEndpoints.QQ_LOGIN_ALT_URL,
                                                 error);
                                     }
                                     
@@ -394,7 +394,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.qqLoginAltUrl,
+                                                ApiEndpoints.QQ_LOGIN_ALT_URL,
                                                 "");
                                     }
                                     
@@ -403,7 +403,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.failRequest(token,
                                                 time2,
-                                                ApiEndpoints.qqLoginAltUrl,
+                                                ApiEndpoints.QQ_LOGIN_ALT_URL,
                                                 "");
                                     }
                                     
@@ -416,7 +416,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                 if (DebugConfig.enabled) {
                                     TestDataCache.failRequest(token,
                                             time2,
-                                            ApiEndpoints.qqLoginAltUrl,
+                                            ApiEndpoints.QQ_LOGIN_ALT_URL,
                                             message);
                                 }
                                 
@@ -435,14 +435,14 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token,
                     time,
-                    ApiEndpoints.loginUrl);
+                    ApiEndpoints.LOGIN_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token,
                         time,
-                        ApiEndpoints.loginUrl,
+                        ApiEndpoints.LOGIN_URL,
                         "");
             }
             
@@ -456,7 +456,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 params.put("appNum", "2");
                 TestDataCache.updateRequestUrl(token,
                         time,
-                        ApiEndpoints.loginUrl,
+                        ApiEndpoints.LOGIN_URL,
                         params);
             }
             request(api.login(telPhone, verifyCode, "2"), new UiSubscriber("sms_login") {
@@ -474,13 +474,13 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                                 if(result.getResult()!=null){
                                     TestDataCache.succeedRequest(token,
                                             time,
-                                            ApiEndpoints.loginUrl,
+                                            ApiEndpoints.LOGIN_URL,
                                             JSON.toJSONString(result.getResult()),
                                             result.getResult().getToken()+"");
                                 }else {
                                     TestDataCache.failRequest(token,
                                             time,
-                                            ApiEndpoints.loginUrl,
+                                            ApiEndpoints.LOGIN_URL,
                                             "");
                                 }
                             }
@@ -490,7 +490,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(token,
                                         time,
-                                        ApiEndpoints.loginUrl,
+                                        ApiEndpoints.LOGIN_URL,
                                         "");
                             }
                             
@@ -503,7 +503,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(token,
                                         time,
-                                        ApiEndpoints.loginUrl,
+                                        ApiEndpoints.LOGIN_URL,
                                         error);
                             }
                             
@@ -517,7 +517,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token,
                                 time,
-                                ApiEndpoints.loginUrl,
+                                ApiEndpoints.LOGIN_URL,
                                 message);
                     }
                     
@@ -532,14 +532,14 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token,
                     time,
-                    ApiEndpoints.beforeGetVercodeAltUrl);
+                    ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token,
                         time,
-                        ApiEndpoints.beforeGetVercodeAltUrl,
+                        ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                         "");
             }
             
@@ -553,7 +553,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 params.put("appNum", "2");
                 TestDataCache.updateRequestUrl(token,
                         time,
-                        ApiEndpoints.beforeGetVercodeAltUrl,
+                        ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                         params);
             }
             long time2 = System.currentTimeMillis();
@@ -569,7 +569,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.beforeGetVercodeAltUrl,
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                     "");
                         }
                         
@@ -579,12 +579,12 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             if(result.getResult()==null){
                                 TestDataCache.failRequest(token,
                                         time,
-                                        ApiEndpoints.beforeGetVercodeAltUrl,
+                                        ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                         "");
                             }else {
                                 TestDataCache.succeedRequest(token,
                                         time,
-                                        ApiEndpoints.beforeGetVercodeAltUrl,
+                                        ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                         JSON.toJSONString(result.getResult()),
                                         "");
                             }
@@ -595,7 +595,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.beforeGetVercodeAltUrl,
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                     "");
                         }
                         
@@ -608,7 +608,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.beforeGetVercodeAltUrl,
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                     error);
                         }
                         
@@ -621,7 +621,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token,
                                 time,
-                                ApiEndpoints.beforeGetVercodeAltUrl,
+                                ApiEndpoints.BEFORE_GET_VERCODE_ALT_URL,
                                 message);
                     }
                     
@@ -636,14 +636,14 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token,
                     time,
-                    ApiEndpoints.getVercode2AltUrl);
+                    ApiEndpoints.GET_VERCODE_2_ALT_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token,
                         time,
-                        ApiEndpoints.getVercode2AltUrl,
+                        ApiEndpoints.GET_VERCODE_2_ALT_URL,
                         "");
             }
             
@@ -659,7 +659,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                 params.put("signCode", signCode);
                 TestDataCache.updateRequestUrl(token,
                         time,
-                        ApiEndpoints.getVercode2AltUrl,
+                        ApiEndpoints.GET_VERCODE_2_ALT_URL,
                         params);
             }
 
@@ -676,7 +676,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.getVercode2AltUrl,
+                                    ApiEndpoints.GET_VERCODE_2_ALT_URL,
                                     "");
                         }
                         
@@ -685,7 +685,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.succeedRequest(token,
                                     time,
-                                    ApiEndpoints.getVercode2AltUrl,
+                                    ApiEndpoints.GET_VERCODE_2_ALT_URL,
                                     null,
                                     "");
                         }
@@ -695,7 +695,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.getVercode2AltUrl,
+                                    ApiEndpoints.GET_VERCODE_2_ALT_URL,
                                     "");
                         }
                         
@@ -708,7 +708,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token,
                                     time,
-                                    ApiEndpoints.getVercode2AltUrl,
+                                    ApiEndpoints.GET_VERCODE_2_ALT_URL,
                                     error);
                         }
                         
@@ -721,7 +721,7 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token,
                                 time,
-                                ApiEndpoints.getVercode2AltUrl,
+                                ApiEndpoints.GET_VERCODE_2_ALT_URL,
                                 message);
                     }
                     

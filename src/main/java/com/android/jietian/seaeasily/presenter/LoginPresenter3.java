@@ -32,11 +32,11 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
     public void sendVerCode(String tel2) {
         final long startTime = System.currentTimeMillis();
         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -45,44 +45,44 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                 params.put("phone", tel2);
                 params.put("timeStamp", "" + System.currentTimeMillis());
                 params.put("appNum", "");
-                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.beforeGetVercodeUrl, params);
+                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, params);
             }
 
             request(api.beforeGetVerCode(tel2, System.currentTimeMillis(), ""), new UiSubscriber<HttpResult<BeforeVerCode>>("beforeCode") {
                 @Override
                 protected void showError(String msg) {
                     if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "" + msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "" + msg);
                     }
                     view.onItemClick2(msg);
                 }
 
                 @Override
-                protected void handleResult(HttpResult<BeforeVerCode> o) {
+                protected void handleData(HttpResult<BeforeVerCode> o) {
                     if (o != null && o.getError_code() == 0) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
                             if (o.getResult() != null) {
-                                TestDataCache.succeedRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, JSON.toJSONString(o.getResult()), "" + o.getResult().getCode());
+                                TestDataCache.succeedRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, JSON.toJSONString(o.getResult()), "" + o.getResult().getCode());
                             } else {
-                                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "");
+                                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "");
                             }
                         }
 
                         view.onBeforeVerCodeLoaded(o.getResult());
                     } else if (o != null && o.getError_code() == 90) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "");
                         }
                         handleTokenExpired();
                     } else {
                         if (o != null && !StringUtils.isEmpty(o.getReason())) {
                             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "" + o.getReason());
+                                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "" + o.getReason());
                             }
                             view.onItemClick2(o.getReason());
                         } else {
                             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeUrl, "");
+                                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_URL, "");
                             }
                             view.onItemClick2("");
                         }
@@ -96,11 +96,11 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
     public void sendVerCodeWithSign(String tel2, String signCode, long timestamp) {
         final long startTime = System.currentTimeMillis();
         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.getVercode2Url);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Url, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, "");
             }
             view.onVerifyError(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -110,35 +110,35 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                 params.put("timeStamp", "" + System.currentTimeMillis());
                 params.put("appNum", "");
                 params.put("signCode", signCode);
-                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.getVercode2Url, params);
+                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, params);
             }
 
             request(api.getVerCode2(tel2, timestamp, "", signCode), new UiSubscriber<HttpResult<String>>("getVercode2_0") {
                 @Override
                 protected void showError(String msg) {
                     if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Url, "" + msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, "" + msg);
                     }
                     view.onVerifyError(msg);
                 }
 
                 @Override
-                protected void handleResult(HttpResult<String> o) {
+                protected void handleData(HttpResult<String> o) {
                     if (o == null) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Url, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, "");
                         }
                         return;
                     }
 
                     if (o.getError_code() == 0) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.getVercode2Url, null, "");
+                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, null, "");
                         }
                         view.onBindStart();
                     } else if (o.getError_code() == 90) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Url, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -148,7 +148,7 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                         }
 
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Url, "" + error);
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_URL, "" + error);
                         }
                         view.onVerifyError(error);
                     }
@@ -163,10 +163,10 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
             switch (type) {
                 case 1:
-                    TestDataCache.startRequest(token, startTime, ApiEndpoints.weixinLoginUrl);
+                    TestDataCache.startRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL);
                     break;
                 case 2:
-                    TestDataCache.startRequest(token, startTime, ApiEndpoints.qqLoginUrl);
+                    TestDataCache.startRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL);
                     break;
             }
         }
@@ -174,10 +174,10 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
                 switch (type) {
                     case 1:
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.weixinLoginUrl, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, "");
                         break;
                     case 2:
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.qqLoginUrl, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, "");
                         break;
                 }
             }
@@ -199,10 +199,10 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
 
             switch (type) {
                 case 1:
-                    TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.weixinLoginUrl, params);
+                    TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, params);
                     break;
                 case 2:
-                    TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.qqLoginUrl, params);
+                    TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.QQ_LOGIN_URL, params);
                     break;
             }
         }
@@ -212,26 +212,26 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                 @Override
                 protected void showError(String msg) {
                     if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.weixinLoginUrl, "" + msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, "" + msg);
                     }
                     view.onBindFailure(msg);
                 }
 
                 @Override
-                protected void handleResult(HttpResult<ThirdUser> o) {
+                protected void handleData(HttpResult<ThirdUser> o) {
                     if (o == null) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.weixinLoginUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, "");
                         }
                         view.onBindFailure("");
                     } else if (o.getError_code() == 0 && o.getResult() != null && o.getResult().isSuccess()) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.weixinLoginUrl, JSON.toJSONString(o.getResult()), "");
+                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, JSON.toJSONString(o.getResult()), "");
                         }
                         view.onThirdUserLoaded(o.getResult());
                     } else if (o.getError_code() == 90) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.weixinLoginUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -241,7 +241,7 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                         }
 
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.weixinLoginUrl, "" + error);
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.WEIXIN_LOGIN_URL, "" + error);
                         }
                         view.onBindFailure(error);
                     }
@@ -253,26 +253,26 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                 @Override
                 protected void showError(String msg) {
                     if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.qqLoginUrl, "" + msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, "" + msg);
                     }
                     view.onBindFailure(msg);
                 }
 
                 @Override
-                protected void handleResult(HttpResult<ThirdUser> o) {
+                protected void handleData(HttpResult<ThirdUser> o) {
                     if (o == null) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.qqLoginUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, "");
                         }
                         view.onBindFailure("");
                     } else if (o.getError_code() == 0 && o.getResult() != null && o.getResult().isSuccess()) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.qqLoginUrl, JSON.toJSONString(o.getResult()), "");
+                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, JSON.toJSONString(o.getResult()), "");
                         }
                         view.onThirdUserLoaded(o.getResult());
                     } else if (o.getError_code() == 90) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.qqLoginUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -282,7 +282,7 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                         }
 
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.qqLoginUrl, "" + error);
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.QQ_LOGIN_URL, "" + error);
                         }
                         view.onBindFailure(error);
                     }
@@ -295,11 +295,11 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
     public void fetchAuthorizationCode(String yimaToken, String strApplyLicID) {
         final long startTime = System.currentTimeMillis();
         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, "");
             }
             view.onOtherError(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -308,28 +308,28 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                 params.put("token", yimaToken);
                 params.put("strApplyLicID", strApplyLicID);
 
-                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, params);
+                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, params);
             }
 
             request(api.getAuthorizationCode(yimaToken, strApplyLicID), new UiSubscriber<HttpResult<Authorization>>("getAuthorizationCode") {
                 @Override
                 protected void showError(String msg) {
                     if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, "" + msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, "" + msg);
                     }
                     view.onOtherError(msg);
                 }
 
                 @Override
-                protected void handleResult(HttpResult<Authorization> o) {
+                protected void handleData(HttpResult<Authorization> o) {
                     if (o != null && o.getError_code() == 0 && o.getResult() != null && !StringUtils.isEmpty(o.getResult().getKey())) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, JSON.toJSONString(o.getResult()), "" + o.getResult().getKey());
+                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, JSON.toJSONString(o.getResult()), "" + o.getResult().getKey());
                         }
                         view.onRegisterError(o.getResult().getKey());
                     } else if (o != null && o.getError_code() == 90) {
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -338,7 +338,7 @@ public class LoginPresenter3 extends BasePresenter<ThirdBindContract.View2> {
                             error = "";
                         }
                         if (com.android.jietian.seaeasily.test.DebugConfig.enabled) {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.yimaAuthorizationCodeAltUrl, "" + error);
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.YIMA_AUTHORIZATION_CODE_ALT_URL, "" + error);
                         }
                         view.onOtherError(error);
                     }

@@ -29,7 +29,7 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
     public void requestMessageTypes(String id, String seq, String sign) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled)
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.messageTypesUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL);
         if (!NetworkUtils.isConnected(AppContext.get())) {
             long differTime = System.currentTimeMillis() - AppConstants.timestamp;
             if (AppConstants.counter < 3 && differTime >= 60000) {
@@ -38,7 +38,7 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
                 AppConstants.counter++;
             }
             if (DebugConfig.enabled)
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "");
         } else {
             AppConstants.counter = 0;
             if (DebugConfig.enabled) {
@@ -46,7 +46,7 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
                 params.put("", id);
                 params.put("", "" + startTime);
                 params.put("", sign);
-                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.messageTypesUrl, params);
+                TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, params);
             }
             //发送
             request(api.getMessageTypes(id, seq, sign), new UiSubscriber("") {
@@ -58,16 +58,16 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
                 protected void onNext(HttpResult<MessageTypeEntity> result) {
                     if (result == null || result.getResult() == null) {
                         if (DebugConfig.enabled)
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "");
                         view.onMessageTypeError("");
                         return;
                     }
                     if (result.getError_code() == 0) {
                         if (DebugConfig.enabled) {
                             if (result.getResult().getMessageTypes() == null) {
-                                TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "");
+                                TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "");
                             } else {
-                                TestDataCache.succeedRequest(token, startTime, ApiEndpoints.messageTypesUrl,
+                                TestDataCache.succeedRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL,
                                         JSON.toJSONString(result.getResult()),
                                         "" + result.getResult().getMessageTypes().size());
                             }
@@ -76,14 +76,14 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
                         view.onMessageTypesLoaded(result.getResult().getMessageTypes());
                     } else if (result.getError_code() == 90) {
                         if (DebugConfig.enabled)
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "");
                         handleTokenExpired();
                     } else {
                         String msg = result.getReason();
                         if (msg == null || msg.isEmpty())
                             msg = "";
                         if (DebugConfig.enabled)
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "" + msg);
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "" + msg);
                         view.onMessageTypeError(msg);
                     }
                 }
@@ -91,7 +91,7 @@ public class MessageTypePresenter extends BasePresenter<MessageTypeContract.View
                 @Override
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled)
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.messageTypesUrl, "" + errorMsg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_TYPES_URL, "" + errorMsg);
                     view.onMessageTypeError(errorMsg);
                 }
             });

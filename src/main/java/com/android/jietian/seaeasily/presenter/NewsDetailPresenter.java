@@ -31,8 +31,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
 
     public void fetchNewsDetail(int id) {
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.messageInfoUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.MESSAGE_INFO_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
@@ -44,8 +44,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
                 AppConstants.counter++;
             }
 
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.messageInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_INFO_URL, "");
             }
 
             return;
@@ -54,21 +54,21 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
 
         String strToken = ConfigPreferences.getInstance(AppContext.get()).getString2("token");
         if (StringUtils.isEmpty(strToken)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.messageInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.MESSAGE_INFO_URL, "");
             }
 
             handleTokenExpired();
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", strToken);
             params.put("timestamp", "" + startTime);
             params.put("memberMsgId", "" + id);
 
-            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.messageInfoUrl, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.MESSAGE_INFO_URL, params);
         }
 
 
@@ -80,9 +80,9 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
 
             protected void handleResult(HttpResult<JNewsDetail> r) {
                 if (r != null && r.getError_code() == 0 && r.getResult() != null && r.getResult().getMessageInfo() != null) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.succeedRequest(NewsDetailPresenter.this.token, startTime,
-                                ApiEndpoints.messageInfoUrl,
+                                ApiEndpoints.MESSAGE_INFO_URL,
                                 JSON.toJSONString(r.getResult()),
                                 "");
                     }
@@ -96,8 +96,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
                         reason = "";
                     }
 
-                    if (DebugConfig.isEnabled) {
-                        TestDataCache.failRequest(NewsDetailPresenter.this.token, startTime, ApiEndpoints.messageInfoUrl, "" + reason);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(NewsDetailPresenter.this.token, startTime, ApiEndpoints.MESSAGE_INFO_URL, "" + reason);
                     }
 
                     ((NewsDetailContract.View2) view).onItemClick2(reason);
@@ -106,8 +106,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestDataCache.failRequest(NewsDetailPresenter.this.token, startTime, ApiEndpoints.messageInfoUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(NewsDetailPresenter.this.token, startTime, ApiEndpoints.MESSAGE_INFO_URL, "" + msg);
                 }
                 ((NewsDetailContract.View2) view).onItemClick2(msg);
             }

@@ -31,8 +31,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
 
     public void submitOrder(int id, String deviceNum, double money, int payType) {
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.beforeBuyTrafficUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.BEFORE_BUY_TRAFFIC_URL);
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
@@ -44,8 +44,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
                 AppConstants.counter++;
             }
 
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeBuyTrafficUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, "");
             }
 
             return;
@@ -54,15 +54,15 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
 
         String strToken = ConfigPreferences.getInstance(AppContext.get()).getString2("token");
         if (StringUtils.isEmpty(strToken)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeBuyTrafficUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, "");
             }
 
             handleTokenExpired();
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", strToken);
             params.put("timestamp", "" + startTime);
@@ -71,7 +71,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
             params.put("money", "" + money);
             params.put("payType", "" + payType);
 
-            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.beforeBuyTrafficUrl, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, params);
         }
 
         UiSubscriber subscriber = new UiSubscriber("getAuthorizationCode") {
@@ -82,9 +82,9 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
 
             protected void handleResult(HttpResult<JOrder> r) {
                 if (r != null && r.getError_code() == 0 && r.getResult() != null && r.getResult().getData() != null && r.getResult().isSuccess()) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.succeedRequest(OrderPresenter.this.token, startTime,
-                                ApiEndpoints.beforeBuyTrafficUrl,
+                                ApiEndpoints.BEFORE_BUY_TRAFFIC_URL,
                                 JSON.toJSONString(r.getResult()),
                                 "");
                     }
@@ -98,9 +98,9 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
                         reason = "";
                     }
 
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(OrderPresenter.this.token,
-                                startTime, ApiEndpoints.beforeBuyTrafficUrl, "" + reason);
+                                startTime, ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, "" + reason);
                     }
                     ((OrderContract.View2) view).onItemClick2(reason);
                 }
@@ -110,9 +110,9 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
                         reason = "";
                     }
 
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(OrderPresenter.this.token, startTime,
-                                ApiEndpoints.beforeBuyTrafficUrl, "" + reason);
+                                ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, "" + reason);
                     }
                     ((OrderContract.View2) view).onItemClick2(reason);
                 }
@@ -120,9 +120,9 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> {
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
+                if (DebugConfig.enabled) {
                     TestDataCache.failRequest(OrderPresenter.this.token, startTime,
-                            ApiEndpoints.beforeBuyTrafficUrl, "" + msg);
+                            ApiEndpoints.BEFORE_BUY_TRAFFIC_URL, "" + msg);
                 }
                 ((OrderContract.View2) view).onItemClick2(msg);
             }

@@ -32,7 +32,7 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
         long requestTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, requestTime,
-                    ApiEndpoints.confirmMemberUrl);
+                    ApiEndpoints.CONFIRM_MEMBER_URL);
         }
 
         // --- 以下是真实 HTTP 请求逻辑 ---
@@ -45,7 +45,7 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
             }
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token, requestTime,
-                        ApiEndpoints.confirmMemberUrl, "");
+                        ApiEndpoints.CONFIRM_MEMBER_URL, "");
             }
         } else {
             AppConstants.counter = 0;
@@ -54,7 +54,7 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
                 postData.put("phone", data);
                 postData.put("appNum", "");
                 TestDataCache.updateRequestUrl(token, requestTime,
-                        ApiEndpoints.confirmMemberUrl, postData);
+                        ApiEndpoints.CONFIRM_MEMBER_URL, postData);
             }
             request(api.confirmMember(data, ""), new UiSubscriber("checkPhone") {
                 @Override
@@ -68,19 +68,19 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
                         if (DebugConfig.enabled) {
                             if (checkUserHttpResult.getResult() != null) {
                                 TestDataCache.succeedRequest(token, requestTime,
-                                        ApiEndpoints.confirmMemberUrl,
+                                        ApiEndpoints.CONFIRM_MEMBER_URL,
                                         JSON.toJSONString(checkUserHttpResult.getResult()),
                                         checkUserHttpResult.getResult().getMessage() + "");
                             } else {
                                 TestDataCache.failRequest(token, requestTime,
-                                        ApiEndpoints.confirmMemberUrl, "");
+                                        ApiEndpoints.CONFIRM_MEMBER_URL, "");
                             }
                         }
                         view.onCheckUserLoaded(checkUserHttpResult.getResult());
                     } else if (checkUserHttpResult.getError_code() == 90) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.confirmMemberUrl, "");
+                                    ApiEndpoints.CONFIRM_MEMBER_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -90,7 +90,7 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
                         }
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.confirmMemberUrl, msg + "");
+                                    ApiEndpoints.CONFIRM_MEMBER_URL, msg + "");
                         }
                         view.onItemClick2(msg);
                     }
@@ -100,7 +100,7 @@ public class PhoneCheckPresenter extends BasePresenter<CheckUserContract.View2> 
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token, requestTime,
-                                ApiEndpoints.confirmMemberUrl, errorMsg + "");
+                                ApiEndpoints.CONFIRM_MEMBER_URL, errorMsg + "");
                     }
                     view.onItemClick2(errorMsg);
                 }

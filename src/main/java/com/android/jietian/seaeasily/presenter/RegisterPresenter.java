@@ -30,7 +30,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
     public void register(String phone, String pwd, String code) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.registerUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.REGISTER_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             long now = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
             }
 
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                         "");
             }
             return;
@@ -57,7 +57,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
             params.put("type", "1");
             params.put("client", "0");
             params.put("appNum", "2");
-            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.registerUrl, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.REGISTER_URL, params);
         }
         request(userService.register(phone, pwd, code, "0", "1", "0", "2"), new
                 UiSubscriber("register") {
@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
                     @Override
                     protected void showError(String errorString) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                     errorString + "");
                         }
                         view.onItemClick2(errorString);
@@ -80,11 +80,11 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
                             if (got.getError_code() == 0) {
                                 if (DebugConfig.enabled) {
                                     if (got.getResult() != null) {
-                                        TestDataCache.finishRequestWithResult(token, startTime, ApiEndpoints.registerUrl,
+                                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                                 JSON.toJSONString(got.getResult()),
                                                 got.getResult().getToken() + "");
                                     } else {
-                                        TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                                        TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                                 "");
                                     }
                                 }
@@ -92,13 +92,13 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
                             } else if (got.getError_code() == 90) {
                                 // 90: the token is no longer valid
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                             "");
                                 }
                                 handleTokenExpired();
                             } else if (got.getError_code() == 91) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                             "");
                                 }
                                 view.onLoadStart();
@@ -108,7 +108,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoLoadContract.View2>
                                     reason = "";
                                 }
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(token, startTime, ApiEndpoints.registerUrl,
+                                    TestDataCache.failRequest(token, startTime, ApiEndpoints.REGISTER_URL,
                                             reason + "");
                                 }
                                 view.onItemClick2(reason);

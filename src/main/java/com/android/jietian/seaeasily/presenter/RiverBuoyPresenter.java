@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
+public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View2> {
     private BuoyApi api;
 
     public RiverBuoyPresenter(BuoyApi api) {
@@ -32,23 +32,23 @@ public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
     public void loadRiverBuoys(String token) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(tag, startTime, ApiEndpoints.RIVER_BUOY);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.BUOY_URL);
         }
 
         //检查网络连接
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(tag, startTime,
-                        ApiEndpoints.RIVER_BUOY, "");
+                TestDataCache.failRequest(token, startTime,
+                        ApiEndpoints.BUOY_URL, "");
             }
-            view.showError(AppContext.getContext().getString(R.string.net_disconnect));
+            view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
 
         //检查token是否存在
         if (StringUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(tag, startTime, ApiEndpoints.RIVER_BUOY, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.BUOY_URL, "");
             }
             handleTokenExpired();
             return;
@@ -57,7 +57,7 @@ public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
         if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
-            TestDataCache.updateRequestUrl(tag, startTime, ApiEndpoints.RIVER_BUOY, params);
+            TestDataCache.updateRequestUrl(token, startTime, ApiEndpoints.BUOY_URL, params);
         }
 
         request(api.getBuoy(token), new UiSubscriber("getRiverBuoy") {
@@ -70,10 +70,10 @@ public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
             protected void handleResult(HttpResult<RiverBuoys> result) {
                 if (result == null) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(tag, startTime,
-                                ApiEndpoints.RIVER_BUOY, "");
+                        TestDataCache.failRequest(token, startTime,
+                                ApiEndpoints.BUOY_URL, "");
                     }
-                    view.showError("获取长江航道浮标信息失败");
+                    view.onItemClick2("获取长江航道浮标信息失败");
                     return;
                 }
 
@@ -82,27 +82,27 @@ public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
                     if (result.getResult() != null) {
                         if (DebugConfig.enabled) {
                             if (result.getResult().getBuoys() == null) {
-                                TestDataCache.succeedRequest(tag, startTime,
-                                        ApiEndpoints.RIVER_BUOY, null, "");
+                                TestDataCache.succeedRequest(token, startTime,
+                                        ApiEndpoints.BUOY_URL, null, "");
                             } else {
-                                TestDataCache.succeedRequest(tag, startTime,
-                                        ApiEndpoints.RIVER_BUOY, JSON.toJSONString(result.getResult().getBuoys()),
+                                TestDataCache.succeedRequest(token, startTime,
+                                        ApiEndpoints.BUOY_URL, JSON.toJSONString(result.getResult().getBuoys()),
                                         "" + result.getResult().getBuoys().size());
                             }
                         }
                         view.onRiverBuoysLoaded(result.getResult().getBuoys());
                     } else {
                         if (DebugConfig.enabled) {
-                            TestDataCache.succeedRequest(tag, startTime,
-                                    ApiEndpoints.RIVER_BUOY, null, "");
+                            TestDataCache.succeedRequest(token, startTime,
+                                    ApiEndpoints.BUOY_URL, null, "");
                         }
                         view.onRiverBuoysLoaded((List) null);
                     }
                 } else if (result.getError_code() == 90) {
                     //90 : token过期
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(tag, startTime,
-                                ApiEndpoints.RIVER_BUOY, "");
+                        TestDataCache.failRequest(token, startTime,
+                                ApiEndpoints.BUOY_URL, "");
                     }
                     handleTokenExpired();
                 } else {
@@ -111,20 +111,20 @@ public class RiverBuoyPresenter extends BasePresenter<RiverBuoyContract.View> {
                         reason = "";
                     }
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(tag, startTime,
-                                ApiEndpoints.RIVER_BUOY, "" + reason);
+                        TestDataCache.failRequest(token, startTime,
+                                ApiEndpoints.BUOY_URL, "" + reason);
                     }
-                    view.showError(reason);
+                    view.onItemClick2(reason);
                 }
             }
 
             @Override
             protected void showError(String message) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(tag, startTime,
-                            ApiEndpoints.RIVER_BUOY, "" + message);
+                    TestDataCache.failRequest(token, startTime,
+                            ApiEndpoints.BUOY_URL, "" + message);
                 }
-                view.showError(message);
+                view.onItemClick2(message);
             }
         });
     }

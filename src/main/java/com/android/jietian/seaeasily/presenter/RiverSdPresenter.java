@@ -37,23 +37,23 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
      */
     public void loadSdInfo() {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, start, ApiEndpoints.SD_INFO_URL);
         }
 
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failRequest(this.token, start, ApiEndpoints.SD_INFO_URL, "");
             }
             handleTokenExpired();
         } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failRequest(this.token, start, ApiEndpoints.SD_INFO_URL, "");
             }
             view.onItemClick2("");
         } else {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 TestDataCache.updateRequestUrl(this.token, start, ApiEndpoints.SD_INFO_URL, params);
@@ -61,7 +61,7 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
             request(api.getSdInfo(token), new UiSubscriber("getSdInfo") {
                 @Override
                 protected void showError(String error) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_INFO_URL, "" + error);
                     }
                     view.onItemClick2(error);
@@ -74,14 +74,14 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
 
                 protected void handleResult(HttpResult<RiverSdInfoResult> data) {
                     if (data == null) {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_INFO_URL, "");
                         }
                         view.onItemClick2("获取长江航道尺寸信息失败");
                     } else if ((data.getError_code() != 0) || (data.getResult() == null)) {
                         if (data.getError_code() == 90) {
                             FileLogger.debug("sMap", "---->长江航道尺寸信息TOKEN失效<-----");
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_INFO_URL, "");
                             }
                             handleTokenExpired();
@@ -90,13 +90,13 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
                             if (msg == null || msg.isEmpty()) {
                                 msg = "";
                             }
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_INFO_URL, "" + msg);
                             }
                             view.onItemClick2(msg);
                         }
                     } else {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             if (data.getResult().getSdInfos() == null) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_INFO_URL, "");
                             } else {
@@ -116,23 +116,23 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
      */
     public void loadSdLevel(String name) {
         final long start = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL);
         }
 
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failRequest(this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "");
             }
             handleTokenExpired();
         } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failRequest(this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "");
             }
             view.onItemClick2("");
         } else {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("name", name);
@@ -141,7 +141,7 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
             request(api.getSdYbInfoByName(token, name), new UiSubscriber("getSdLevel") {
                 @Override
                 protected void showError(String error) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "" + error);
                     }
                     view.onRiverSdFailure(error);
@@ -154,14 +154,14 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
 
                 protected void handleResult(HttpResult<RiverSdLevelResult> data) {
                     if (data == null) {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "");
                         }
                         view.onRiverSdFailure("");
                     } else if ((data.getError_code() != 0) || (data.getResult() == null)) {
                         if (data.getError_code() == 90) {
                             FileLogger.debug("sMap", "---->长江航道水深信息TOKEN失效<-----");
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "");
                             }
                             handleTokenExpired();
@@ -170,13 +170,13 @@ public class RiverSdPresenter extends BasePresenter<RiverSdContract.View2> {
                             if (msg == null || msg.isEmpty()) {
                                 msg = "";
                             }
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "" + msg);
                             }
                             view.onRiverSdFailure(msg);
                         }
                     } else {
-                        if (DebugConfig.isEnabled) {
+                        if (DebugConfig.enabled) {
                             if (data.getResult().getSd7day() == null && data.getResult().getSdYear() == null) {
                                 TestDataCache.failRequest(RiverSdPresenter.this.token, start, ApiEndpoints.SD_YB_INFO_BY_NAME_URL, "");
                             } else {

@@ -32,13 +32,13 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
     public void loadWaterStation() {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.waterStationUrl);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.WATER_STATION_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(this.token, startTime, ApiEndpoints.waterStationUrl,
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.WATER_STATION_URL,
                         "");
             }
             handleTokenExpired();
@@ -47,7 +47,7 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(this.token, startTime, ApiEndpoints.waterStationUrl,
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.WATER_STATION_URL,
                         "");
             }
             view.onItemClick2("");
@@ -57,7 +57,7 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
         if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
-            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.waterStationUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.WATER_STATION_URL, params);
         }
         request(waterStationService.getWaterStation(token), new
                 UiSubscriber("getWaterStation") {
@@ -69,8 +69,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                     @Override
                     protected void showError(String errorString) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                    ApiEndpoints.waterStationUrl, errorString + "");
+                            TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                    ApiEndpoints.WATER_STATION_URL, errorString + "");
                         }
                         view.onItemClick2(errorString);
                     }
@@ -78,21 +78,21 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                     protected void onNext(HttpResult<RiverWaterStationResult> result) {
                         if (result == null) {
                             if (DebugConfig.enabled) {
-                                TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                        ApiEndpoints.waterStationUrl, "");
+                                TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                        ApiEndpoints.WATER_STATION_URL, "");
                             }
                             view.onItemClick2("获取长江航道水位站信息失败");
                         } else {
                             if (result.getError_code() == 0 && result.getResult() != null) {
                                 if (DebugConfig.enabled) {
                                     if (result.getResult().getWaterStations() != null) {
-                                        TestDataCache.finishRequestWithResult(RiverWaterStationPresenter.this.token,
-                                                startTime, ApiEndpoints.waterStationUrl,
+                                        TestDataCache.succeedRequest(RiverWaterStationPresenter.this.token,
+                                                startTime, ApiEndpoints.WATER_STATION_URL,
                                                 JSON.toJSONString(result.getResult()),
                                                 result.getResult().getWaterStations().size() + "");
                                     } else {
-                                        TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                                ApiEndpoints.waterStationUrl, "");
+                                        TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                                ApiEndpoints.WATER_STATION_URL, "");
                                     }
                                 }
                                 view.onRiverWaterStationsLoaded(result.getResult().getWaterStations());
@@ -100,8 +100,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                                 // 90: the token is no longer valid
                                 FileLogger.debug("sMap", "---->长江航道水位站TOKEN失效<-----");
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                            ApiEndpoints.waterStationUrl, "");
+                                    TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                            ApiEndpoints.WATER_STATION_URL, "");
                                 }
                                 handleTokenExpired();
                             } else {
@@ -110,8 +110,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                                     reason = "";
                                 }
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                            ApiEndpoints.waterStationUrl, reason + "");
+                                    TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                            ApiEndpoints.WATER_STATION_URL, reason + "");
                                 }
                                 view.onItemClick2(reason);
                             }
@@ -123,13 +123,13 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
     public void loadWaterStation7Day(String stationId) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.waterStationUrl7Day);
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.WATER_STATION_7_DAY_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(this.token, startTime, ApiEndpoints.waterStationUrl7Day,
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.WATER_STATION_7_DAY_URL,
                         "");
             }
             handleTokenExpired();
@@ -138,7 +138,7 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
 
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.finishRequest(this.token, startTime, ApiEndpoints.waterStationUrl7Day,
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.WATER_STATION_7_DAY_URL,
                         "");
             }
             view.onWaterStationFailure("");
@@ -149,7 +149,7 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", stationId);
-            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.waterStationUrl7Day, params);
+            TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.WATER_STATION_7_DAY_URL, params);
         }
         request(waterStationService.getWaterStation7Day(token, stationId), new
                 UiSubscriber("getWaterStation7Day") {
@@ -161,8 +161,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                     @Override
                     protected void showError(String errorString) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                    ApiEndpoints.waterStationUrl7Day, errorString + "");
+                            TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                    ApiEndpoints.WATER_STATION_7_DAY_URL, errorString + "");
                         }
                         view.onWaterStationFailure(errorString);
                     }
@@ -170,21 +170,21 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                     protected void onNext(HttpResult<WaterStationResult> result) {
                         if (result == null) {
                             if (DebugConfig.enabled) {
-                                TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                        ApiEndpoints.waterStationUrl7Day, "");
+                                TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                        ApiEndpoints.WATER_STATION_7_DAY_URL, "");
                             }
                             view.onWaterStationFailure("获取长江航道水位站信息失败");
                         } else {
                             if (result.getError_code() == 0 && result.getResult() != null) {
                                 if (DebugConfig.enabled) {
                                     if (result.getResult().getWaterStations() != null) {
-                                        TestDataCache.finishRequestWithResult(RiverWaterStationPresenter.this.token,
-                                                startTime, ApiEndpoints.waterStationUrl7Day,
+                                        TestDataCache.succeedRequest(RiverWaterStationPresenter.this.token,
+                                                startTime, ApiEndpoints.WATER_STATION_7_DAY_URL,
                                                 JSON.toJSONString(result.getResult().getWaterStations()),
                                                 result.getResult().getWaterStations().size() + "");
                                     } else {
-                                        TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                                ApiEndpoints.waterStationUrl7Day, "");
+                                        TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                                ApiEndpoints.WATER_STATION_7_DAY_URL, "");
                                     }
                                 }
                                 view.onWaterStationsLoaded(result.getResult().getWaterStations());
@@ -192,8 +192,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                                 // 90: the token is no longer valid
                                 FileLogger.debug("sMap", "---->长江航道水位站TOKEN失效<-----");
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                            ApiEndpoints.waterStationUrl7Day, "");
+                                    TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                            ApiEndpoints.WATER_STATION_7_DAY_URL, "");
                                 }
                                 handleTokenExpired();
                             } else {
@@ -202,8 +202,8 @@ public class RiverWaterStationPresenter extends BasePresenter<WaterStationContra
                                     reason = "";
                                 }
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.finishRequest(RiverWaterStationPresenter.this.token, startTime,
-                                            ApiEndpoints.waterStationUrl7Day, reason + "");
+                                    TestDataCache.failRequest(RiverWaterStationPresenter.this.token, startTime,
+                                            ApiEndpoints.WATER_STATION_7_DAY_URL, reason + "");
                                 }
                                 view.onWaterStationFailure(reason);
                             }

@@ -34,25 +34,25 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
     public void saveFleetShip(String fleetShipId, String fleetGroupIds, String mmsi, String name, String cnName, String callsign, String captain, String phone) {
         long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.saveFleetShipUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
 
         if (TextUtils.isEmpty(token)) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
             }
             handleTokenExpired();
         } else {
             if (StringUtils.isEmpty(mmsi)) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                 }
                 view.onPasswordFailure("");
 
             } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                 }
                 view.onPasswordFailure(AppContext.getContext().getResources().getString(R.string.net_disconnect));
 
@@ -73,7 +73,7 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
                     paramsMap.put("phone", phone);
                     paramsMap.put("remark", null);
 
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.saveFleetShipUrl, paramsMap);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, paramsMap);
                 }
                 request(fleetApi.saveFleetShip(token, System.currentTimeMillis() + "",
                         fleetShipId,
@@ -94,13 +94,13 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
 
                                 if (httpResult == null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                                     }
                                     view.onPasswordFailure("");
 
                                 } else if (httpResult.getError_code() == 0 && httpResult.getResult() != null) {
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.succeedRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, JSON.toJSONString(httpResult.getResult()), "");
+                                        TestDataCache.succeedRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, JSON.toJSONString(httpResult.getResult()), "");
                                     }
 
                                     if (httpResult.getResult().isSuccess()) {
@@ -112,7 +112,7 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
                                 } else if (httpResult.getError_code() == 90) {
                                     // 90: the server rejected the token
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                                     }
                                     FileLogger.debug("sMap", "");
                                     handleTokenExpired();
@@ -123,7 +123,7 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
                                         reason = "";
                                     }
                                     if (DebugConfig.enabled) {
-                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, reason + "");
+                                        TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, reason + "");
                                     }
                                     view.onPasswordFailure(reason);
                                 }
@@ -132,7 +132,7 @@ public class SaveFleetShipPresenter extends BasePresenter<PasswordContract.View2
                             @Override
                             protected void showError(String msg) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.saveFleetShipUrl, "");
+                                    TestDataCache.failRequest(SaveFleetShipPresenter.this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                                 }
                                 view.onPasswordFailure(msg);
                             }

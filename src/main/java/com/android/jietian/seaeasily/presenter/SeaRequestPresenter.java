@@ -30,7 +30,7 @@ import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.CancleSosResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SosReportResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SubmitSosResult;
 
-import com.android.jietian.seaeasily.database.TrackPointDao;
+import com.android.jietian.seaeasily.database.RouteStore;
 import com.android.jietian.seaeasily.cache.JsonCache;
 import com.android.jietian.seaeasily.http.api.MainApi;
 import com.android.jietian.seaeasily.http.subscriber.UiSubscriber;
@@ -82,12 +82,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void loadShipPositions(double longitude, double latitude, final String token,
             float radius) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.shipPositionByNmiUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.SHIP_POSITION_BY_NMI_URL);
         }
         if (ConfigPreferences.getInstance(AppContext.getContext()).getBoolean2("is_ais_offline")) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, "");
             }
             return;
         }
@@ -98,19 +98,19 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                 AppConstants.timestamp = System.currentTimeMillis();
                 AppConstants.counter++;
             }
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, "");
             }
             return;
         }
         AppConstants.counter = 0;
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", radius + "");
             params.put("lat", latitude + "");
             params.put("lon", longitude + "");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, params);
         }
         request(apiService.getShipPositionByNMI(longitude, latitude, token, radius),
                 new UiSubscriber("getShipPositionByNMI") {
@@ -121,8 +121,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime, ApiEndpoints.shipPositionByNmiUrl, "" +
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime, ApiEndpoints.SHIP_POSITION_BY_NMI_URL, "" +
                                     message);
                         }
                         view.onHomeError(message);
@@ -130,15 +130,15 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     protected void onNext(HttpResult<AisShipMsg> t) {
                         if (t == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, "");
                             }
                             view.onLoadError("");
                             return;
                         }
                         int errorCode = t.getError_code();
                         if (errorCode == 0) {
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 int size = 0;//数量
                                 String result = null;
                                 String count = "";
@@ -152,12 +152,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                                     }
                                     count = "" + size;
                                 }
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, result, count);
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, result, count);
                             }
                             view.onAisShipMsg(t.getResult());
                         } else if (errorCode == 90) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, "");
                             }
                             handleTokenExpired();
                         } else {
@@ -165,8 +165,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shipPositionByNmiUrl, reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHIP_POSITION_BY_NMI_URL, reason);
                             }
                             view.onHomeError(reason);
                         }
@@ -185,23 +185,23 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadWindData(final String token, String areaIds, String sign) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.windAreaDataUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.WIND_AREA_DATA_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.windAreaDataUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, "");
             }
             view.onLoadError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
         AppConstants.counter = 0;
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp",System.currentTimeMillis()+"" );
             params.put("sign", sign);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.windAreaDataUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, params);
         }
         request(windService.getWindAreaData(token, areaIds, sign),
                 new UiSubscriber("getWindAreaData1_0_0") {
@@ -212,8 +212,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl, "" +
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, "" +
                                     message);
                         }
                         view.onLoadError(message);
@@ -221,28 +221,28 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     protected void onNext(HttpResult<WindData> t) {
                         if (t == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, "");
                             }
                             view.onLoadError("");
                             return;
                         }
                         int errorCode = t.getError_code();
                         if (errorCode == 0) {
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 if (t.getResult() != null && t.getResult()
                                         .getData() != null) {
-                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl,
+                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL,
                                             JSON.toJSONString(t.getResult(), SerializerFeature.IgnoreErrorGetter), "" + t.getResult().getData().size());
                                 } else {
-                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl, null, "");
+                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, null, "");
                                 }
                             }
                             view.onWindDataLoaded(t.getResult());
                         } else if (errorCode == 90) {
                             FileLogger.debug("sMap", "---->请求大风TOKEN失效<-----");
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, "");
                             }
                             handleTokenExpired();
                         } else {
@@ -250,8 +250,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.windAreaDataUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.WIND_AREA_DATA_URL, "" + reason);
                             }
                             view.onLoadError(reason);
                         }
@@ -272,25 +272,25 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void uploadPosition(String token, String longitude, String latitude,
             String courseOverGround, String speedOverGround) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.positioningUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.POSITIONING_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.positioningUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.POSITIONING_URL, "");
             }
             view.onLoadError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
         AppConstants.counter = 0;
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", latitude);
             params.put("lon", longitude);
             params.put("courseOverGround", courseOverGround);
             params.put("speedOverGround", speedOverGround);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.positioningUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.POSITIONING_URL, params);
         }
         request(apiService.positioning(token, longitude, latitude, courseOverGround, speedOverGround),
                 new UiSubscriber("positioning") {
@@ -302,40 +302,40 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.positioningUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POSITIONING_URL, "" + message);
                         }
                         FileLogger.error("sLocation", "上传经纬度失败:" + message);
                     }
 
                     protected void onNext(HttpResult<PositioningResult> t) {
                         if (t == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.positioningUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POSITIONING_URL, "");
                             }
                             return;
                         }
                         int errorCode = t.getError_code();
                         if (errorCode == 0) {
                             FileLogger.error("上传经纬度：", "");
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.positioningUrl, null, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POSITIONING_URL, null, "");
                             }
                         } else if (errorCode == 90) {
                             FileLogger.debug("sMap", "");
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.positioningUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POSITIONING_URL, "");
                             }
                             handleTokenExpired();
 
                         } else {
                             FileLogger.error("上传经纬度：", "");
-                            if (DebugConfig.isEnabled) {
+                            if (DebugConfig.enabled) {
                                 String reason = "";
                                 if (!StringUtils.isEmpty(t.getReason())) {
                                     reason = t.getReason();
                                 }
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.positioningUrl, "" + reason);
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POSITIONING_URL, "" + reason);
                             }
                         }
                     }
@@ -350,16 +350,16 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadWindContour(final String forecastTime, final String type) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.contourUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.CONTOUR_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             long timestampNew = System.currentTimeMillis() - AppConstants.timestamp;
             if (AppConstants.counter < 3 && timestampNew >= 60 * 1000) {
                 view.onHomePairError(AppContext.getContext().getString(R.string.net_disconnect), type);
             }
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(token, startTime,  ApiEndpoints.contourUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, startTime,  ApiEndpoints.CONTOUR_URL, "");
             }
             return;
         }
@@ -373,21 +373,21 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.contourUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CONTOUR_URL, "" + message);
                         }
                         view.onHomePairError(message, type);
                     }
 
                     protected void onNext(WindContourIcon t) {
                         if (t != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.contourUrl, forecastTime, "" + forecastTime);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CONTOUR_URL, forecastTime, "" + forecastTime);
                             }
                             view.onWindContourIcon(t, type);
                         } else {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.contourUrl, "" + forecastTime);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CONTOUR_URL, "" + forecastTime);
                             }
                             view.onHomePairError("没有该时次大风数据", type);
                         }
@@ -402,12 +402,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      * @param trackPointList 航迹点集合
      * @param mTrackPointDao 数据库
      */
-    public void saveTrackHistory(TrackPointDao mTrackPointDao,
+    public void saveTrackHistory(RouteStore mTrackPointDao,
             List<Point> trackPointList)
     {
         // 保存当前航迹信息
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startOperation(token, startTime,  "db://track_history", "add", "");
         }
         if (trackPointList != null && trackPointList.size() > 0) {
@@ -423,13 +423,13 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                 trackPoint.setTrackId(currentDate.getTime() + "");
                 trackPoint.setName(dateStr + "");
                 trackPoint.setCollection(0);
-                mTrackPointDao.insert(trackPoint);
+                mTrackPointDao.saveTrackPoint(trackPoint);
             }
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.finishOperation(token, startTime,  "db://track_history", JSON.toJSONString(trackPointList, SerializerFeature.IgnoreErrorGetter), "保存数据到本地数据库");
             }
         } else {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failOperation(token, startTime,  "db://track_history", "保存数据为空");
             }
         }
@@ -442,20 +442,20 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadShoreBaseClasses(final String token) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.shoreBasedClassUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.SHORE_BASED_CLASS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.shoreBasedClassUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SHORE_BASED_CLASS_URL, "");
             }
             view.onShoreTypesError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.shoreBasedClassUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.SHORE_BASED_CLASS_URL, params);
         }
         request(apiService.getShoreBasedClass(token),
                 new UiSubscriber("getShoreBasedClass") {
@@ -466,16 +466,16 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shoreBasedClassUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHORE_BASED_CLASS_URL, "" + message);
                         }
                         view.onShoreTypesError(message);
                     }
 
                     protected void onNext(ShoreBaseResult shoreBaseResult) {
                         if (shoreBaseResult.getError_code() == 0 && shoreBaseResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shoreBasedClassUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHORE_BASED_CLASS_URL, JSON
                                         .toJSONString(shoreBaseResult.getResult(), SerializerFeature.IgnoreErrorGetter), "" + shoreBaseResult
                                         .getResult().size());
                             }
@@ -485,8 +485,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (StringUtils.isEmpty(reason)) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.shoreBasedClassUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SHORE_BASED_CLASS_URL, "" + reason);
                             }
                             view.onShoreTypesError(reason);
                         }
@@ -502,20 +502,20 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadDefaultShoreBaseClass(final String token) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.defaultShoreBasedClassUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.defaultShoreBasedClassUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL, "");
             }
             view.onShoreBasesError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.defaultShoreBasedClassUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL, params);
         }
         request(apiService.getDefaultShoreBasedClass(token),
                 new UiSubscriber("getDefaultShoreBasedClass") {
@@ -526,16 +526,16 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.defaultShoreBasedClassUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL, "" + message);
                         }
                         view.onShoreBasesError(message);
                     }
 
                     protected void onNext(ShoreBaseHotResult shoreBaseHotResult) {
                         if (shoreBaseHotResult.getError_code() == 0 && shoreBaseHotResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.defaultShoreBasedClassUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL, JSON
                                         .toJSONString(shoreBaseHotResult.getResult(), SerializerFeature.IgnoreErrorGetter), "" + shoreBaseHotResult
                                         .getResult().size());
                             }
@@ -545,8 +545,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (StringUtils.isEmpty(reason)) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.defaultShoreBasedClassUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.DEFAULT_SHORE_BASED_CLASS_URL, "" + reason);
                             }
                             view.onShoreBasesError(reason);
                         }
@@ -569,18 +569,18 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void submitSos(String token, String longitude, String latitude, String sosClassId,
             String reason, String startDate) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.submitSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.SUBMIT_SOS_URL);
         }
         //发起SOS
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.submitSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SUBMIT_SOS_URL, "");
             }
             view.onSubmitSosError("");
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", sosClassId);
@@ -588,7 +588,7 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
             params.put("lon", longitude);
             params.put("lat", latitude);
             params.put("startDate", startDate);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.submitSosUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.SUBMIT_SOS_URL, params);
         }
         request(apiService.submitSos(token, longitude, latitude, sosClassId, reason, startDate),
                 new UiSubscriber("submitSos") {
@@ -599,8 +599,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.submitSosUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SUBMIT_SOS_URL, "" + message);
                         }
                         view.onSubmitSosError(message);
                     }
@@ -608,8 +608,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HttpResult<SubmitSosResult> t) {
                         if (t.getError_code() == 0 && t.getResult() != null
                                 && t.getResult().isSuccess()) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.submitSosUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SUBMIT_SOS_URL, JSON
                                         .toJSONString(t.getResult()), "");
                             }
                             view.onSubmitSosResult(t.getResult());
@@ -618,8 +618,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.submitSosUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SUBMIT_SOS_URL, "" + reason);
                             }
                             view.onSubmitSosError(reason);
                         }
@@ -638,23 +638,23 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void agreeSos(String token, String sosId, String startDate, String rescueCode) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.agreeSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.AGREE_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.agreeSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.AGREE_SOS_URL, "");
             }
             view.onAgreeSosError("");
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", sosId);
             params.put("startDate", startDate);
             params.put("rescueCode", rescueCode);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.agreeSosUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.AGREE_SOS_URL, params);
         }
         request(apiService.agreeSos(token, sosId, startDate, rescueCode),
                 new UiSubscriber("agreeSos") {
@@ -665,8 +665,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.agreeSosUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.AGREE_SOS_URL, "" + message);
                         }
                         view.onAgreeSosError(message);
                     }
@@ -674,8 +674,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HttpResult<AgreeSosResult> shoreBaseResult) {
                         FileLogger.debug("", "同意救援结果:" + shoreBaseResult.getResult());
                         if (shoreBaseResult.getError_code() == 0 && shoreBaseResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.agreeSosUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.AGREE_SOS_URL, JSON
                                         .toJSONString(shoreBaseResult.getResult()), "");
                             }
                             view.onAgreeSosResult(shoreBaseResult.getResult());
@@ -684,8 +684,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (StringUtils.isEmpty(reason)) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.agreeSosUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.AGREE_SOS_URL, "" + reason);
                             }
                             view.onAgreeSosError(reason);
                         }
@@ -706,23 +706,23 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void cancelSos(String token, String endDate, final String sosId,
             final String rescueCode) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.cancelSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.CANCEL_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.cancelSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.CANCEL_SOS_URL, "");
             }
             view.onCancelSosError("");
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", sosId);
             params.put("endDate", endDate);
             params.put("rescueCode", rescueCode);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.cancelSosUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.CANCEL_SOS_URL, params);
         }
         request(apiService.cancelSos(token, endDate, sosId, rescueCode),
                 new UiSubscriber("cancelSos") {
@@ -733,16 +733,16 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.cancelSosUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CANCEL_SOS_URL, "" + message);
                         }
                         view.onCancelSosError(message);
                     }
 
                     protected void onNext(HttpResult<CancleSosResult> httpResult) {
                         if (httpResult.getError_code() == 0 && httpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.cancelSosUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CANCEL_SOS_URL, JSON
                                         .toJSONString(httpResult.getResult()), "");
                             }
                             view.onCancelSosResult(httpResult.getResult());
@@ -751,8 +751,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.cancelSosUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.CANCEL_SOS_URL, "" + reason);
                             }
                             view.onCancelSosError(reason);
                         }
@@ -769,18 +769,18 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void sendMessage(String token, final String sosId, final String messageCode, String receiveMemberId,
             String type, String content, String sendTime) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.sendSosMsgUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.SEND_SOS_MSG_URL);
         }
         //发送MSG
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.sendSosMsgUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SEND_SOS_MSG_URL, "");
             }
             view.onSendMessageError(messageCode, "");
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", sosId);
@@ -789,7 +789,7 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
             params.put("type", type);
             params.put("content", content);
             params.put("sendTime", sendTime);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.sendSosMsgUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.SEND_SOS_MSG_URL, params);
         }
         request(
                 apiService.sendMsg(token, sosId, messageCode, receiveMemberId, type, content, sendTime),
@@ -801,8 +801,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.sendSosMsgUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SEND_SOS_MSG_URL, "" + message);
                         }
                         view.onSendMessageError(messageCode, message);
                     }
@@ -810,8 +810,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HttpResult<SosCommonResult> httpResult) {
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null && httpResult.getResult().isSuccess()) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.sendSosMsgUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SEND_SOS_MSG_URL, JSON
                                         .toJSONString(httpResult.getResult()), "");
                             }
                             view.onSendMessageSuccess(messageCode, httpResult.getResult().getMsg());
@@ -820,8 +820,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.sendSosMsgUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SEND_SOS_MSG_URL, "" + reason);
                             }
                             view.onSendMessageError(messageCode, reason);
                         }
@@ -840,23 +840,23 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void reportSos(String token, String sosId, final String reason, String contactPhone) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.reportSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.REPORT_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.reportSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, "");
             }
             view.onReportSosError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("", sosId);
             params.put("reason", reason);
             params.put("contactPhone", contactPhone);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.reportSosUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, params);
         }
         request(apiService.reportSos(token, sosId, reason, contactPhone),
                 new UiSubscriber("reportSos") {
@@ -867,8 +867,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.reportSosUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, "" + message);
                         }
                         view.onReportSosError(message);
                     }
@@ -878,14 +878,14 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                                 && httpResult.getResult() != null) {
                             SosReportResult result = httpResult.getResult();
                             if (result.isSuccess()) {
-                                if (DebugConfig.isEnabled) {
-                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.reportSosUrl, JSON
+                                if (DebugConfig.enabled) {
+                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, JSON
                                             .toJSONString(httpResult.getResult()), "");
                                 }
                                 view.onSosReportResult(result);
                             } else {
-                                if (DebugConfig.isEnabled) {
-                                    TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.reportSosUrl, "" + result.getMsg());
+                                if (DebugConfig.enabled) {
+                                    TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, "" + result.getMsg());
                                 }
                                 view.onReportSosError(result.getMsg());
                             }
@@ -894,8 +894,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.reportSosUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.REPORT_SOS_URL, "" + reason);
                             }
                             view.onReportSosError(reason);
                         }
@@ -918,32 +918,32 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
     public void saveFleetShip(String fleetGroupIds, String mmsi, String name, String cnName,
             String callsign, String captain, String phone) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.saveFleetShipUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.SAVE_FLEET_SHIP_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
             }
             handleTokenExpired();
             return;
         }
         if (StringUtils.isEmpty(mmsi)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
             }
             view.onSaveFleetShipError("");
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
             }
             view.onSaveFleetShipError(AppContext.getContext().getResources().getString(R.string.net_disconnect));
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp",startTime+"");
@@ -956,7 +956,7 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
             params.put("captain", captain);
             params.put("phone", phone);
             params.put("remark", null);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.saveFleetShipUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, params);
         }
         request(
                 apiService.saveFleetShip(token,System.currentTimeMillis()+"",null, fleetGroupIds, mmsi, name, cnName,
@@ -971,32 +971,32 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                         }
                         view.onSaveFleetShipError(message);
                     }
 
                     protected void onNext(HttpResult<JCommon> httpResult) {
                         if (httpResult == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                             }
                             view.onSaveFleetShipError("");
                             return;
                         }
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.saveFleetShipUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, JSON
                                         .toJSONString(httpResult.getResult()), "");
                             }
                             if (httpResult.getResult().isSuccess()) {
                                 view.onSaveFleetShipSuccess(httpResult.getResult().getMsg());
                             } else view.onSaveFleetShipError(httpResult.getResult().getMsg());
                         } else if (httpResult.getError_code() == 90) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "");
                             }
                             FileLogger.debug("sMap", "");
                             handleTokenExpired();
@@ -1005,8 +1005,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.saveFleetShipUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.SAVE_FLEET_SHIP_URL, "" + reason);
                             }
                             view.onSaveFleetShipError(reason);
                         }
@@ -1022,37 +1022,37 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadFleetShips(int fleetGroupId) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.fleetShipListUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.FLEET_SHIP_LIST_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
             }
             handleTokenExpired();
             return;
         }
         if (fleetGroupId < 0) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
             }
             view.onFleetShipsError("");
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
             }
             view.onFleetShipsError(AppContext.getContext().getResources().getString(R.string.net_disconnect));
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp", startTime+"");
             params.put("fleetGroupId", fleetGroupId+"");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.fleetShipListUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, params);
         }
         request(apiService.getFleetShipList(token,System.currentTimeMillis()+"", fleetGroupId+""),
                 new UiSubscriber("getShip") {
@@ -1063,8 +1063,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
                         }
                         view.onFleetShipsError(message);
                     }
@@ -1072,22 +1072,22 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(
                             HttpResult<JFleetShipList> jSearchPortHttpResult) {
                         if (jSearchPortHttpResult == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
                             }
                             view.onFleetShipsError("获取船列表为空");
                             return;
                         }
                         if (jSearchPortHttpResult.getError_code() == 0 && jSearchPortHttpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.fleetShipListUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, JSON
                                         .toJSONString(jSearchPortHttpResult.getResult()), ""
                                         + jSearchPortHttpResult.getResult().getFleetShips().size());
                             }
                             view.onFleetShipsLoaded(jSearchPortHttpResult.getResult().getFleetShips());
                         } else if (jSearchPortHttpResult.getError_code() == 90) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
                             }
                             FileLogger.debug("sMap", "");
                             handleTokenExpired();
@@ -1097,8 +1097,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.fleetShipListUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.FLEET_SHIP_LIST_URL, "");
                             }
                             view.onFleetShipsError(reason);
                         }
@@ -1114,22 +1114,22 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void exitApp(String token) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.exitAppUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.EXIT_APP_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.exitAppUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.EXIT_APP_URL, "");
             }
             view.onExitError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
         AppConstants.counter = 0;
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timeStamp", System.currentTimeMillis()+"");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.exitAppUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.EXIT_APP_URL, params);
         }
         request(apiService.exitApp(token,System.currentTimeMillis()),
                 new UiSubscriber("exitApp") {
@@ -1140,8 +1140,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.exitAppUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.EXIT_APP_URL, "" + message);
                         }
                         view.onExitError(message);
                     }
@@ -1150,24 +1150,24 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                         if (httpResult != null) {
                             if (httpResult.getError_code() == 0 && httpResult.getResult() != null
                                     && httpResult.getResult().isSuccess()) {
-                                if (DebugConfig.isEnabled) {
-                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.exitAppUrl, JSON
+                                if (DebugConfig.enabled) {
+                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.EXIT_APP_URL, JSON
                                             .toJSONString(httpResult.getResult()), "");
                                 }
                                 view.showLoading();
                             } else {
-                                if (DebugConfig.isEnabled) {
+                                if (DebugConfig.enabled) {
                                     if (StringUtils.isEmpty(httpResult.getReason())) {
-                                        TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.exitAppUrl, "");
+                                        TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.EXIT_APP_URL, "");
                                     } else {
-                                        TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.exitAppUrl, "" + httpResult.getReason());
+                                        TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.EXIT_APP_URL, "" + httpResult.getReason());
                                     }
                                 }
                                 view.onExitError(httpResult.getReason());
                             }
                         } else {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.exitAppUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.EXIT_APP_URL, "");
                             }
                             view.onExitError("退出登录返回信息为空");
                         }
@@ -1186,20 +1186,20 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void submitFeedback(String pointsTitle, String markerJson, String pointsContent) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.postPoiInfoUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.POST_POI_INFO_URL);
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (TextUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "");
             }
             handleTokenExpired();
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "");
             }
             view.onFeedbackError("");
             return;
@@ -1219,14 +1219,14 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                         "-999";
         } else
             pointsStr = markerJson;
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("name", title);
             params.put("type", getFeedbackType(title));
             params.put("pointsStr", pointsStr);
             params.put("remark", pointsContent);
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.postPoiInfoUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, params);
         }
         request(apiService
                         .postPoiInfo(token, title, getFeedbackType(title), pointsStr, pointsContent),
@@ -1238,31 +1238,31 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "" + message);
                         }
                         view.onFeedbackError(message);
                     }
 
                     protected void onNext(HttpResult<FeedbackNewResult> httpResult) {
                         if (httpResult == null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "");
                             }
                             view.onFeedbackError("上传意见或建议失败");
                             return;
                         }
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.postPoiInfoUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, JSON
                                         .toJSONString(httpResult.getResult()), "");
                             }
                             view.onFeedbackResult(httpResult.getResult());
                         } else if (httpResult.getError_code() == 90) {
                             FileLogger.debug("sMap", "---->上传意见或建议TOKEN失效<-----");
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "");
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "");
                             }
                             handleTokenExpired();
 
@@ -1271,8 +1271,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.postPoiInfoUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.POST_POI_INFO_URL, "" + reason);
                             }
                             view.onFeedbackError(reason);
                         }
@@ -1285,12 +1285,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadBanners() {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.bannersByChannelCodeUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, "");
             }
             List<JBanner.Banner> banners =  JsonCache.loadList(JBanner.Banner.class, "home/banner");
             if(banners!=null){
@@ -1303,18 +1303,18 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (StringUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, "");
             }
             handleTokenExpired();
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp",System.currentTimeMillis()+"");
             params.put("channelCode","F_HOME_INDEX");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, params);
         }
         request(apiService.getBannersByChannelCode(token,System.currentTimeMillis(),"F_HOME_INDEX"),
                 new UiSubscriber("getBanner") {
@@ -1325,8 +1325,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, "" + message);
                         }
                         view.onBannersError(message);
                     }
@@ -1335,12 +1335,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null) {
                             if (httpResult.getResult().isSuccess()) {
-                                if (DebugConfig.isEnabled) {
+                                if (DebugConfig.enabled) {
                                     if (httpResult.getResult().getBanners() != null)
-                                        TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, JSON
+                                        TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, JSON
                                                 .toJSONString(httpResult.getResult()), "" +httpResult.getResult().getBanners().size());
                                     else
-                                        TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, JSON
+                                        TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, JSON
                                                 .toJSONString(httpResult.getResult()), "");
                                 }
                                 // 本地缓存数据
@@ -1348,8 +1348,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                                 view.onBannersLoaded(httpResult.getResult().getBanners());
 
                             } else {
-                                if (DebugConfig.isEnabled) {
-                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, JSON
+                                if (DebugConfig.enabled) {
+                                    TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, JSON
                                             .toJSONString(httpResult.getResult()), "");
                                 }
                                 view.onBannersLoaded((List<JBanner.Banner>) null);
@@ -1358,8 +1358,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             String reason = "";
                             if (httpResult.getReason() != null)
                                 reason = httpResult.getReason();
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.bannersByChannelCodeUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.BANNERS_BY_CHANNEL_CODE_URL, "" + reason);
                             }
                             view.onBannersError(reason);
                         }
@@ -1374,12 +1374,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadNews(int pageNum) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.messagesUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.MESSAGES_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.messagesUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.MESSAGES_URL, "");
             }
            JNews news =  JsonCache.loadObject(JNews.class,"home/news");
            if(news!=null){
@@ -1392,13 +1392,13 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
         }
         String token = ConfigPreferences.getInstance(AppContext.getContext()).getString2("token");
         if (StringUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.messagesUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.MESSAGES_URL, "");
             }
             handleTokenExpired();
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp",System.currentTimeMillis()+"");
@@ -1406,7 +1406,7 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
             params.put("pageSize","5");
             params.put("type","1");
             params.put("collectioned","0");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.messagesUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.MESSAGES_URL, params);
         }
         request(apiService.getMessages(token,System.currentTimeMillis(),pageNum,5,0,0),
                 new UiSubscriber("http://api.example:81/app/getMessages") {
@@ -1417,8 +1417,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messagesUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGES_URL, "" + message);
                         }
                         view.onNewsError(message);
                     }
@@ -1426,8 +1426,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HttpResult<JNews> httpResult) {
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messagesUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGES_URL, JSON
                                         .toJSONString(httpResult.getResult()), "");
                             }
                             JsonCache.saveJson("home/news",JSON.toJSONString(httpResult.getResult()));
@@ -1436,8 +1436,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             String reason = "";
                             if (httpResult.getReason() != null)
                                 reason = httpResult.getReason();
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messagesUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGES_URL, "" + reason);
                             }
                             view.onNewsError(reason);
                         }
@@ -1452,12 +1452,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadHomeMenu(String token) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.appUtilsIndexListUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.APP_UTILS_INDEX_LIST_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, "");
             }
            HomeMenuResult homeMenuResult = JsonCache.loadObject(HomeMenuResult.class,"home/menu");
            if(homeMenuResult!=null){
@@ -1467,12 +1467,12 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
             return;
         }
         int pageCode = AppInfoUtils.getVersionCode();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("versionNum",pageCode+"");
             params.put("type","1");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, params);
         }
         request(apiService.getHomeMenu(token,pageCode,1),
                 new UiSubscriber("appUtilsIndexList") {
@@ -1483,8 +1483,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, "" + message);
                         }
                         view.onHomeMenuError(message);
                     }
@@ -1492,8 +1492,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HomeMenuResult httpResult) {
                         if (httpResult.getError_code() == 0
                                 && httpResult.getResult() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, JSON
                                         .toJSONString(httpResult.getResult()), "" + httpResult.getResult().size());
                             }
                             JsonCache.saveJson("home/menu",JSON.toJSONString(httpResult.getResult()));
@@ -1502,8 +1502,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             String reason = "";
                             if (httpResult.getReason() != null)
                                 reason = httpResult.getReason();
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.appUtilsIndexListUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, "" + reason);
                             }
                             view.onHomeMenuError(reason);
                         }
@@ -1518,8 +1518,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
      */
     public void loadMessageDetail(int id) {
         final long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.messageInfoUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, startTime, ApiEndpoints.MESSAGE_INFO_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             long timestampNew = System.currentTimeMillis() - AppConstants.timestamp;
@@ -1528,8 +1528,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                 AppConstants.timestamp = System.currentTimeMillis();
                 AppConstants.counter++;
             }
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.messageInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, "");
             }
             return;
         }
@@ -1537,18 +1537,18 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
         String token = ConfigPreferences.getInstance(AppContext.getContext())
                 .getString2("token");
         if (StringUtils.isEmpty(token)) {
-            if (DebugConfig.isEnabled) {
-                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.messageInfoUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, "");
             }
             handleTokenExpired();
             return;
         }
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("timestamp",startTime+"");
             params.put("memberMsgId",id+"");
-            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.messageInfoUrl, params);
+            TestDataCache.updateRequestUrl(this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, params);
         }
         request(apiService.getMessageInfo(token,startTime,id),
                 new UiSubscriber("getAuthorizationCode") {
@@ -1559,8 +1559,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
 
                     @Override
                     protected void showError(String message) {
-                        if (DebugConfig.isEnabled) {
-                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messageInfoUrl, "" + message);
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, "" + message);
                         }
                         view.onNewsDetailError(message);
                     }
@@ -1568,8 +1568,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                     protected void onNext(HttpResult<JNewsDetail> t) {
                         if (t != null && t.getError_code() == 0 && t.getResult() != null
                                 && t.getResult().getMessageInfo() != null) {
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messageInfoUrl, JSON
+                            if (DebugConfig.enabled) {
+                                TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, JSON
                                         .toJSONString(t.getResult()), "");
                             }
                             view.onNewsDetailLoaded(t.getResult());
@@ -1580,8 +1580,8 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                             if (reason == null || reason.isEmpty()) {
                                 reason = "";
                             }
-                            if (DebugConfig.isEnabled) {
-                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.messageInfoUrl, "" + reason);
+                            if (DebugConfig.enabled) {
+                                TestDataCache.failRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.MESSAGE_INFO_URL, "" + reason);
                             }
                             view.onNewsDetailError(reason);
                         }

@@ -11,7 +11,7 @@ import com.android.jietian.seaeasily.presenter.contract.BasePresenter;
 import com.android.jietian.seaeasily.presenter.contract.SearchKeyContract;
 import com.android.jietian.seaeasily.test.ApiEndpoints;
 import com.android.jietian.seaeasily.test.DebugConfig;
-import com.android.jietian.seaeasily.test.TestLogger;
+import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.NetworkUtils;
@@ -30,26 +30,26 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
 
     public void searchKey(String key, int pageNum) {
         long requestStartTimestamp = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestLogger.startRequest(token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL);
         }
         ConfigPreferences configPreferences = ConfigPreferences.getInstance(AppContext.getContext());
-        String tokenId = configPreferences.getString("token");
+        String tokenId = configPreferences.getString2("token");
         if (TextUtils.isEmpty(tokenId)) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "");
             }
             handleTokenExpired();
             return;
         } else if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "");
             }
             view.onSearchKeyError("");
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("token", tokenId);
             queryParams.put("keyword",key);
@@ -58,7 +58,7 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
             queryParams.put("postTags", "");
             queryParams.put("pageSize", 5 + "");
             queryParams.put("pageNum", pageNum + "");
-            TestLogger.updateRequestUrl(token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, queryParams);
+            TestDataCache.updateRequestUrl(token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, queryParams);
         }
 
         request(searchApi.searchAllByKeyword(tokenId, key, "" + System.currentTimeMillis(),
@@ -71,12 +71,12 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
             protected void onNext(HttpResult<SearchKey> searchKeyHttpResult) {
 
                 if (searchKeyHttpResult == null) {
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "");
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "");
                     }
                     view.onSearchKeyError("" + key + "");
                 } else if (searchKeyHttpResult.getError_code() == 0 && searchKeyHttpResult.getResult() != null) {
-                    if (DebugConfig.isEnabled) {
+                    if (DebugConfig.enabled) {
                         if (searchKeyHttpResult.getResult() != null) {
 
                             // Result counts per category for the debug trace
@@ -100,9 +100,9 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
                                 }
                             }
 
-                            TestLogger.succeedRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, JSON.toJSONString(searchKeyHttpResult.getResult()), "" + summary );
+                            TestDataCache.succeedRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, JSON.toJSONString(searchKeyHttpResult.getResult()), "" + summary );
                         } else {
-                            TestLogger.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "");
+                            TestDataCache.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "");
                         }
                     }
                     view.onSearchKeyLoaded(searchKeyHttpResult.getResult());
@@ -111,8 +111,8 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
                     if (errorMsg == null || errorMsg.isEmpty()) {
                         errorMsg = "" + key + "";
                     }
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "" + errorMsg);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "" + errorMsg);
                     }
                     view.onSearchKeyError(errorMsg);
                 }
@@ -120,8 +120,8 @@ public class SearchKeyPresenter extends BasePresenter<SearchKeyContract.View2> {
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestLogger.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.searchAllByKeywordByPageUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(SearchKeyPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEARCH_ALL_BY_KEYWORD_BY_PAGE_URL, "" + msg);
                 }
                 view.onSearchKeyError(msg);
             }

@@ -26,11 +26,11 @@ public class ShoreDetailPresenter extends BasePresenter<ShoreDetailContract.View
     public void loadShoreDetail(String type, String id, String lat, String lon) {
         long time = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl);
+            TestDataCache.startRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL);
         }
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, "");
+                TestDataCache.failRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, "");
             }
             view.onItemClick2("");
             return;
@@ -41,7 +41,7 @@ public class ShoreDetailPresenter extends BasePresenter<ShoreDetailContract.View
             args.put("", id);
             args.put("lat", lat);
             args.put("lon", lon);
-            TestDataCache.updateRequestUrl(token, time, ApiEndpoints.shoreBasedListByClassUrl, args);
+            TestDataCache.updateRequestUrl(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, args);
         }
         request(api.getShoreBasedListByClass(type, id, lat, lon), new UiSubscriber("") {
             @Override
@@ -52,7 +52,7 @@ public class ShoreDetailPresenter extends BasePresenter<ShoreDetailContract.View
             @Override
             protected void showError(String error) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, "" + error);
+                    TestDataCache.failRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, "" + error);
                 }
                 view.onItemClick2(error);
             }
@@ -60,17 +60,17 @@ public class ShoreDetailPresenter extends BasePresenter<ShoreDetailContract.View
             protected void handleResult(ShoreBasedDetailResult result) {
                 if (result == null) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, "");
+                        TestDataCache.failRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, "");
                     }
                     view.onItemClick2("");
                 } else if (result.getError_code() == 0 && result.getResult() != null) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.succeedRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, JSON.toJSONString(result.getResult()), "" + result.getResult().size());
+                        TestDataCache.succeedRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, JSON.toJSONString(result.getResult()), "" + result.getResult().size());
                     }
                     view.onShoreDetailsLoaded(result.getResult());
                 } else if (result.getError_code() == 90) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, "");
+                        TestDataCache.failRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, "");
                     }
                     handleTokenExpired();
                 } else {
@@ -79,7 +79,7 @@ public class ShoreDetailPresenter extends BasePresenter<ShoreDetailContract.View
                         errorMsg = "";
                     }
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, time, ApiEndpoints.shoreBasedListByClassUrl, "" + errorMsg);
+                        TestDataCache.failRequest(token, time, ApiEndpoints.SHORE_BASED_LIST_BY_CLASS_URL, "" + errorMsg);
                     }
                     view.onItemClick2(errorMsg);
                 }

@@ -31,11 +31,11 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
     public void requestBeforeCode(String phone){
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
             return;
@@ -45,7 +45,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             map.put("phone", phone);
             map.put("timeStamp", System.currentTimeMillis() + "");
             map.put("appNum", "");
-            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.beforeGetVercodeAlt2Url,map);
+            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL,map);
         }
 
         request(api.beforeGetVercode(phone,System.currentTimeMillis(),""), new UiSubscriber("beforeCode"){
@@ -58,26 +58,26 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
                 if(s != null && s.getError_code() == 0){
                     if (DebugConfig.enabled) {
                         if (s.getResult() != null) {
-                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url,
+                            TestDataCache.succeedRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL,
                                     JSON.toJSONString(s.getResult()), s.getResult().getCode() + "");
                         } else {
-                            TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url,"");
+                            TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL,"");
                         }
                     }
                     view.onBeforeVerCodeLoaded(s.getResult());
                 }else if(s != null && s.getError_code() == 90){
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL, "");
                     }
                     handleTokenExpired();
                 }else if(s != null && !StringUtils.isEmpty(s.getReason())) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url, "" + s.getReason());
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL, "" + s.getReason());
                     }
                     view.onItemClick2(s.getReason());
                 }else {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url, "");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL, "");
                     }
                     view.onItemClick2("");
                 }
@@ -86,7 +86,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             @Override
             protected void showError(String s) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, startTime, ApiEndpoints.beforeGetVercodeAlt2Url, "" + s);
+                    TestDataCache.failRequest(token, startTime, ApiEndpoints.BEFORE_GET_VERCODE_ALT2_URL, "" + s);
                 }
                 view.onItemClick2(s);
             }
@@ -96,11 +96,11 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
     public void requestVerCode(String phone, String signCode ,long  timeStamp){
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL, "");
             }
             view.onVerifyError(AppContext.getContext().getString(R.string.net_disconnect));
             return;
@@ -111,7 +111,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             map.put("timeStamp", startTime + "");
             map.put("appNum", "");
             map.put("signCode", signCode);
-            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.getVercode2Alt2Url,map);
+            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL,map);
         }
         request(api.getVercode2_0(phone,timeStamp,"",signCode), new UiSubscriber("getVercode2_0"){
             @Override
@@ -122,12 +122,12 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             protected void onNext(HttpResult<String>  s) {
                 if(s.getError_code() == 0){
                     if (DebugConfig.enabled) {
-                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url,null,"");
+                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL,null,"");
                     }
                     view.onCodeStart();
                 }else if(s.getError_code() == 90){
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url,"");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL,"");
                     }
                     handleTokenExpired();
                 }else{
@@ -136,7 +136,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
                         msg = "";
                     }
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url,""+msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL,""+msg);
                     }
                     view.onVerifyError(msg);
                 }
@@ -145,7 +145,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             @Override
             protected void showError(String s){
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, startTime, ApiEndpoints.getVercode2Alt2Url, "" + s);
+                    TestDataCache.failRequest(token, startTime, ApiEndpoints.GET_VERCODE_2_ALT2_URL, "" + s);
                 }
                 view.onVerifyError(s);
             }
@@ -155,7 +155,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
     public void checkCode(String phone, String vercode){
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL);
         }
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
             long timeCache = System.currentTimeMillis() - AppConstants.timestamp;
@@ -164,7 +164,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
                 AppConstants.counter ++;
             }
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL, "");
             }
             view.onFailure4(AppContext.getContext().getString(R.string.net_disconnect));
             return;
@@ -174,7 +174,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             Map<String,String> map = new HashMap<>();
             map.put("phone", phone);
             map.put("vercode", vercode);
-            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.checkSmsVercodeUrl, map);
+            TestDataCache.updateRequestUrl(token,startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL, map);
         }
         request(api.checkSmsVercode(phone, vercode), new UiSubscriber("checkCode"){
             @Override
@@ -185,18 +185,18 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             protected void onNext(HttpResult<CodeResult> s) {
                 if (s == null){
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl,"");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL,"");
                     }
                     view.onFailure4("");
                 } else if (s.getError_code() == 0 && s.getResult() != null && s.getResult().isSuccess()) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl,
+                        TestDataCache.succeedRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL,
                                 JSON.toJSONString(s.getResult()), s.getResult().getMsg() + "");
                     }
                     view.hideLoading();
                 } else if (s.getError_code() == 90) {
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl,"");
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL,"");
                     }
                     handleTokenExpired();
                 }else {
@@ -207,7 +207,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
                         msg = s.getResult().getMsg();
                     }
                     if (DebugConfig.enabled) {
-                        TestDataCache.failRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl,""+msg);
+                        TestDataCache.failRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL,""+msg);
                     }
                     view.onFailure4(msg);
                 }
@@ -215,7 +215,7 @@ public class SmsCodePresenter extends BasePresenter<BeforeVerCodeContract.View2>
             @Override
             protected void showError(String s) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(token, startTime, ApiEndpoints.checkSmsVercodeUrl,""+s);
+                    TestDataCache.failRequest(token, startTime, ApiEndpoints.CHECK_SMS_VERCODE_URL,""+s);
                 }
                 view.onFailure4(s);
             }

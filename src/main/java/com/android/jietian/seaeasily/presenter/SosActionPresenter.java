@@ -11,7 +11,7 @@ import com.android.jietian.seaeasily.presenter.contract.BasePresenter;
 import com.android.jietian.seaeasily.presenter.contract.SosCancelSubmitContract;
 import com.android.jietian.seaeasily.test.ApiEndpoints;
 import com.android.jietian.seaeasily.test.DebugConfig;
-import com.android.jietian.seaeasily.test.TestLogger;
+import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.CancleSosResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SubmitSosResult;
 import com.android.jietian.seaeasily.util.AppContext;
@@ -32,24 +32,24 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
     public void cancelSos(String token, String rescueType, String messageCode, String extraMsg
     ) {
         long requestStartTimestamp = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestLogger.startRequest(this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("token", token);
             queryParams.put("",messageCode);
             queryParams.put("endDate", rescueType);
             queryParams.put("rescueCode", extraMsg);
-            TestLogger.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl, queryParams);
+            TestDataCache.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL, queryParams);
         }
 
         request(sosApi.cancelSos(token, rescueType, messageCode, extraMsg), new UiSubscriber("cancelSos"){
@@ -61,8 +61,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             protected void onNext(HttpResult<CancleSosResult> searchKeyHttpResult) {
 
                 if (searchKeyHttpResult.getError_code() == 0 && searchKeyHttpResult.getResult() != null) {
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
+                    if (DebugConfig.enabled) {
+                        TestDataCache.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
                     }
                     view.onCancelSosSuccess(searchKeyHttpResult.getResult());
                 } else {
@@ -70,8 +70,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
                     if (errorMsg == null) {
                         errorMsg = "";
                     }
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl, "" + errorMsg);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL, "" + errorMsg);
                     }
                     view.onItemClick2(errorMsg);
                 }
@@ -79,8 +79,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.cancelSosUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.CANCEL_SOS_URL, "" + msg);
                 }
                 view.onItemClick2(msg);
             }
@@ -90,18 +90,18 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
     public void sendMessage(String token, String memberId, String messageCode, String receiveMemberId,
                               String type, String content , String sendDate) {
         long requestStartTimestamp = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestLogger.startRequest(this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL, "");
             }
             view.onSosPairFailure(messageCode, "");
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("token", token);
             queryParams.put("",memberId);
@@ -110,7 +110,7 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             queryParams.put("type", type);
             queryParams.put("content", content);
             queryParams.put("sendTime", sendDate);
-            TestLogger.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl, queryParams);
+            TestDataCache.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL, queryParams);
         }
 
         request(sosApi.sendMsg(token, memberId, messageCode, receiveMemberId, type, content, sendDate), new UiSubscriber("sendMsg"){
@@ -122,8 +122,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             protected void onNext(HttpResult<SosCommonResult> searchKeyHttpResult) {
 
                 if (searchKeyHttpResult.getError_code() == 0 && searchKeyHttpResult.getResult() != null && searchKeyHttpResult.getResult().isSuccess()) {
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
+                    if (DebugConfig.enabled) {
+                        TestDataCache.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
                     }
                     view.onSosPairError(messageCode, searchKeyHttpResult.getResult().getMsg());
                 } else {
@@ -131,8 +131,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
                     if (errorMsg == null) {
                         errorMsg = "";
                     }
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl, "" + errorMsg);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL, "" + errorMsg);
                     }
                     view.onSosPairFailure(messageCode, errorMsg);
                 }
@@ -140,8 +140,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.sendSosMsgUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SEND_SOS_MSG_URL, "" + msg);
                 }
                 view.onSosPairFailure(messageCode, msg);
             }
@@ -153,18 +153,18 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             , String startDate
     ) {
         long requestStartTimestamp = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestLogger.startRequest(this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL, "");
             }
             view.onSosFailure(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("token", token);
             queryParams.put("",type);
@@ -172,7 +172,7 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             queryParams.put("lon", lon);
             queryParams.put("lat", lat);
             queryParams.put("startDate", startDate);
-            TestLogger.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl, queryParams);
+            TestDataCache.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL, queryParams);
         }
 
         request(sosApi.submitSos(token, lon, lat, type, reason, startDate), new UiSubscriber("submitSos"){
@@ -184,8 +184,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
             protected void onNext(HttpResult<SubmitSosResult> searchKeyHttpResult) {
 
                 if (searchKeyHttpResult.getError_code() == 0 && searchKeyHttpResult.getResult() != null && searchKeyHttpResult.getResult().isSuccess()) {
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
+                    if (DebugConfig.enabled) {
+                        TestDataCache.succeedRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
                     }
                     view.onSubmitSosSuccess(searchKeyHttpResult.getResult());
                 } else {
@@ -193,8 +193,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
                     if (errorMsg == null) {
                         errorMsg = "";
                     }
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl, "" + errorMsg);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL, "" + errorMsg);
                     }
                     view.onSosFailure(errorMsg);
                 }
@@ -202,8 +202,8 @@ public class SosActionPresenter extends BasePresenter<SosCancelSubmitContract.Vi
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestLogger.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.submitSosUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(SosActionPresenter.this.token, requestStartTimestamp, ApiEndpoints.SUBMIT_SOS_URL, "" + msg);
                 }
                 view.onSosFailure(msg);
             }

@@ -10,7 +10,7 @@ import com.android.jietian.seaeasily.presenter.contract.BasePresenter;
 import com.android.jietian.seaeasily.presenter.contract.SosReportContract;
 import com.android.jietian.seaeasily.test.ApiEndpoints;
 import com.android.jietian.seaeasily.test.DebugConfig;
-import com.android.jietian.seaeasily.test.TestLogger;
+import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SosReportResult;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.NetworkUtils;
@@ -30,24 +30,24 @@ public class SosReportPresenter extends BasePresenter<SosReportContract.View2> {
     public void reportSos(String token, String name, String reason,
                           String contactPhone) {
         long requestStartTimestamp = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
-            TestLogger.startRequest(this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl);
+        if (DebugConfig.enabled) {
+            TestDataCache.startRequest(this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (DebugConfig.isEnabled) {
-                TestLogger.failRequest(this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, "");
+            if (DebugConfig.enabled) {
+                TestDataCache.failRequest(this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
             return;
         }
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             Map<String, String> queryParams = new HashMap<>();
             queryParams.put("token", token);
             queryParams.put("",name);
             queryParams.put("reason", reason);
             queryParams.put("contactPhone", contactPhone);
-            TestLogger.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, queryParams);
+            TestDataCache.updateRequestUrl(this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, queryParams);
         }
 
         request(sosReportApi.reportSos(token, name, reason, contactPhone), new UiSubscriber("reportSos"){
@@ -61,13 +61,13 @@ public class SosReportPresenter extends BasePresenter<SosReportContract.View2> {
                 if (searchKeyHttpResult.getError_code() == 0 && searchKeyHttpResult.getResult() != null) {
                     SosReportResult searchKey = searchKeyHttpResult.getResult();
                     if (searchKey.isSuccess()){
-                        if (DebugConfig.isEnabled) {
-                            TestLogger.succeedRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
+                        if (DebugConfig.enabled) {
+                            TestDataCache.succeedRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, JSON.toJSONString(searchKeyHttpResult.getResult()), "");
                         }
                         view.onSosReportSuccess(searchKey);
                     }else{
-                        if (DebugConfig.isEnabled) {
-                            TestLogger.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, "" + searchKey.getMsg());
+                        if (DebugConfig.enabled) {
+                            TestDataCache.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, "" + searchKey.getMsg());
                         }
                         view.onItemClick2(searchKey.getMsg());
                     }
@@ -76,8 +76,8 @@ public class SosReportPresenter extends BasePresenter<SosReportContract.View2> {
                     if (errorMsg == null) {
                         errorMsg = "";
                     }
-                    if (DebugConfig.isEnabled) {
-                        TestLogger.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, "" + errorMsg);
+                    if (DebugConfig.enabled) {
+                        TestDataCache.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, "" + errorMsg);
                     }
                     view.onItemClick2(errorMsg);
                 }
@@ -85,8 +85,8 @@ public class SosReportPresenter extends BasePresenter<SosReportContract.View2> {
 
             @Override
             protected void showError(String msg) {
-                if (DebugConfig.isEnabled) {
-                    TestLogger.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.reportSosUrl, "" + msg);
+                if (DebugConfig.enabled) {
+                    TestDataCache.failRequest(SosReportPresenter.this.token, requestStartTimestamp, ApiEndpoints.REPORT_SOS_URL, "" + msg);
                 }
                 view.onItemClick2(msg);
             }

@@ -35,11 +35,11 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
     public void loadUserRoleInfo(int roleId) {
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.selectRoleUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.SELECT_ROLE_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.selectRoleUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.SELECT_ROLE_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -47,12 +47,12 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
             final String token = configPreferences.getString2("token");
             if (StringUtils.isEmpty(token)) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.selectRoleUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, "");
                 }
                 handleTokenExpired();
             } else if (roleId <= 0) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.selectRoleUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, "");
                 }
                 view.onItemClick2("");
             } else {
@@ -60,7 +60,7 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
                     Map<String, String> parameters = new HashMap<>();
                     parameters.put("token", token);
                     parameters.put("roleId", roleId + "");
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.selectRoleUrl, parameters);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, parameters);
                 }
                 request(api.selectRole(token, roleId + ""), new UiSubscriber("getUserRole") {
 
@@ -75,7 +75,7 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
                         if (result == null || result.getError_code() != 0 || result.getResult() == null || result.getResult().getMember() == null) {
                             if (result != null && result.getError_code() == 90) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.selectRoleUrl, "");
+                                    TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, "");
                                 }
                                 handleTokenExpired();
                             } else {
@@ -87,13 +87,13 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
                                     msg = "";
                                 }
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.selectRoleUrl, msg + "");
+                                    TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, msg + "");
                                 }
                                 view.onItemClick2(msg);
                             }
                         } else {
                             if (DebugConfig.enabled) {
-                                TestDataCache.succeedRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.selectRoleUrl, JSON.toJSONString(result.getResult()), result.getResult().getMember().getToken() + "");
+                                TestDataCache.succeedRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, JSON.toJSONString(result.getResult()), result.getResult().getMember().getToken() + "");
                             }
                             view.onUserRoleInfoLoaded(result.getResult().getMember());
                         }
@@ -102,7 +102,7 @@ public class UserRoleInfoPresenter extends BasePresenter<UserRoleInfoContract.Vi
                     @Override
                     protected void showError(String error) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.selectRoleUrl, error + "");
+                            TestDataCache.failRequest(UserRoleInfoPresenter.this.token, startTime, ApiEndpoints.SELECT_ROLE_URL, error + "");
                         }
 
                         view.onItemClick2(error);

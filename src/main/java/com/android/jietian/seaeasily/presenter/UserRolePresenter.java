@@ -34,11 +34,11 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
     public void loadUserRoles() {
         final long startTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
-            TestDataCache.startRequest(token, startTime, ApiEndpoints.rolesUrl);
+            TestDataCache.startRequest(token, startTime, ApiEndpoints.ROLES_URL);
         }
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
-                TestDataCache.failRequest(token, startTime, ApiEndpoints.rolesUrl, "");
+                TestDataCache.failRequest(token, startTime, ApiEndpoints.ROLES_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -46,14 +46,14 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
             final String token = configPreferences.getString2("");
             if (StringUtils.isEmpty(token)) {
                 if (DebugConfig.enabled) {
-                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.rolesUrl, "");
+                    TestDataCache.failRequest(this.token, startTime, ApiEndpoints.ROLES_URL, "");
                 }
                 handleTokenExpired();
             } else {
                 if (DebugConfig.enabled) {
                     Map<String, String> parameters = new HashMap<>();
                     parameters.put("", token);
-                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.rolesUrl, parameters);
+                    TestDataCache.updateRequestUrl(this.token, startTime, ApiEndpoints.ROLES_URL, parameters);
                 }
                 request(api.getRoles(token), new UiSubscriber("") {
 
@@ -68,7 +68,7 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
                         if (result == null || result.getError_code() != 0 || result.getResult() == null) {
                             if (result != null && result.getError_code() == 90) {
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.rolesUrl, "");
+                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.ROLES_URL, "");
                                 }
                                 handleTokenExpired();
                             } else {
@@ -80,16 +80,16 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
                                     msg = "";
                                 }
                                 if (DebugConfig.enabled) {
-                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.rolesUrl, msg + "");
+                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.ROLES_URL, msg + "");
                                 }
                                 view.onItemClick2(msg);
                             }
                         } else {
                             if (DebugConfig.enabled) {
                                 if (result.getResult().getRoles() == null) {
-                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.rolesUrl, "");
+                                    TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.ROLES_URL, "");
                                 } else {
-                                    TestDataCache.succeedRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.rolesUrl, JSON.toJSONString(result.getResult()), result.getResult().getRoles().size() + "");
+                                    TestDataCache.succeedRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.ROLES_URL, JSON.toJSONString(result.getResult()), result.getResult().getRoles().size() + "");
                                 }
                             }
                             view.onUserRolesLoaded(result.getResult().getRoles());
@@ -99,7 +99,7 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
                     @Override
                     protected void showError(String error) {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.rolesUrl, error + "");
+                            TestDataCache.failRequest(UserRolePresenter.this.token, startTime, ApiEndpoints.ROLES_URL, error + "");
                         }
 
                         view.onItemClick2(error);

@@ -36,14 +36,14 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
         long requestTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, requestTime,
-                    ApiEndpoints.beforeGetVercodeAlt3Url);
+                    ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL);
         }
 
         // --- 以下是真实 HTTP 请求逻辑 ---
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token, requestTime,
-                        ApiEndpoints.beforeGetVercodeAlt3Url, "");
+                        ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, "");
             }
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -54,7 +54,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 data.put("timeStamp", reqTimeForApi + "");
                 data.put("appNum", "");
                 TestDataCache.updateRequestUrl(token, requestTime,
-                        ApiEndpoints.beforeGetVercodeAlt3Url, data);
+                        ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, data);
             }
             request(api.beforeGetVerCode(phone, System.currentTimeMillis(), ""), new UiSubscriber("beforeCode") {
                 @Override
@@ -67,31 +67,31 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                         if (DebugConfig.enabled) {
                             if (result.getResult() != null) {
                                 TestDataCache.succeedRequest(token, requestTime,
-                                        ApiEndpoints.beforeGetVercodeAlt3Url,
+                                        ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL,
                                         JSON.toJSONString(result.getResult()),
                                         result.getResult().getCode() + "");
                             } else {
                                 TestDataCache.failRequest(token, requestTime,
-                                        ApiEndpoints.beforeGetVercodeAlt3Url, "");
+                                        ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, "");
                             }
                         }
                         view.onBeforeVerCodeLoaded(result.getResult());
                     } else if (result != null && result.getError_code() == 90) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.beforeGetVercodeAlt3Url, "");
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, "");
                         }
                         handleTokenExpired();
                     } else if (result != null && !StringUtils.isEmpty(result.getReason())) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.beforeGetVercodeAlt3Url, result.getReason() + "");
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, result.getReason() + "");
                         }
                         view.onItemClick2(result.getReason());
                     } else {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.beforeGetVercodeAlt3Url, "");
+                                    ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, "");
                         }
                         view.onItemClick2("");
                     }
@@ -101,7 +101,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token, requestTime,
-                                ApiEndpoints.beforeGetVercodeAlt3Url, errorMsg + "");
+                                ApiEndpoints.BEFORE_GET_VERCODE_ALT3_URL, errorMsg + "");
                     }
                     view.onItemClick2(errorMsg);
                 }
@@ -113,14 +113,14 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
         long requestTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, requestTime,
-                    ApiEndpoints.getVercode2Alt3Url);
+                    ApiEndpoints.GET_VERCODE_2_ALT3_URL);
         }
 
         // --- 以下是真实 HTTP 请求逻辑 ---
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token, requestTime,
-                        ApiEndpoints.getVercode2Alt3Url, "");
+                        ApiEndpoints.GET_VERCODE_2_ALT3_URL, "");
             }
             view.onVerifyError(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -131,7 +131,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 postData.put("appNum", "");
                 postData.put("signCode", code);
                 TestDataCache.updateRequestUrl(token, requestTime,
-                        ApiEndpoints.getVercode2Alt3Url, postData);
+                        ApiEndpoints.GET_VERCODE_2_ALT3_URL, postData);
             }
             request(api.getVerCode2(phone, time, "", code), new UiSubscriber("getVercode2_0") {
                 @Override
@@ -143,13 +143,13 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                     if (httpResult.getError_code() == 0) {
                         if (DebugConfig.enabled) {
                             TestDataCache.succeedRequest(token, requestTime,
-                                    ApiEndpoints.getVercode2Alt3Url, null, "");
+                                    ApiEndpoints.GET_VERCODE_2_ALT3_URL, null, "");
                         }
                         view.onSmsStart();
                     } else if (httpResult.getError_code() == 90) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.getVercode2Alt3Url, "");
+                                    ApiEndpoints.GET_VERCODE_2_ALT3_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -159,7 +159,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                         }
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.getVercode2Alt3Url, msg + "");
+                                    ApiEndpoints.GET_VERCODE_2_ALT3_URL, msg + "");
                         }
                         view.onVerifyError(msg);
                     }
@@ -169,7 +169,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token, requestTime,
-                                ApiEndpoints.getVercode2Alt3Url, errorMsg + "");
+                                ApiEndpoints.GET_VERCODE_2_ALT3_URL, errorMsg + "");
                     }
                     view.onVerifyError(errorMsg);
                 }
@@ -181,7 +181,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
         long requestTime = System.currentTimeMillis();
         if (DebugConfig.enabled) {
             TestDataCache.startRequest(token, requestTime,
-                    ApiEndpoints.checkSmsVercodeAltUrl);
+                    ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL);
         }
 
         // --- 以下是真实 HTTP 请求逻辑 ---
@@ -193,7 +193,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
             }
             if (DebugConfig.enabled) {
                 TestDataCache.failRequest(token, requestTime,
-                        ApiEndpoints.checkSmsVercodeAltUrl, "");
+                        ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, "");
             }
             view.onSmsFailure(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
@@ -203,7 +203,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 postData.put("phone", phone);
                 postData.put("vercode", code);
                 TestDataCache.updateRequestUrl(token, requestTime,
-                        ApiEndpoints.checkSmsVercodeAltUrl, postData);
+                        ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, postData);
             }
             request(api.checkSmsVerCode(phone, code), new UiSubscriber("checkCode") {
                 @Override
@@ -215,14 +215,14 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                     if (result == null) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.checkSmsVercodeAltUrl, "");
+                                    ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, "");
                         }
                         view.onSmsFailure("");
                     } else if (result.getError_code() == 0 &&
                             result.getResult() != null && result.getResult().isSuccess()) {
                         if (DebugConfig.enabled) {
                             TestDataCache.succeedRequest(token, requestTime,
-                                    ApiEndpoints.checkSmsVercodeAltUrl,
+                                    ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL,
                                     JSON.toJSONString(result.getResult()),
                                     result.getResult().getMsg() + "");
                         }
@@ -230,7 +230,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                     } else if (result.getError_code() == 90) {
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.checkSmsVercodeAltUrl, "");
+                                    ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, "");
                         }
                         handleTokenExpired();
                     } else {
@@ -245,7 +245,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                         }
                         if (DebugConfig.enabled) {
                             TestDataCache.failRequest(token, requestTime,
-                                    ApiEndpoints.checkSmsVercodeAltUrl, tip + "");
+                                    ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, tip + "");
                         }
                         view.onSmsFailure(tip);
                     }
@@ -255,7 +255,7 @@ public class VerCodePresenter extends BasePresenter<BeforeVerCodeSmsContract.Vie
                 protected void showError(String errorMsg) {
                     if (DebugConfig.enabled) {
                         TestDataCache.failRequest(token, requestTime,
-                                ApiEndpoints.checkSmsVercodeAltUrl, errorMsg + "");
+                                ApiEndpoints.CHECK_SMS_VERCODE_ALT_URL, errorMsg + "");
                     }
                     view.onSmsFailure(errorMsg);
                 }

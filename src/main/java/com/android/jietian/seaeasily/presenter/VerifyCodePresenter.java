@@ -15,7 +15,7 @@ import com.android.jietian.seaeasily.util.AppConstants;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.NetworkUtils;
 
-public class VerifyCodePresenter extends BasePresenter<GraphCodeSmsContract.View> {
+public class VerifyCodePresenter extends BasePresenter<GraphCodeSmsContract.View2> {
 
     private VerCodeApi verifyApi;
 
@@ -27,7 +27,7 @@ public class VerifyCodePresenter extends BasePresenter<GraphCodeSmsContract.View
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
             long intervalMs = System.currentTimeMillis() - AppConstants.timestamp;
             if ((AppConstants.counter < 3) && (intervalMs >= 60000)) {
-                view.onItemClick(AppContext.getContext().getString(R.string.net_disconnect));
+                view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
                 AppConstants.timestamp = System.currentTimeMillis();
                 AppConstants.counter += 1;
             }
@@ -54,13 +54,13 @@ public class VerifyCodePresenter extends BasePresenter<GraphCodeSmsContract.View
                     if (reportMsg == null || reportMsg.isEmpty()) {
                         reportMsg = "发送验证码失败";
                     }
-                    view.onItemClick(reportMsg);
+                    view.onItemClick2(reportMsg);
                 }
             }
 
             @Override
             protected void showError(String msg) {
-                view.onItemClick(msg);
+                view.onItemClick2(msg);
             }
         });
     }

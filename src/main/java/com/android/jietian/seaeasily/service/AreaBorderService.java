@@ -60,7 +60,7 @@ import java.util.concurrent.Executors;
      private void requestBorders() {
          BorderRequest.getInstance().requestBorder(new BorderCallback() {
              @Override
-             public void onSuccess(int code, String message, Object list) {
+             public void onSuccess(int code, String message, JBorderResult list) {
                  onBorderResult(code, message, (JBorderResult) list);
              }
 

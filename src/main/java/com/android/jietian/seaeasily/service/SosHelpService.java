@@ -102,7 +102,7 @@ public class SosHelpService extends Service {
                             FileLogger.debug("sSosNet", "开始请求当前是否存在未完成的救援或者求救");
                             SosRequest.getInstance().requestMyRescue(new SosMyRescueCallback() {
                                 @Override
-                                public void onSuccess(int code, String msg, Object content) {
+                                public void onSuccess(int code, String msg, SosMyRescue content) {
                                     handleMyRescue(code, msg, (SosMyRescue) content);
                                 }
 
@@ -193,7 +193,7 @@ public class SosHelpService extends Service {
                         case 1:
                             SosRequest.getInstance().requestRescueList(new SosSignalCallback() {
                                 @Override
-                                public void onSuccess(int code, String msg, Object content) {
+                                public void onSuccess(int code, String msg, SosSignalList content) {
                                     handleRescueList(code, msg, (SosSignalList) content);
                                 }
 

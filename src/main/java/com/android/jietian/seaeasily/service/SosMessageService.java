@@ -92,7 +92,7 @@ public class SosMessageService extends Service {
                     FileLogger.debug("sSosMessage", "请求聊天信息开始时间:" + (lastFetchTime > 0 ? lastFetchTime + "" : null));
                     SosRequest.getInstance().requestSosMessage(SosSessionManager.getInstance().getSosCode(), "0", new SosMessageCallback() {
                         @Override
-                        public void onSuccess(int code, String msg, Object content) {
+                        public void onSuccess(int code, String msg, SosMessageList content) {
                             handleMessages(code, msg, (SosMessageList) content);
                         }
 
@@ -161,14 +161,14 @@ public class SosMessageService extends Service {
                                             } else if (msg.getMsgType() == 2) {
                                                 if ((memberId != null) && (memberId.equals(msg.getSendMbId()))) { // 自己发送的消息信息
                                                     chatMsg.setMsgType(1);
-                                                    ChatMessageDao.getInstance().updateMessageState(
+                                                    ChatMessageDao.getInstance().updateState(
                                                             msg.getMessageCode(), 2);
                                                 }
                                             }
                                             chatMsg.setType(msg.getType());
                                             chatMsg.setId(msg.getId());
                                             chatMsg.setMessageCode(msg.getMessageCode());
-                                            FileLogger.debug("sSosMessage", "聊天消息写入到本地数据库:" + ChatMessageDao.getInstance().insertMessage(chatMsg));
+                                            FileLogger.debug("sSosMessage", "聊天消息写入到本地数据库:" + ChatMessageDao.getInstance().saveMessage(chatMsg));
                                         }
                                     }
                                     // This fires once per batch, after all inserts, and only when

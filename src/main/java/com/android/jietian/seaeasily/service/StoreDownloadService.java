@@ -137,7 +137,7 @@ public class StoreDownloadService extends Service {
         this.routesDone = false;
         StoreRequest.getInstance().requestLines(new PathListCallback() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, PathList obj) {
                 handleSuccess(code, msg, (PathList) obj);
             }
 
@@ -159,7 +159,7 @@ public class StoreDownloadService extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        List<String> route_ids = StoreDownloadService.this.routeStore.getServerIds();
+                        List<String> route_ids = StoreDownloadService.this.routeStore.listServerIds();
                         for (StorePath storePath : pathList.getList()) {
                             if (storePath != null) {
                                 long serverId = storePath.getId();
@@ -179,7 +179,7 @@ public class StoreDownloadService extends Service {
                                             mapPoint.setType(point.getType());
                                             mapPoint.setTime(point.getTime());
                                             FileLogger.debug("sMap", "下载保存航行:" + mapPoint);
-                                            StoreDownloadService.this.routeStore.insert(mapPoint);
+                                            StoreDownloadService.this.routeStore.saveRoutePoint(mapPoint);
                                         }
                                     }
                                 } else {
@@ -237,7 +237,7 @@ public class StoreDownloadService extends Service {
         this.pointsDone = false;
         StoreRequest.getInstance().requestPoints(new PointListCallback() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, PointList obj) {
                 handleSuccess(code, msg, (PointList) obj);
             }
 
@@ -271,7 +271,7 @@ public class StoreDownloadService extends Service {
                                     searchPoint.setType(item.getPointType());
                                     searchPoint.setName(item.getName());
                                     FileLogger.debug("sMap", "保存下载的收藏点：(" + item.getLat() + "," + item.getLon() + ")");
-                                    StoreDownloadService.this.pointDao.insert2(searchPoint);
+                                    StoreDownloadService.this.pointDao.insertPoint(searchPoint);
                                 }
                             }
                         }
@@ -306,7 +306,7 @@ public class StoreDownloadService extends Service {
         this.shipsDone = false;
         StoreRequest.getInstance().requestShips(new ShipListCallback() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, ShipList obj) {
                 handleSuccess(code, msg, (ShipList) obj);
             }
 
@@ -354,7 +354,7 @@ public class StoreDownloadService extends Service {
     private void requestShipDetail(final long shipId) {
         StoreRequest.getInstance().detailShip(shipId + "", new ShipDetailCallback() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, ShipDetail obj) {
                 handleSuccess(code, msg, (ShipDetail) obj);
             }
 

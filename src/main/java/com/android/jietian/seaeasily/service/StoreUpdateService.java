@@ -153,7 +153,7 @@ public class StoreUpdateService extends Service {
         // the list turns out to be empty.
         routesStarted = true;
         // 首先检查本地数据库中是否有未上传的数据
-        List<String> routes = routeStore.getUnuploadedRouteIds();
+        List<String> routes = routeStore.listUnsyncedCollectionRouteIds();
 
         // 上传收藏路线
         if (routes == null || routes.isEmpty()) {
@@ -165,7 +165,7 @@ public class StoreUpdateService extends Service {
         } else {
             for (String routeId : routes) {
                 if (!TextUtils.isEmpty(routeId)) {
-                    List<RoutePoint> points = routeStore.loadRoutePoints(routeId);
+                    List<RoutePoint> points = routeStore.queryRoutePoints(routeId);
                     // Routes without any points are skipped. They get no done entry and therefore
                     // never block shutdown.
                     if (points == null || points.isEmpty()) {
@@ -233,7 +233,7 @@ public class StoreUpdateService extends Service {
         // same payload again.
         StoreRequest.getInstance().saveLine(routeName, routeType, data, new UploadLineCallback() {
             @Override
-            public void onSuccess(int statusCode, String responseMessage, Object dataObj) {
+            public void onSuccess(int statusCode, String responseMessage, UploadLine dataObj) {
                 handleLineResult(statusCode, responseMessage, (UploadLine) dataObj);
             }
 
@@ -321,7 +321,7 @@ public class StoreUpdateService extends Service {
         StoreRequest.getInstance().savePoint(searchPoint.getName(), null,
                 searchPoint.getLat(), searchPoint.getLon(), searchPoint.getType(), new UploadPointCallback() {
                     @Override
-                    public void onSuccess(int statusCode, String responseMessage, Object data) {
+                    public void onSuccess(int statusCode, String responseMessage, UploadPoint data) {
                         handlePointResult(statusCode, responseMessage, (UploadPoint) data);
                     }
 
@@ -401,7 +401,7 @@ public class StoreUpdateService extends Service {
         // Only the MMSI is sent, and the second argument is null.
         StoreRequest.getInstance().saveShip(mmsi, null, new UploadShipCallback() {
             @Override
-            public void onSuccess(int statusCode, String responseMessage, Object data) {
+            public void onSuccess(int statusCode, String responseMessage, UploadShip data) {
                 handleShipResult(statusCode, responseMessage, (UploadShip) data);
             }
 

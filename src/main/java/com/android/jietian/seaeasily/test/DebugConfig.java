@@ -7,14 +7,19 @@ import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.FileLogger;
 
 /**
- * Debug switches. showTestData is read from manifest meta-data when this class is first loaded.
+ * Debug switches. enabled (show test data) is read from manifest meta-data when this class is first loaded.
  */
 public class DebugConfig {
-    public static boolean showTestData = false;
+    public static boolean enabled = false;
     public static boolean useCachedData = false;
     public static boolean enableLogs = false;
     public static boolean autoSync = true;
     public static boolean debugMode = false;
+    public static boolean traceEnabled = false;
+    public static boolean localEncryption = false;
+    public static boolean randomSearchEnabled = false;
+    public static boolean localDetectDisabled = false;
+    public static boolean callEnabled = false;
     /**
      * Each entry is two comma-separated decimal numbers.
      */
@@ -41,10 +46,10 @@ public class DebugConfig {
             // getInt gives 0 for an absent key, so only SHOW_DATA = 1 turns test data on.
             int testType = appInfo.metaData.getInt("SHOW_DATA");
             FileLogger.debug("sTest", "配置测试参数:" + testType);
-            showTestData = testType==1;
-            FileLogger.debug("sTest", "配置参数:是否显示测试数据:" + showTestData);
+            enabled = testType==1;
+            FileLogger.debug("sTest", "配置参数:是否显示测试数据:" + enabled);
         } catch (PackageManager.NameNotFoundException e) {
-            // If the lookup fails, showTestData keeps its default of false.
+            // If the lookup fails, enabled keeps its default of false.
             FileLogger.debug("sTest", "配置参数:包名未找到");
         }
     }

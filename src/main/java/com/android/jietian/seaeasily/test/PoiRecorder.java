@@ -133,8 +133,8 @@ public class PoiRecorder {
             origin.setLatitude(latitude);
             origin.setLongitude(longitude);
             origin.setAltitude(altitude);
-            origin.setRemark(s);
-            origin.setSecondRemark(s1);
+            origin.setLabel(s);
+            origin.setNote(s1);
         }
     }
 

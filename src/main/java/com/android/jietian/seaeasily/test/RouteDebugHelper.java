@@ -2,6 +2,8 @@ package com.android.jietian.seaeasily.test;
 
 import android.location.Location;
 
+import com.android.jietian.seaeasily.util.FileLogger;
+
 import java.util.Random;
 
 public class RouteDebugHelper {
@@ -18,6 +20,16 @@ public class RouteDebugHelper {
     public static void reset() {
         lastLocation = null;
         if(buffer.length() > 0) {
+            buffer.delete(0, buffer.length());
+        }
+    }
+
+    /**
+     * Writes the collected route debug text to the log, then empties the buffer.
+     */
+    public static void dumpRouteState() {
+        if (buffer.length() > 0) {
+            FileLogger.debug("sRoute", buffer.toString());
             buffer.delete(0, buffer.length());
         }
     }

@@ -7,7 +7,7 @@ import java.util.Date;
 public class DateTimeUtil {
     public static int compareDateTimes(String dateTime1, String dateTime2) {
         int ret = 0;
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date d1 = df.parse(dateTime1);
             Date d2 = df.parse(dateTime2);

@@ -51,7 +51,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             }
         }
 
-        void setBitmap(Bitmap b) {
+        public void setBitmap(Bitmap b) {
             bitmap = b;
         }
     }

@@ -49,12 +49,12 @@ public class RouteChecker {
      */
     public synchronized void initRoute(List<Point> points, double warnDis, double alarmDis, double offlimit) {
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startDistanceCheck(startTime);
         }
 
         if (null == points || points.isEmpty()) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failDistanceCheck(startTime, "航线为空");
             }
             return;
@@ -105,7 +105,7 @@ public class RouteChecker {
 
                 FileLogger.debug("sRoute", "初始化參數:" + warnDis + "," + alarmDis + "," + offlimit + "," + lonR.toString() + "," + latR.toString());
 
-                if (DebugConfig.isEnabled){
+                if (DebugConfig.enabled){
                     GeoPoint geoPoint = new GeoPoint();
                     geoPoint.setLatitude(warnDis);
                     geoPoint.setLongitude(alarmDis);
@@ -161,7 +161,7 @@ public class RouteChecker {
 
             FileLogger.debug("sRoute", "初始化參數:" + warnDis + "," + alarmDis + "," + offlimit + "," + lonR.toString() + "," + latR.toString());
 
-            if (DebugConfig.isEnabled){
+            if (DebugConfig.enabled){
                 GeoPoint geoPoint = new GeoPoint();
                 geoPoint.setLatitude(warnDis);
                 geoPoint.setLongitude(alarmDis);
@@ -200,7 +200,7 @@ public class RouteChecker {
      */
     public double getRemainingDistance(double lat, double lon) {
         long startTime = System.currentTimeMillis();
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.enabled) {
             TestDataCache.startDistanceCheck(startTime);
         }
 
@@ -208,7 +208,7 @@ public class RouteChecker {
         // Rejects latitudes beyond 90 and longitudes beyond 180. A check with no result also
         // leaves -1.
         if (null == ndk || Math.abs(lat) > 90.0f || Math.abs(lon) > 180.0f) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failDistanceCheck(startTime, "JNI未初始化或者经纬度错误:" + lat + "," + lon);
             }
 
@@ -217,14 +217,14 @@ public class RouteChecker {
 
         RouteCheckMessage checkMessage = ndk.CheckRoute(lon, lat);
         if (null == checkMessage) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.failDistanceCheck(startTime, "JNI检测结果为空");
             }
         } else {
             // The native distance is in metres and is divided by 1852 to give nautical miles, so
             // 3704 becomes 2.0.
             remainDis = (double) ((double) checkMessage.getRemainDis() / 1852.0f);
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.enabled) {
                 TestDataCache.completeDistanceCheck(startTime, JSON.toJSONString(checkMessage), "偏航检测返回成功:" + remainDis);
             }
 

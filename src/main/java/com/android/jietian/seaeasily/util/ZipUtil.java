@@ -23,7 +23,7 @@ public class ZipUtil {
     public static File[] unzip(File zipFile, String outputFolder, String password) throws ZipException {
 
         try {
-            ZipUtil.ensureWithinDir(zipFile, ".");
+            ZipUtil.ensureWithinDir(zipFile, FILE_SEPARATOR);
         } catch (Exception ex) {
             throw new ZipException("文件路径非法");
         }

@@ -1028,6 +1028,15 @@ public class NavVoiceManager {
 
     // ==================== 状态管理方法 ====================
 
+    /**
+     * 开始一次导航: 检索重新打开, 之前未返回的检测结果作废
+     */
+    public void start() {
+        searchEnabled = true;
+        resetRequestIds();
+        resetAisRequestId();
+    }
+
     public void reset() {
         // The next grid seen will not match, so the index is rebuilt. The native index is disposed
         // here but the engine object is kept.

@@ -154,7 +154,7 @@ public class VoiceItemQueue {
 	private void swapItems(VoiceItem item, VoiceItem other) {
 		// 交换两项的内容
 		String tId = item.getId();
-		int tPriority = item.getPriority();
+		double tPriority = item.getPriority();
 		String tSpaceindex = item.getSpaceindex();
 		int tBroadcastTime = item.getBroadcastTime();
 		String tFormat = item.getFormat();

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import cn.zallavia.android.ehh.fishery.R;
 
 import com.android.jietian.seaeasily.util.DensityUtil;
-import com.jude.rollviewpager.b_2;
 
 /**
  * Hosts a full-size ViewPager with a row of dot indicators pinned 5dp above the bottom edge.
@@ -144,8 +143,8 @@ public class BanerView extends RelativeLayout {
     public Drawable createDotDrawable(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(b_2.a(getContext(), 4f));
-        drawable.setSize(b_2.a(getContext(), 8f), b_2.a(getContext(), 8f));
+        drawable.setCornerRadius(DensityUtil.dip2px(4f, getContext()));
+        drawable.setSize(DensityUtil.dip2px(8f, getContext()), DensityUtil.dip2px(8f, getContext()));
         return drawable;
     }
 

@@ -156,7 +156,7 @@ public class PoiBottomViewGroup extends RelativeLayout {
         // the DOWN.
         interceptLastY = y;
 
-        FileLogger.d("onInterceptTouchEvent:", "mState" + state + "  " + intercept + " " + log);
+        FileLogger.debug("onInterceptTouchEvent:", "mState" + state + "  " + intercept + " " + log);
         return intercept;
     }
 

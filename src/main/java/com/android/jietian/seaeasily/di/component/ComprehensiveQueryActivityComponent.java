@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.ComprehensiveQueryActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for ComprehensiveQueryActivity from one NotifyServiceModule, ending in an
  * AppUtilsListPresenter.
  */
 public final class ComprehensiveQueryActivityComponent implements ComprehensiveQueryInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<AppUtilsApi> requestServiceProvider;
+    private Provider<AppUtilsApi> requestServiceProvider;
 
-    private javax.a.a_2<AppUtilsListPresenter> presenterProvider;
+    private Provider<AppUtilsListPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<AppUtilsListPresenter>> activityInjectorFactory;
-    private c.a_2<ComprehensiveQueryActivity> activityInjector;
+    private MembersInjector<BaseActivity<AppUtilsListPresenter>> activityInjectorFactory;
+    private MembersInjector<ComprehensiveQueryActivity> activityInjector;
 
     /**
      * The assert only fires with assertions enabled; the private constructor is reached only
@@ -56,43 +64,43 @@ public final class ComprehensiveQueryActivityComponent implements ComprehensiveQ
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.queryModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.queryModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.queryModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.queryModule));
 
         // Needs apiServiceProvider and hostProvider already in place.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.queryModule, apiServiceProvider, hostProvider));
 
         // Uses both the first provider and repositoryProvider, so it must come after both.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         NotifyRegistryFactory.create(builder.queryModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         NotifyServiceFactory.create(builder.queryModule, useCaseProvider));
 
         // The presenter is created from requestServiceProvider, the final step of the network
         // chain.
         this.presenterProvider =
-                AppUtilsListPresenter_Factory.create(c.a.b_2.a(), requestServiceProvider);
+                AppUtilsListPresenter_Factory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // The activity injector is built over presenterProvider, which ties the presenter to the
         // activity.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -101,7 +109,7 @@ public final class ComprehensiveQueryActivityComponent implements ComprehensiveQ
     @Override
     public void inject(ComprehensiveQueryActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
@@ -123,7 +131,7 @@ public final class ComprehensiveQueryActivityComponent implements ComprehensiveQ
         /**
          * Rejects null immediately instead of deferring the failure to build().
          */
-        public Builder setQueryModule(NotifyServiceModule queryModule) {
+        public Builder notifyServiceModule(NotifyServiceModule queryModule) {
             if (queryModule == null) {
                 throw new NullPointerException("queryModule");
             }

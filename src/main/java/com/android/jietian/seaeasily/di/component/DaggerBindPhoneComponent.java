@@ -1,6 +1,6 @@
 package com.android.jietian.seaeasily.di.component;
 
-import com.android.jietian.seaeasily.di.network.BindPhoneServiceFactory;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryA;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.DefaultRetrofitProvider;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.BindPhoneActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the object graph for BindPhoneActivity once, at construction; every provider below takes
  * its settings from the single module held by the builder.
  */
 public final class DaggerBindPhoneComponent implements BindPhoneActivityMembersInjector  {
-  private c.a_2<BindPhoneActivity> activityInjector;
+  private MembersInjector<BindPhoneActivity> activityInjector;
 
-  private c.a_2<BaseActivity<LoginPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<LoginPresenter>> baseInjector;
 
-  private javax.a.a_2<LoginPresenter> presenterProvider;
-  private javax.a.a_2<AccountLoginApi> apiServiceProvider;
+  private Provider<LoginPresenter> presenterProvider;
+  private Provider<AccountLoginApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerBindPhoneComponent(Builder builder) {
     // A Java assert only runs when assertions are enabled, so a null builder otherwise fails later
@@ -54,51 +62,51 @@ public final class DaggerBindPhoneComponent implements BindPhoneActivityMembersI
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Needs interceptorProvider and cacheProvider, so it must follow both assignments above.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Combines the builder provider and the client provider, so both must already be set.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             DefaultRetrofitProvider.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            BindPhoneServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryA.create(
                 builder.module, apiRetrofitProvider));
 
 
     // The presenter depends on apiServiceProvider, which depends on the whole network chain
     // assigned above.
     this.presenterProvider =
-      ( AccountPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      ( AccountPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector, so it must come last; inject relies on it being set.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(BindPhoneActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -115,7 +123,7 @@ public final class DaggerBindPhoneComponent implements BindPhoneActivityMembersI
       return new DaggerBindPhoneComponent(this);
     }
 
-    public Builder setModule(DefaultServiceModule module) {
+    public Builder defaultServiceModule(DefaultServiceModule module) {
       // Null is rejected here rather than silently replaced, so a caller passing null gets an
       // error instead of the default module.
       if (module == null) {

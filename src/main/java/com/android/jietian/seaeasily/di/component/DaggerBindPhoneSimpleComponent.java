@@ -1,8 +1,8 @@
 package com.android.jietian.seaeasily.di.component;
 
-import com.android.jietian.seaeasily.di.network.BindPhoneSimpleModule;
-import com.android.jietian.seaeasily.di.network.BindPhoneSimpleRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.BindPhoneSimpleServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleB;
+import com.android.jietian.seaeasily.di.network.RetrofitFactoryB;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryB;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.BindPhoneSimpleActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for BindPhoneSimpleActivity when constructed; all network providers read from
  * the one module the builder holds.
  */
 public final class DaggerBindPhoneSimpleComponent implements BindPhoneSimpleInjector {
-  private c.a_2<BindPhoneSimpleActivity> activityInjector;
+  private MembersInjector<BindPhoneSimpleActivity> activityInjector;
 
-  private c.a_2<BaseActivity<LoginPresenter3>> baseInjector;
+  private MembersInjector<BaseActivity<LoginPresenter3>> baseInjector;
 
-  private javax.a.a_2<LoginPresenter3> presenterProvider;
-  private javax.a.a_2<VerCodeLoginApi> apiServiceProvider;
+  private Provider<LoginPresenter3> presenterProvider;
+  private Provider<VerCodeLoginApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerBindPhoneSimpleComponent(Builder builder) {
     // Only checked when Java assertions are enabled; without them a null builder fails inside
@@ -54,65 +62,65 @@ public final class DaggerBindPhoneSimpleComponent implements BindPhoneSimpleInje
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Uses interceptorProvider and cacheProvider, so it must stay after both.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Depends on retrofitProvider and okHttpProvider already being assigned.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            BindPhoneSimpleRetrofitFactory.create(
+        ScopedProvider.create(
+            RetrofitFactoryB.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            BindPhoneSimpleServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryB.create(
                 builder.module, apiRetrofitProvider));
 
     // Needs apiServiceProvider, the end of the network chain built above.
     this.presenterProvider =
-      (LoginPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (LoginPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Built from baseInjector, so it is assigned last; inject calls through it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(BindPhoneSimpleActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private BindPhoneSimpleModule module;
+    private ApiModuleB module;
 
     private Builder() {}
 
     public BindPhoneSimpleInjector build() {
-      // Falls back to a default module when setModule was never called.
+      // Falls back to a default module when apiModuleB was never called.
       if (module == null) {
-        this.module = new BindPhoneSimpleModule();
+        this.module = new ApiModuleB();
       }
       return new DaggerBindPhoneSimpleComponent(this);
     }
 
-    public Builder setModule(BindPhoneSimpleModule module) {
+    public Builder apiModuleB(ApiModuleB module) {
       // Explicit null is an error here, unlike an unset module, which build replaces with a
       // default.
       if (module == null) {

@@ -1,9 +1,9 @@
 package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
-import com.android.jietian.seaeasily.di.network.ChannelDimensionModule;
-import com.android.jietian.seaeasily.di.network.ChannelDimensionRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.ChannelDimensionServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleC;
+import com.android.jietian.seaeasily.di.network.RetrofitFactoryC;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryC;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 import com.android.jietian.seaeasily.ui.activity.riverChannel.ChannelDimensionActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for ChannelDimensionActivity at construction time; every network provider
  * shares the single module from the builder.
  */
 public final class DaggerChannelDimensionComponent implements ChannelDimensionInjector {
-  private c.a_2<ChannelDimensionActivity> activityInjector;
+  private MembersInjector<ChannelDimensionActivity> activityInjector;
 
-  private c.a_2<BaseActivity<RiverSdPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<RiverSdPresenter>> baseInjector;
 
-  private javax.a.a_2<RiverSdPresenter> presenterProvider;
-  private javax.a.a_2<RiverSdApi> apiServiceProvider;
+  private Provider<RiverSdPresenter> presenterProvider;
+  private Provider<RiverSdApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerChannelDimensionComponent(Builder builder) {
     // Java asserts are skipped unless enabled, so this does not guard a null builder in a normal
@@ -54,65 +62,65 @@ public final class DaggerChannelDimensionComponent implements ChannelDimensionIn
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Takes interceptorProvider and cacheProvider, so both must be assigned first.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Needs both the builder provider and the client provider set above.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            ChannelDimensionRetrofitFactory.create(
+        ScopedProvider.create(
+            RetrofitFactoryC.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            ChannelDimensionServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryC.create(
                 builder.module, apiRetrofitProvider));
 
     // Depends on apiServiceProvider, the last step of the network chain.
     this.presenterProvider =
-      (RiverSdPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (RiverSdPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector and must come after it; inject uses this field.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(ChannelDimensionActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private ChannelDimensionModule module;
+    private ApiModuleC module;
 
     private Builder() {}
 
     public ChannelDimensionInjector build() {
       // Supplies a default module when none was set, so initialize always sees a non-null module.
       if (module == null) {
-        this.module = new ChannelDimensionModule();
+        this.module = new ApiModuleC();
       }
       return new DaggerChannelDimensionComponent(this);
     }
 
-    public Builder setModule(ChannelDimensionModule module) {
+    public Builder apiModuleC(ApiModuleC module) {
       // Passing null is refused with an error; only leaving the module unset gives the default.
       if (module == null) {
         throw new NullPointerException("channelDimensionModule");

@@ -1,9 +1,9 @@
 package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
-import com.android.jietian.seaeasily.di.network.CheckUserModule;
-import com.android.jietian.seaeasily.di.network.CheckUserRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.CheckUserServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleF;
+import com.android.jietian.seaeasily.di.network.RetrofitFactoryF;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryF;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.CheckUserActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for CheckUserActivity when constructed; all network providers come from the
  * builder's one module.
  */
 public final class DaggerCheckUserComponent implements CheckUserInjector {
-  private c.a_2<CheckUserActivity> activityInjector;
+  private MembersInjector<CheckUserActivity> activityInjector;
 
-  private c.a_2<BaseActivity<PhoneCheckPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<PhoneCheckPresenter>> baseInjector;
 
-  private javax.a.a_2<PhoneCheckPresenter> presenterProvider;
-  private javax.a.a_2<MemberConfirmApi> apiServiceProvider;
+  private Provider<PhoneCheckPresenter> presenterProvider;
+  private Provider<MemberConfirmApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerCheckUserComponent(Builder builder) {
     // Java asserts run only when enabled, so this check is absent in a normal run.
@@ -53,65 +61,65 @@ public final class DaggerCheckUserComponent implements CheckUserInjector {
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Takes interceptorProvider and cacheProvider, so both must come first.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Requires retrofitProvider and okHttpProvider already assigned.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            CheckUserRetrofitFactory.create(
+        ScopedProvider.create(
+            RetrofitFactoryF.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            CheckUserServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryF.create(
                 builder.module, apiRetrofitProvider));
 
     // Needs apiServiceProvider, which sits on the whole network chain above.
     this.presenterProvider =
-      (PhoneCheckPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (PhoneCheckPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector, so it is assigned last; inject uses it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(CheckUserActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private CheckUserModule module;
+    private ApiModuleF module;
 
     private Builder() {}
 
     public CheckUserInjector build() {
-      // Uses a default module when setModule was never called.
+      // Uses a default module when apiModuleF was never called.
       if (module == null) {
-        this.module = new CheckUserModule();
+        this.module = new ApiModuleF();
       }
       return new DaggerCheckUserComponent(this);
     }
 
-    public Builder setModule(CheckUserModule module) {
+    public Builder apiModuleF(ApiModuleF module) {
       // Null is refused with an error rather than replaced by the default.
       if (module == null) {
         throw new NullPointerException("checkUserModule");

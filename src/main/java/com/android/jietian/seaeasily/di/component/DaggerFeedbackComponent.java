@@ -2,8 +2,8 @@ package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
-import com.android.jietian.seaeasily.di.network.FeedbackNewModule;
-import com.android.jietian.seaeasily.di.network.FeedbackNewServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleG;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryG;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.di.network.RetrofitFactory;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.FeedbackActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for FeedbackActivity at construction; every network provider is created from
  * the one module held by the builder.
  */
 public final class DaggerFeedbackComponent implements FeedbackInjector {
-  private c.a_2<FeedbackActivity> activityInjector;
+  private MembersInjector<FeedbackActivity> activityInjector;
 
-  private c.a_2<BaseActivity<FeedbackPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<FeedbackPresenter>> baseInjector;
 
-  private javax.a.a_2<FeedbackPresenter> presenterProvider;
-  private javax.a.a_2<PoiApi> apiServiceProvider;
+  private Provider<FeedbackPresenter> presenterProvider;
+  private Provider<PoiApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerFeedbackComponent(Builder builder) {
     // Java asserts run only when enabled, so a null builder otherwise fails in initialize.
@@ -52,65 +60,65 @@ public final class DaggerFeedbackComponent implements FeedbackInjector {
    */
   private void initialize(final Builder builder) {
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Needs interceptorProvider and cacheProvider, both assigned above.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Combines retrofitProvider and okHttpProvider, so both must already be set.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitFactory.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            FeedbackNewServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryG.create(
                 builder.module, apiRetrofitProvider));
 
     // Depends on apiServiceProvider, the last step of the network chain.
     this.presenterProvider =
-      (FeedbackPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (FeedbackPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector and is assigned last; inject calls through it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(FeedbackActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private FeedbackNewModule module;
+    private ApiModuleG module;
 
     private Builder() {}
 
     public FeedbackInjector build() {
       // Falls back to a default module when none was set.
       if (module == null) {
-        this.module = new FeedbackNewModule();
+        this.module = new ApiModuleG();
       }
       return new DaggerFeedbackComponent(this);
     }
 
-    public Builder setModule(FeedbackNewModule module) {
+    public Builder apiModuleG(ApiModuleG module) {
       // Explicit null is an error; only an unset module gets the default.
       if (module == null) {
         throw new NullPointerException("feedbackNewModule");

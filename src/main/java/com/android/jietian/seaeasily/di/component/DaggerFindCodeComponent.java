@@ -1,9 +1,9 @@
 package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
-import com.android.jietian.seaeasily.di.network.CheckCodeModule;
-import com.android.jietian.seaeasily.di.network.CheckCodeRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.CheckCodeServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleD;
+import com.android.jietian.seaeasily.di.network.RetrofitFactoryD;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryD;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.FindCodeActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for FindCodeActivity on construction; all network providers are created from
  * the builder's one module.
  */
 public final class DaggerFindCodeComponent implements FindCodeInjector {
-  private c.a_2<FindCodeActivity> activityInjector;
+  private MembersInjector<FindCodeActivity> activityInjector;
 
-  private c.a_2<BaseActivity<VerifyCodePresenter>> baseInjector;
+  private MembersInjector<BaseActivity<VerifyCodePresenter>> baseInjector;
 
-  private javax.a.a_2<VerifyCodePresenter> presenterProvider;
-  private javax.a.a_2<VerCodeApi> apiServiceProvider;
+  private Provider<VerifyCodePresenter> presenterProvider;
+  private Provider<VerCodeApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerFindCodeComponent(Builder builder) {
     // Runs only with Java assertions enabled; otherwise a null builder fails in initialize.
@@ -53,65 +61,65 @@ public final class DaggerFindCodeComponent implements FindCodeInjector {
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Requires interceptorProvider and cacheProvider, assigned just above.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Combines retrofitProvider and okHttpProvider, so both must already exist.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            CheckCodeRetrofitFactory.create(
+        ScopedProvider.create(
+            RetrofitFactoryD.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            CheckCodeServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryD.create(
                 builder.module, apiRetrofitProvider));
 
     // Needs apiServiceProvider, built from the network chain above.
     this.presenterProvider =
-      (VerifyCodePresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (VerifyCodePresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector, so it is assigned last; inject depends on it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(FindCodeActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private CheckCodeModule module;
+    private ApiModuleD module;
 
     private Builder() {}
 
     public FindCodeInjector build() {
-      // A default module is created if setModule was not called.
+      // A default module is created if apiModuleD was not called.
       if (module == null) {
-        this.module = new CheckCodeModule();
+        this.module = new ApiModuleD();
       }
       return new DaggerFindCodeComponent(this);
     }
 
-    public Builder setModule(CheckCodeModule module) {
+    public Builder apiModuleD(ApiModuleD module) {
       // Null is rejected with an error instead of being replaced by the default.
       if (module == null) {
         throw new NullPointerException("checkCodeModule");

@@ -1,9 +1,9 @@
 package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
-import com.android.jietian.seaeasily.di.network.CheckCodeSimpleModule;
-import com.android.jietian.seaeasily.di.network.CheckCodeSimpleRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.CheckCodeSimpleServiceFactory;
+import com.android.jietian.seaeasily.di.network.ApiModuleE;
+import com.android.jietian.seaeasily.di.network.RetrofitFactoryE;
+import com.android.jietian.seaeasily.di.network.ServiceFactoryE;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.FindCodeSimpleActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for FindCodeSimpleActivity at construction; every network provider reads from
  * the single module in the builder.
  */
 public final class DaggerFindCodeSimpleComponent implements FindCodeSimpleInjector {
-  private c.a_2<FindCodeSimpleActivity> activityInjector;
+  private MembersInjector<FindCodeSimpleActivity> activityInjector;
 
-  private c.a_2<BaseActivity<VerCodePresenter>> baseInjector;
+  private MembersInjector<BaseActivity<VerCodePresenter>> baseInjector;
 
-  private javax.a.a_2<VerCodePresenter> presenterProvider;
-  private javax.a.a_2<SmsVerCodeApi> apiServiceProvider;
+  private Provider<VerCodePresenter> presenterProvider;
+  private Provider<SmsVerCodeApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerFindCodeSimpleComponent(Builder builder) {
     // Only active when Java assertions are enabled; a null builder otherwise fails inside
@@ -54,65 +62,65 @@ public final class DaggerFindCodeSimpleComponent implements FindCodeSimpleInject
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Uses interceptorProvider and cacheProvider, so both must be set before this line.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Needs retrofitProvider and okHttpProvider from the steps above.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            CheckCodeSimpleRetrofitFactory.create(
+        ScopedProvider.create(
+            RetrofitFactoryE.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-        c.a.c_2.a(
-            CheckCodeSimpleServiceFactory.create(
+        ScopedProvider.create(
+            ServiceFactoryE.create(
                 builder.module, apiRetrofitProvider));
 
     // Depends on apiServiceProvider, the end of the network chain.
     this.presenterProvider =
-      (VerCodePresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (VerCodePresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Built from baseInjector and therefore last; inject calls through it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(FindCodeSimpleActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private CheckCodeSimpleModule module;
+    private ApiModuleE module;
 
     private Builder() {}
 
     public FindCodeSimpleInjector build() {
       // Creates a default module when none was supplied, so the factories never receive null.
       if (module == null) {
-        this.module = new CheckCodeSimpleModule();
+        this.module = new ApiModuleE();
       }
       return new DaggerFindCodeSimpleComponent(this);
     }
 
-    public Builder setModule(CheckCodeSimpleModule module) {
+    public Builder apiModuleE(ApiModuleE module) {
       // An explicit null is an error; only an unset module falls back to the default.
       if (module == null) {
         throw new NullPointerException("checkCodeSimpleModule");

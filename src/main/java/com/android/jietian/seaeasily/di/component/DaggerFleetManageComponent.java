@@ -2,9 +2,9 @@ package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
-import com.android.jietian.seaeasily.di.network.FleetManageModule;
-import com.android.jietian.seaeasily.di.network.FleetManageRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.FleetManageServiceFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleI;
+import com.android.jietian.seaeasily.di.network.ServiceModuleIRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleIFactory;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.FleetGroupApi;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 import com.android.jietian.seaeasily.ui.activity.fleet.FleetManageActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for FleetManageActivity when constructed; every network provider reads from the
  * builder's single module.
  */
 public final class DaggerFleetManageComponent implements FleetManageInjector {
-  private c.a_2<FleetManageActivity> activityInjector;
+  private MembersInjector<FleetManageActivity> activityInjector;
 
-  private c.a_2<BaseActivity<FleetListPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<FleetListPresenter>> baseInjector;
 
-  private javax.a.a_2<FleetListPresenter> presenterProvider;
-  private javax.a.a_2<FleetGroupApi> apiServiceProvider;
+  private Provider<FleetListPresenter> presenterProvider;
+  private Provider<FleetGroupApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerFleetManageComponent(Builder builder) {
     // Java asserts are skipped unless enabled, so this does not guard a normal run.
@@ -53,65 +61,65 @@ public final class DaggerFleetManageComponent implements FleetManageInjector {
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Takes interceptorProvider and cacheProvider, so both must be set first.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Combines retrofitProvider and okHttpProvider from the steps above.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            FleetManageRetrofitFactory.create(
+        ScopedProvider.create(
+            ServiceModuleIRetrofitFactory.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-            c.a.c_2.a(
-                    FleetManageServiceFactory.create(
+            ScopedProvider.create(
+                    ServiceModuleIFactory.create(
                             builder.module, apiRetrofitProvider));
 
     // Depends on apiServiceProvider, the end of the network chain.
     this.presenterProvider =
-            (FleetListPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+            (FleetListPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
             presenterProvider);
     // Wraps baseInjector and is therefore assigned last; inject uses this field.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(FleetManageActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private FleetManageModule module;
+    private ServiceModuleI module;
 
     private Builder() {}
 
     public FleetManageInjector build() {
       // Supplies a default module when none was given.
       if (module == null) {
-        this.module = new FleetManageModule();
+        this.module = new ServiceModuleI();
       }
       return new DaggerFleetManageComponent(this);
     }
 
-    public Builder setModule(FleetManageModule module) {
+    public Builder serviceModuleI(ServiceModuleI module) {
       // An explicit null is refused with an error; only an unset module gets the default.
       if (module == null) {
         throw new NullPointerException("fleetManageModule");

@@ -7,16 +7,20 @@ import com.android.jietian.seaeasily.ui.activity.MyCollectionActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
 /**
  * Builds the graph for MyCollectionActivity; unlike the other components, it has no network chain,
  * and the presenter is created without an API service.
  */
 public final class DaggerMyCollectionComponent implements MyCollectionInjector {
-  private c.a_2<MyCollectionActivity> activityInjector;
+  private MembersInjector<MyCollectionActivity> activityInjector;
 
-  private c.a_2<BaseActivity<CollectionPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<CollectionPresenter>> baseInjector;
 
-  private javax.a.a_2<CollectionPresenter> presenterProvider;
+  private Provider<CollectionPresenter> presenterProvider;
 
   private DaggerMyCollectionComponent(Builder builder) {
     // Checked only when Java assertions are enabled.
@@ -34,16 +38,16 @@ public final class DaggerMyCollectionComponent implements MyCollectionInjector {
   private void initialize(final Builder builder) {
 
     this.presenterProvider =
-      (CollectionPresenterFactory.create(c.a.b_2.a()));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+      (CollectionPresenterFactory.create(MembersInjectors.noOp()));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
       presenterProvider);
     // Wraps baseInjector, so it must follow it; inject depends on this field.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(MyCollectionActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -60,7 +64,7 @@ public final class DaggerMyCollectionComponent implements MyCollectionInjector {
       return new DaggerMyCollectionComponent(this);
     }
 
-    public Builder setModule(EmptyApiModule module) {
+    public Builder emptyApiModule(EmptyApiModule module) {
       if (module == null) {
         throw new NullPointerException("collectionModule");
       }

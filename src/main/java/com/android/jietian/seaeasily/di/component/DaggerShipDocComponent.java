@@ -2,9 +2,9 @@ package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
-import com.android.jietian.seaeasily.di.network.FleetDocModule;
-import com.android.jietian.seaeasily.di.network.FleetDocRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.FleetDocServiceFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleH;
+import com.android.jietian.seaeasily.di.network.ServiceModuleHRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleHFactory;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.FleetShipSaveApi;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 import com.android.jietian.seaeasily.ui.activity.fleet.ShipDocActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Builds the graph for ShipDocActivity on construction; all network providers share the single
  * module from the builder.
  */
 public final class DaggerShipDocComponent implements ShipDocInjector {
-  private c.a_2<ShipDocActivity> activityInjector;
+  private MembersInjector<ShipDocActivity> activityInjector;
 
-  private c.a_2<BaseActivity<SaveFleetShipPresenter>> baseInjector;
+  private MembersInjector<BaseActivity<SaveFleetShipPresenter>> baseInjector;
 
-  private javax.a.a_2<SaveFleetShipPresenter> presenterProvider;
-  private javax.a.a_2<FleetShipSaveApi> apiServiceProvider;
+  private Provider<SaveFleetShipPresenter> presenterProvider;
+  private Provider<FleetShipSaveApi> apiServiceProvider;
 
-  private javax.a.a_2<f.l> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private javax.a.a_2<d.w> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private javax.a.a_2<d.w.a_2> interceptorProvider;
+  private Provider<OkHttpClient.Builder> interceptorProvider;
 
-  private javax.a.a_2<d.b.a_2> cacheProvider;
+  private Provider<HttpLoggingInterceptor> cacheProvider;
 
-  private javax.a.a_2<f.l.a_2> retrofitProvider;
+  private Provider<Retrofit.Builder> retrofitProvider;
 
   private DaggerShipDocComponent(Builder builder) {
     // Only checked with Java assertions enabled; otherwise a null builder fails inside initialize.
@@ -53,65 +61,65 @@ public final class DaggerShipDocComponent implements ShipDocInjector {
   private void initialize(final Builder builder) {
 
     this.retrofitProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(
                 builder.module));
 
     this.interceptorProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(
                 builder.module));
 
     this.cacheProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(
                 builder.module));
 
     // Uses interceptorProvider and cacheProvider, so both must precede it.
     this.okHttpProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.module, interceptorProvider, cacheProvider));
 
     // Requires retrofitProvider and okHttpProvider already assigned.
     this.apiRetrofitProvider =
-        c.a.c_2.a(
-            FleetDocRetrofitFactory.create(
+        ScopedProvider.create(
+            ServiceModuleHRetrofitFactory.create(
                 builder.module, retrofitProvider, okHttpProvider));
 
     this.apiServiceProvider =
-            c.a.c_2.a(
-                    FleetDocServiceFactory.create(
+            ScopedProvider.create(
+                    ServiceModuleHFactory.create(
                             builder.module, apiRetrofitProvider));
 
     // Needs apiServiceProvider, built from the network chain above.
     this.presenterProvider =
-            (SaveFleetShipPresenterFactory.create(c.a.b_2.a(),apiServiceProvider));
-    this.baseInjector = BaseActivityInjector.create(c.a.b_2.a(),
+            (SaveFleetShipPresenterFactory.create(MembersInjectors.noOp(),apiServiceProvider));
+    this.baseInjector = BaseActivityInjector.create(MembersInjectors.noOp(),
             presenterProvider);
     // Built from baseInjector, so it comes last; inject depends on it.
-    this.activityInjector =  c.a.b_2.a(baseInjector);
+    this.activityInjector =  MembersInjectors.delegatingTo(baseInjector);
   }
 
   @Override
   public void inject(ShipDocActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
-    private FleetDocModule module;
+    private ServiceModuleH module;
 
     private Builder() {}
 
     public ShipDocInjector build() {
-      // Creates a default module if setModule was not called, so initialize never sees null.
+      // Creates a default module if serviceModuleH was not called, so initialize never sees null.
       if (module == null) {
-        this.module = new FleetDocModule();
+        this.module = new ServiceModuleH();
       }
       return new DaggerShipDocComponent(this);
     }
 
-    public Builder setModule(FleetDocModule module) {
+    public Builder serviceModuleH(ServiceModuleH module) {
       // Null is rejected with an error instead of falling back to the default.
       if (module == null) {
         throw new NullPointerException("fleetDocModule");

@@ -2,9 +2,9 @@ package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
-import com.android.jietian.seaeasily.di.network.FleetSelectApiFactory;
-import com.android.jietian.seaeasily.di.network.FleetSelectModule;
-import com.android.jietian.seaeasily.di.network.FleetSelectRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleJFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleJ;
+import com.android.jietian.seaeasily.di.network.ServiceModuleJRetrofitFactory;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.ShipFleetGroupApi;
@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class FleetSelectComponent implements FleetSelectInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<ShipFleetGroupApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class FleetSelectComponent implements FleetSelectInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.fleetSelectModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.fleetSelectModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.fleetSelectModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.fleetSelectModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.fleetSelectModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.fleetSelectModule));
 
     // Takes the two providers above it, so those must already be assigned here.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.fleetSelectModule,
+        ScopedProvider.create(ClientProvider.create(builder.fleetSelectModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it is created after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
-            FleetSelectRetrofitFactory.create(builder.fleetSelectModule,
+        ScopedProvider.create(
+            ServiceModuleJRetrofitFactory.create(builder.fleetSelectModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(FleetSelectApiFactory.create(builder.fleetSelectModule,
+        ScopedProvider.create(ServiceModuleJFactory.create(builder.fleetSelectModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers above it, so each get() goes through
+    // Not wrapped in ScopedProvider.create, unlike the network providers above it, so each get() goes through
     // the factory again.
     this.presenterProvider =
         FleetPresenterFactory.create(MembersInjectors.<FleetPresenter>noOp(), apiProvider);
@@ -97,18 +102,18 @@ public final class FleetSelectComponent implements FleetSelectInjector {
   }
 
   public static final class Builder {
-    private FleetSelectModule fleetSelectModule;
+    private ServiceModuleJ fleetSelectModule;
 
     private Builder() {
     }
 
     /**
-     * Falls back to a default FleetSelectModule when none was set, so build() works without
+     * Falls back to a default ServiceModuleJ when none was set, so build() works without
      * calling the setter.
      */
     public FleetSelectInjector build() {
       if (fleetSelectModule == null) {
-        this.fleetSelectModule = new FleetSelectModule();
+        this.fleetSelectModule = new ServiceModuleJ();
       }
       return new FleetSelectComponent(this);
     }
@@ -116,7 +121,7 @@ public final class FleetSelectComponent implements FleetSelectInjector {
     /**
      * Rejects null up front so that build() never replaces an explicit module with the default.
      */
-    public Builder setFleetSelectModule(FleetSelectModule fleetSelectModule) {
+    public Builder serviceModuleJ(ServiceModuleJ fleetSelectModule) {
       if (fleetSelectModule == null) {
         throw new NullPointerException("fleetSelectModule");
       }

@@ -2,9 +2,9 @@ package com.android.jietian.seaeasily.di.component;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
-import com.android.jietian.seaeasily.di.network.FleetShipApiFactory;
-import com.android.jietian.seaeasily.di.network.FleetShipModule;
-import com.android.jietian.seaeasily.di.network.FleetShipRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleKFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleK;
+import com.android.jietian.seaeasily.di.network.ServiceModuleKRetrofitFactory;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.FleetShipApi;
@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class FleetShipComponent implements FleetShipInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<FleetShipApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class FleetShipComponent implements FleetShipInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.fleetShipModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.fleetShipModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.fleetShipModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.fleetShipModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.fleetShipModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.fleetShipModule));
 
     // Takes the two providers above it, so those must already be assigned here.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.fleetShipModule,
+        ScopedProvider.create(ClientProvider.create(builder.fleetShipModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it is created after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
-            FleetShipRetrofitFactory.create(builder.fleetShipModule,
+        ScopedProvider.create(
+            ServiceModuleKRetrofitFactory.create(builder.fleetShipModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(FleetShipApiFactory.create(builder.fleetShipModule,
+        ScopedProvider.create(ServiceModuleKFactory.create(builder.fleetShipModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
         FleetShipPresenterFactory.create(MembersInjectors.<FleetShipPresenter>noOp(), apiProvider);
@@ -97,18 +102,18 @@ public final class FleetShipComponent implements FleetShipInjector {
   }
 
   public static final class Builder {
-    private FleetShipModule fleetShipModule;
+    private ServiceModuleK fleetShipModule;
 
     private Builder() {
     }
 
     /**
-     * Falls back to a default FleetShipModule when none was set, so build() works without calling
+     * Falls back to a default ServiceModuleK when none was set, so build() works without calling
      * the setter.
      */
     public FleetShipInjector build() {
       if (fleetShipModule == null) {
-        this.fleetShipModule = new FleetShipModule();
+        this.fleetShipModule = new ServiceModuleK();
       }
       return new FleetShipComponent(this);
     }
@@ -116,7 +121,7 @@ public final class FleetShipComponent implements FleetShipInjector {
     /**
      * Rejects null so that build() never swaps an explicit module for the default.
      */
-    public Builder setFleetShipModule(FleetShipModule fleetShipModule) {
+    public Builder serviceModuleK(ServiceModuleK fleetShipModule) {
       if (fleetShipModule == null) {
         throw new NullPointerException("fleetShipModule");
       }

@@ -32,7 +32,7 @@ public final class HistoryRecordComponent implements HistoryRecordInjector {
    */
   private void initialize(final Builder builder) {
 
-    // Not wrapped in c.a.c_2.a, so each get() goes through the factory again.
+    // Not wrapped in ScopedProvider.create, so each get() goes through the factory again.
     this.presenterProvider =
         HistoryPresenterFactory.create(
             MembersInjectors.<HistoryPresenter>noOp());
@@ -68,7 +68,7 @@ public final class HistoryRecordComponent implements HistoryRecordInjector {
     /**
      * Rejects null so that an explicit module is never replaced by the default.
      */
-    public Builder setHistoryModule(DefaultApiModule historyModule) {
+    public Builder defaultApiModule(DefaultApiModule historyModule) {
       if (historyModule == null) {
         throw new NullPointerException("historyModule");
       }

@@ -3,9 +3,9 @@ package com.android.jietian.seaeasily.di.component;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
-import com.android.jietian.seaeasily.di.network.LaunchApiFactory;
-import com.android.jietian.seaeasily.di.network.LaunchModule;
-import com.android.jietian.seaeasily.di.network.LaunchRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleLFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleL;
+import com.android.jietian.seaeasily.di.network.ServiceModuleLRetrofitFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.AuthorizationApi;
 import com.android.jietian.seaeasily.presenter.AuthorizationPresenter;
@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class LaunchComponent implements LaunchInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<AuthorizationApi> apiProvider;
 
@@ -52,35 +57,35 @@ public final class LaunchComponent implements LaunchInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.launchModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.launchModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.launchModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.launchModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.launchModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.launchModule));
 
     // Depends on contextProvider and preferencesProvider, which are created just above.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.launchModule,
+        ScopedProvider.create(ClientProvider.create(builder.launchModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it must come after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
-            LaunchRetrofitFactory.create(builder.launchModule,
+        ScopedProvider.create(
+            ServiceModuleLRetrofitFactory.create(builder.launchModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(LaunchApiFactory.create(builder.launchModule,
+        ScopedProvider.create(ServiceModuleLFactory.create(builder.launchModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
-        AuthorizationPresenterFactory.create(MembersInjectors.<AuthorizationPresenter>noOp(),
+        AuthorizationPresenterFactory.newInstance(MembersInjectors.<AuthorizationPresenter>noOp(),
             apiProvider);
 
     this.baseInjectorProvider =
@@ -98,18 +103,18 @@ public final class LaunchComponent implements LaunchInjector {
   }
 
   public static final class Builder {
-    private LaunchModule launchModule;
+    private ServiceModuleL launchModule;
 
     private Builder() {
     }
 
     /**
-     * Falls back to a default LaunchModule when none was set, so build() works without calling the
+     * Falls back to a default ServiceModuleL when none was set, so build() works without calling the
      * setter.
      */
     public LaunchInjector build() {
       if (launchModule == null) {
-        this.launchModule = new LaunchModule();
+        this.launchModule = new ServiceModuleL();
       }
       return new LaunchComponent(this);
     }
@@ -117,7 +122,7 @@ public final class LaunchComponent implements LaunchInjector {
     /**
      * Rejects null so that build() never replaces an explicit module with the default.
      */
-    public Builder setLaunchModule(LaunchModule launchModule) {
+    public Builder serviceModuleL(ServiceModuleL launchModule) {
       if (launchModule == null) {
         throw new NullPointerException("launchModule");
       }

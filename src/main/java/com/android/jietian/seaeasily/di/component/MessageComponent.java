@@ -3,9 +3,9 @@ package com.android.jietian.seaeasily.di.component;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
-import com.android.jietian.seaeasily.di.network.MessageApiFactory;
-import com.android.jietian.seaeasily.di.network.MessageModule;
-import com.android.jietian.seaeasily.di.network.MessageRetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleNFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleN;
+import com.android.jietian.seaeasily.di.network.ServiceModuleNRetrofitFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.MessageApi;
 import com.android.jietian.seaeasily.presenter.MessageTypePresenter;
@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class MessageComponent implements MessageInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<MessageApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class MessageComponent implements MessageInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.messageModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.messageModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.messageModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.messageModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.messageModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.messageModule));
 
     // Depends on contextProvider and preferencesProvider, which are created just above.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.messageModule,
+        ScopedProvider.create(ClientProvider.create(builder.messageModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it must come after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
-            MessageRetrofitFactory.create(builder.messageModule,
+        ScopedProvider.create(
+            ServiceModuleNRetrofitFactory.create(builder.messageModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(MessageApiFactory.create(builder.messageModule,
+        ScopedProvider.create(ServiceModuleNFactory.create(builder.messageModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
         MessageModelFactory.create(MembersInjectors.<MessageTypePresenter>noOp(), apiProvider);
@@ -97,18 +102,18 @@ public final class MessageComponent implements MessageInjector {
   }
 
   public static final class Builder {
-    private MessageModule messageModule;
+    private ServiceModuleN messageModule;
 
     private Builder() {
     }
 
     /**
-     * Falls back to a default MessageModule when none was set, so build() works without calling
+     * Falls back to a default ServiceModuleN when none was set, so build() works without calling
      * the setter.
      */
     public MessageInjector build() {
       if (messageModule == null) {
-        this.messageModule = new MessageModule();
+        this.messageModule = new ServiceModuleN();
       }
       return new MessageComponent(this);
     }
@@ -116,7 +121,7 @@ public final class MessageComponent implements MessageInjector {
     /**
      * Rejects null so that build() never replaces an explicit module with the default.
      */
-    public Builder setMessageModule(MessageModule messageModule) {
+    public Builder serviceModuleN(ServiceModuleN messageModule) {
       if (messageModule == null) {
         throw new NullPointerException("messageModule");
       }

@@ -4,11 +4,11 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.SeaChartBackupRetrofitProvider;
-import com.android.jietian.seaeasily.di.network.SeaChartBackupServiceProvider;
-import com.android.jietian.seaeasily.di.network.SeaChartRetrofitProvider;
-import com.android.jietian.seaeasily.di.network.SeaChartServiceModule;
-import com.android.jietian.seaeasily.di.network.SeaChartServiceProvider;
+import com.android.jietian.seaeasily.di.network.MainBackupRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.MainBackupServiceProvider;
+import com.android.jietian.seaeasily.di.network.MainRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.MainServiceModule;
+import com.android.jietian.seaeasily.di.network.MainServiceProvider;
 import com.android.jietian.seaeasily.http.api.MainApi;
 import com.android.jietian.seaeasily.presenter.SeaRequestPresenter;
 import com.android.jietian.seaeasily.presenter.DualProviderPresenterFactory;
@@ -16,31 +16,39 @@ import com.android.jietian.seaeasily.ui.activity.NaviActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseAFragmentActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseAFragmentActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Unlike the other components, this builds two parallel MainApi chains from one
- * SeaChartServiceModule and gives both to a single SeaRequestPresenter.
+ * MainServiceModule and gives both to a single SeaRequestPresenter.
  */
 public final class NaviActivityComponent implements NaviInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<MainApi> requestServiceProvider;
+    private Provider<MainApi> requestServiceProvider;
 
-    private javax.a.a_2<f.l> secondUseCaseProvider;
+    private Provider<Retrofit> secondUseCaseProvider;
 
-    private javax.a.a_2<MainApi> secondRequestServiceProvider;
+    private Provider<MainApi> secondRequestServiceProvider;
 
-    private javax.a.a_2<SeaRequestPresenter> sharedPresenterProvider;
+    private Provider<SeaRequestPresenter> sharedPresenterProvider;
 
-    private c.a_2<BaseAFragmentActivity<SeaRequestPresenter>> activityInjectorFactory;
-    private c.a_2<NaviActivity> activityInjector;
+    private MembersInjector<BaseAFragmentActivity<SeaRequestPresenter>> activityInjectorFactory;
+    private MembersInjector<NaviActivity> activityInjector;
 
     /**
      * The assert only fires with assertions enabled; builder() always passes a builder.
@@ -61,56 +69,56 @@ public final class NaviActivityComponent implements NaviInjector {
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.seaChartModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.seaChartModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.seaChartModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.seaChartModule));
 
         // Needs apiServiceProvider and hostProvider assigned first; the result is shared by both
         // chains below.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.seaChartModule, apiServiceProvider, hostProvider));
 
         // First chain: uses the SeaChart factories.
         this.useCaseProvider =
-                c.a.c_2.a(
-                        SeaChartRetrofitProvider.create(builder.seaChartModule,dataSourceProvider,repositoryProvider));
+                ScopedProvider.create(
+                        MainRetrofitProvider.create(builder.seaChartModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
-                        SeaChartServiceProvider.create(
+                ScopedProvider.create(
+                        MainServiceProvider.create(
                                 builder.seaChartModule, useCaseProvider));
 
         // Second chain: same inputs as the first but built through the backup factories, so it
         // yields a separate MainApi provider.
         this.secondUseCaseProvider =
-                c.a.c_2.a(
-                        SeaChartBackupRetrofitProvider.create(builder.seaChartModule,dataSourceProvider,repositoryProvider));
+                ScopedProvider.create(
+                        MainBackupRetrofitProvider.create(builder.seaChartModule,dataSourceProvider,repositoryProvider));
 
         this.secondRequestServiceProvider =
-                c.a.c_2.a(
-                        SeaChartBackupServiceProvider.create(
+                ScopedProvider.create(
+                        MainBackupServiceProvider.create(
                                 builder.seaChartModule, secondUseCaseProvider));
 
         // The presenter takes both request providers; swapping their argument order would swap
         // which MainApi fills which role.
         this.sharedPresenterProvider =
-                DualProviderPresenterFactory.create(c.a.b_2.a(), requestServiceProvider, secondRequestServiceProvider);
+                DualProviderPresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider, secondRequestServiceProvider);
 
         // Uses the fragment-activity injector, not BaseActivityInjector, because NaviActivity's
         // base type is BaseAFragmentActivity.
         this.activityInjectorFactory =
                 BaseAFragmentActivityInjector.create(
-                        c.a.b_2.a(), this.sharedPresenterProvider);
+                        MembersInjectors.noOp(), this.sharedPresenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -119,21 +127,21 @@ public final class NaviActivityComponent implements NaviInjector {
     @Override
     public void inject(NaviActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
-        private SeaChartServiceModule seaChartModule;
+        private MainServiceModule seaChartModule;
 
         private Builder() {
         }
 
         /**
-         * Falls back to a default SeaChartServiceModule, which then drives both chains.
+         * Falls back to a default MainServiceModule, which then drives both chains.
          */
         public NaviInjector build() {
             if (seaChartModule == null) {
-                this.seaChartModule = new SeaChartServiceModule();
+                this.seaChartModule = new MainServiceModule();
             }
             return new NaviActivityComponent(this);
         }
@@ -141,7 +149,7 @@ public final class NaviActivityComponent implements NaviInjector {
         /**
          * Rejects null at once so both chains always receive a real module.
          */
-        public Builder setSeaChartModule(SeaChartServiceModule seaChartModule) {
+        public Builder mainServiceModule(MainServiceModule seaChartModule) {
             if (seaChartModule == null) {
                 throw new NullPointerException("seaChartModule");
             }

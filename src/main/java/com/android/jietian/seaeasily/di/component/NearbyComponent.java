@@ -4,7 +4,7 @@ import com.android.jietian.seaeasily.di.network.AccountServiceFactory;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
-import com.android.jietian.seaeasily.di.network.NearbyModule;
+import com.android.jietian.seaeasily.di.network.ServiceModuleP;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.di.network.ServiceRegistryFactory;
 import com.android.jietian.seaeasily.http.api.ShoreBasedApi;
@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class NearbyComponent implements NearbyInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<ShoreBasedApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class NearbyComponent implements NearbyInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.nearbyModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.nearbyModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.nearbyModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.nearbyModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.nearbyModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.nearbyModule));
 
     // Depends on contextProvider and preferencesProvider, which are created just above.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.nearbyModule,
+        ScopedProvider.create(ClientProvider.create(builder.nearbyModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it must come after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ServiceRegistryFactory.create(builder.nearbyModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(AccountServiceFactory.create(builder.nearbyModule,
+        ScopedProvider.create(AccountServiceFactory.create(builder.nearbyModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
         ShoreDetailPresenterFactory.create(MembersInjectors.<ShoreDetailPresenter>noOp(),
@@ -98,18 +103,18 @@ public final class NearbyComponent implements NearbyInjector {
   }
 
   public static final class Builder {
-    private NearbyModule nearbyModule;
+    private ServiceModuleP nearbyModule;
 
     private Builder() {
     }
 
     /**
-     * Falls back to a default NearbyModule when none was set, so build() works without calling the
+     * Falls back to a default ServiceModuleP when none was set, so build() works without calling the
      * setter.
      */
     public NearbyInjector build() {
       if (nearbyModule == null) {
-        this.nearbyModule = new NearbyModule();
+        this.nearbyModule = new ServiceModuleP();
       }
       return new NearbyComponent(this);
     }
@@ -117,7 +122,7 @@ public final class NearbyComponent implements NearbyInjector {
     /**
      * Rejects null so that build() never replaces an explicit module with the default.
      */
-    public Builder setNearbyModule(NearbyModule nearbyModule) {
+    public Builder serviceModuleP(ServiceModuleP nearbyModule) {
       if (nearbyModule == null) {
         throw new NullPointerException("nearbyModule");
       }

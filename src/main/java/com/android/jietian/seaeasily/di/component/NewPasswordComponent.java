@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class NewPasswordComponent implements NewPasswordInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<RegisterApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class NewPasswordComponent implements NewPasswordInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.newPasswordModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.newPasswordModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.newPasswordModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.newPasswordModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.newPasswordModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.newPasswordModule));
 
     // Depends on contextProvider and preferencesProvider, which are created just above.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.newPasswordModule,
+        ScopedProvider.create(ClientProvider.create(builder.newPasswordModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it must come after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             AuthRegistryFactory.create(builder.newPasswordModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(AuthServiceFactory.create(builder.newPasswordModule,
+        ScopedProvider.create(AuthServiceFactory.create(builder.newPasswordModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
         AuthPresenterFactory.create(MembersInjectors.<AuthPresenter>noOp(), apiProvider);
@@ -116,7 +121,7 @@ public final class NewPasswordComponent implements NewPasswordInjector {
     /**
      * Rejects null so that build() never replaces an explicit module with the default.
      */
-    public Builder setNewPasswordModule(AuthServiceModule newPasswordModule) {
+    public Builder authServiceModule(AuthServiceModule newPasswordModule) {
       if (newPasswordModule == null) {
         throw new NullPointerException("newPasswordModule");
       }

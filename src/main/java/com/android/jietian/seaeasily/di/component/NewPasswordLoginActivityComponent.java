@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Same wiring as the other activity components, but driven by a ContactServiceModule and ending in
  * a LoginPresenter2.
  */
 public final class NewPasswordLoginActivityComponent implements NewPasswordLoginInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<UserLoginApi> requestServiceProvider;
+    private Provider<UserLoginApi> requestServiceProvider;
 
-    private javax.a.a_2<LoginPresenter2> presenterProvider;
+    private Provider<LoginPresenter2> presenterProvider;
 
-    private c.a_2<BaseActivity<LoginPresenter2>> activityInjectorFactory;
-    private c.a_2<NewPasswordLoginActivity> activityInjector;
+    private MembersInjector<BaseActivity<LoginPresenter2>> activityInjectorFactory;
+    private MembersInjector<NewPasswordLoginActivity> activityInjector;
 
     /**
      * The assert only runs with assertions enabled; builder() always supplies a non-null builder.
@@ -55,45 +63,45 @@ public final class NewPasswordLoginActivityComponent implements NewPasswordLogin
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.psdLoginModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.psdLoginModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.psdLoginModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.psdLoginModule));
 
         // Depends on apiServiceProvider and hostProvider, which must already be assigned above.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.psdLoginModule, apiServiceProvider, hostProvider));
 
         // Takes both the first provider and repositoryProvider, so it must follow both
         // assignments.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ContactRegistryFactory.create(builder.psdLoginModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ContactServiceFactory.create(
                                 builder.psdLoginModule, useCaseProvider));
 
         // The presenter depends on requestServiceProvider, which completes the network chain for
         // the login API.
         this.presenterProvider =
-                UserPresenterFactory.create(c.a.b_2.a(), requestServiceProvider);
+                UserPresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // Wraps presenterProvider so that injecting the activity also supplies its
         // LoginPresenter2.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -102,7 +110,7 @@ public final class NewPasswordLoginActivityComponent implements NewPasswordLogin
     @Override
     public void inject(NewPasswordLoginActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
@@ -125,7 +133,7 @@ public final class NewPasswordLoginActivityComponent implements NewPasswordLogin
         /**
          * Throws at once on null, so an already-set module cannot be overwritten with null.
          */
-        public Builder setPsdLoginModule(ContactServiceModule psdLoginModule) {
+        public Builder contactServiceModule(ContactServiceModule psdLoginModule) {
             if (psdLoginModule == null) {
                 throw new NullPointerException("psdLoginModule");
             }

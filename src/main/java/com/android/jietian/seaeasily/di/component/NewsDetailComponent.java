@@ -17,16 +17,21 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
+import dagger.internal.ScopedProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 public final class NewsDetailComponent implements NewsDetailInjector {
-  private Provider<f.l.a_2> repositoryProvider;
+  private Provider<Retrofit.Builder> repositoryProvider;
 
-  private Provider<d.w.a_2> contextProvider;
+  private Provider<OkHttpClient.Builder> contextProvider;
 
-  private Provider<d.b.a_2> preferencesProvider;
+  private Provider<HttpLoggingInterceptor> preferencesProvider;
 
-  private Provider<d.w> cacheProvider;
+  private Provider<OkHttpClient> cacheProvider;
 
-  private Provider<f.l> fleetServiceProvider;
+  private Provider<Retrofit> fleetServiceProvider;
 
   private Provider<MessageInfoApi> apiProvider;
 
@@ -52,32 +57,32 @@ public final class NewsDetailComponent implements NewsDetailInjector {
   private void initialize(final Builder builder) {
 
     this.repositoryProvider =
-        c.a.c_2.a(RetrofitBuilderProvider.create(builder.newsDetailModule));
+        ScopedProvider.create(RetrofitBuilderProvider.create(builder.newsDetailModule));
 
     this.contextProvider =
-        c.a.c_2.a(HttpClientBuilderFactory.create(builder.newsDetailModule));
+        ScopedProvider.create(HttpClientBuilderFactory.create(builder.newsDetailModule));
 
     this.preferencesProvider =
-        c.a.c_2.a(CacheStoreFactory.create(builder.newsDetailModule));
+        ScopedProvider.create(CacheStoreFactory.create(builder.newsDetailModule));
 
     // Depends on contextProvider and preferencesProvider, which are created just above.
     this.cacheProvider =
-        c.a.c_2.a(ClientProvider.create(builder.newsDetailModule,
+        ScopedProvider.create(ClientProvider.create(builder.newsDetailModule,
             contextProvider,
             preferencesProvider));
 
     // Needs both repositoryProvider and cacheProvider, so it must come after them.
     this.fleetServiceProvider =
-        c.a.c_2.a(
+        ScopedProvider.create(
             ChatRegistryFactory.create(builder.newsDetailModule,
                 repositoryProvider,
                 cacheProvider));
 
     this.apiProvider =
-        c.a.c_2.a(ChatServiceFactory.create(builder.newsDetailModule,
+        ScopedProvider.create(ChatServiceFactory.create(builder.newsDetailModule,
             fleetServiceProvider));
 
-    // Not wrapped in c.a.c_2.a, unlike the network providers, so each get() goes through the
+    // Not wrapped in ScopedProvider.create, unlike the network providers, so each get() goes through the
     // factory again.
     this.presenterProvider =
         NewsDetailPresenterFactory.create(MembersInjectors.<NewsDetailPresenter>noOp(), apiProvider);
@@ -116,7 +121,7 @@ public final class NewsDetailComponent implements NewsDetailInjector {
     /**
      * Rejects null so that build() never replaces an explicit module with the default.
      */
-    public Builder setNewsDetailModule(ChatServiceModule newsDetailModule) {
+    public Builder chatServiceModule(ChatServiceModule newsDetailModule) {
       if (newsDetailModule == null) {
         throw new NullPointerException("newsDetailModule");
       }

@@ -14,28 +14,36 @@ import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 import com.android.jietian.seaeasily.ui.activity.riverChannel.PortLevelActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires one activity's dependency graph from a single MessageServiceModule, created once per
  * component and shared by every provider below.
  */
 public final class PortLevelActivityComponent implements PortLevelInjector {
 
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<WaterStationApi> requestServiceProvider;
+    private Provider<WaterStationApi> requestServiceProvider;
 
-    private javax.a.a_2<RiverWaterStationPresenter> presenterProvider;
+    private Provider<RiverWaterStationPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<RiverWaterStationPresenter>> activityInjectorFactory;
-    private c.a_2<PortLevelActivity> activityInjector;
+    private MembersInjector<BaseActivity<RiverWaterStationPresenter>> activityInjectorFactory;
+    private MembersInjector<PortLevelActivity> activityInjector;
 
     /**
      * The assert is only checked when assertions are enabled; builder() and build() are the only
@@ -57,47 +65,47 @@ public final class PortLevelActivityComponent implements PortLevelInjector {
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.portLevelModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.portLevelModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.portLevelModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.portLevelModule));
 
         // Needs apiServiceProvider and hostProvider already assigned; both come from the same
         // module instance as every other step.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.portLevelModule, apiServiceProvider, hostProvider));
 
         // Combines the first provider with repositoryProvider, so both must be set before this
         // line runs.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         MessageRegistryFactory.create(builder.portLevelModule, dataSourceProvider, repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         MessageServiceFactory.create(
                                 builder.portLevelModule, useCaseProvider));
 
         // The presenter factory receives requestServiceProvider, so the whole network chain has to
         // be built before this point.
         this.presenterProvider =
-                RiverWaterStationPresenter_Factory.create(c.a.b_2.a(), requestServiceProvider);
+                RiverWaterStationPresenter_Factory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // Built from presenterProvider, so the activity receives the presenter produced by the
         // chain above.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(),
+                        MembersInjectors.noOp(),
                         this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -107,7 +115,7 @@ public final class PortLevelActivityComponent implements PortLevelInjector {
     @Override
     public void inject(PortLevelActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     /**
@@ -135,7 +143,7 @@ public final class PortLevelActivityComponent implements PortLevelInjector {
          * Null is rejected immediately rather than at build(), so a caller cannot clear a module
          * that was already set.
          */
-        public Builder setPortLevelModule(MessageServiceModule portLevelModule) {
+        public Builder messageServiceModule(MessageServiceModule portLevelModule) {
             if (portLevelModule == null) {
                 throw new NullPointerException("portLevelModule");
             }

@@ -14,28 +14,36 @@ import com.android.jietian.seaeasily.ui.activity.RegisterActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wiring for RegisterActivity driven by a SyncServiceModule; it produces a CaptchaPresenter backed
  * by VerCodeApi2.
  */
 public final class RegisterActivityComponent implements RegisterInjector {
 
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<VerCodeApi2> requestServiceProvider;
+    private Provider<VerCodeApi2> requestServiceProvider;
 
-    private javax.a.a_2<CaptchaPresenter> presenterProvider;
+    private Provider<CaptchaPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<CaptchaPresenter>> activityInjectorFactory;
-    private c.a_2<RegisterActivity> activityInjector;
+    private MembersInjector<BaseActivity<CaptchaPresenter>> activityInjectorFactory;
+    private MembersInjector<RegisterActivity> activityInjector;
 
     /**
      * The assert only checks with assertions enabled; construction is possible only through the
@@ -57,45 +65,45 @@ public final class RegisterActivityComponent implements RegisterInjector {
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.registerModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.registerModule));
 
         this.hostProvider =
-                c.a.c_2.a(CacheStoreFactory.create(builder.registerModule));
+                ScopedProvider.create(CacheStoreFactory.create(builder.registerModule));
 
         // apiServiceProvider and hostProvider must be assigned before this call reads them.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.registerModule, this.apiServiceProvider, this.hostProvider));
 
         // Consumes the first provider and repositoryProvider, so it depends on both having been
         // set.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         SyncRegistryFactory.create(builder.registerModule, dataSourceProvider, repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         SyncServiceFactory.create(
                                 builder.registerModule, useCaseProvider));
 
         // CaptchaPresenter is built from requestServiceProvider, so the network chain must already
         // be complete.
         this.presenterProvider =
-                CaptchaPresenterFactory.create(c.a.b_2.a(), requestServiceProvider);
+                CaptchaPresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // Layers the activity injector over presenterProvider.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -103,7 +111,7 @@ public final class RegisterActivityComponent implements RegisterInjector {
      */
     @Override
     public void inject(RegisterActivity instance) {
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
@@ -125,7 +133,7 @@ public final class RegisterActivityComponent implements RegisterInjector {
         /**
          * Null fails fast here so build() never sees it.
          */
-        public Builder setRegisterModule(SyncServiceModule registerModule) {
+        public Builder syncServiceModule(SyncServiceModule registerModule) {
             if (registerModule == null) {
                 throw new NullPointerException("registerModule");
             }

@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.RegisterPasswordActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Graph for RegisterPasswordActivity from a ContactAltServiceModule; it shares UserLoginApi as its
  * request type with the login component but uses its own factories.
  */
 public final class RegisterPasswordActivityComponent implements RegisterPasswordInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<UserLoginApi> requestServiceProvider;
+    private Provider<UserLoginApi> requestServiceProvider;
 
-    private javax.a.a_2<RegisterPresenter> presenterProvider;
+    private Provider<RegisterPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<RegisterPresenter>> activityInjectorFactory;
-    private c.a_2<RegisterPasswordActivity> activityInjector;
+    private MembersInjector<BaseActivity<RegisterPresenter>> activityInjectorFactory;
+    private MembersInjector<RegisterPasswordActivity> activityInjector;
 
     /**
      * The assert applies only with assertions enabled; builder() guarantees a non-null argument.
@@ -55,43 +63,43 @@ public final class RegisterPasswordActivityComponent implements RegisterPassword
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.registerPasswordModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.registerPasswordModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.registerPasswordModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.registerPasswordModule));
 
         // Reads apiServiceProvider and hostProvider, which are assigned just above.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.registerPasswordModule, apiServiceProvider, hostProvider));
 
         // Needs both the first provider and repositoryProvider to be in place.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ContactAltRegistryFactory.create(builder.registerPasswordModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ContactAltServiceFactory.create(
                                 builder.registerPasswordModule, useCaseProvider));
 
         // RegisterPresenter is created from requestServiceProvider, the last step of the network
         // chain.
         this.presenterProvider =
-                RegisterPresenter_Factory.create(c.a.b_2.a(), requestServiceProvider);
+                RegisterPresenter_Factory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // The injector wraps presenterProvider so that the activity receives its presenter.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -100,7 +108,7 @@ public final class RegisterPasswordActivityComponent implements RegisterPassword
     @Override
     public void inject(RegisterPasswordActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
@@ -122,7 +130,7 @@ public final class RegisterPasswordActivityComponent implements RegisterPassword
         /**
          * Fails on null immediately rather than later inside initialize.
          */
-        public Builder setRegisterPasswordModule(ContactAltServiceModule registerPasswordModule) {
+        public Builder contactAltServiceModule(ContactAltServiceModule registerPasswordModule) {
             if (registerPasswordModule == null) {
                 throw new NullPointerException("registerPasswordModule");
             }

@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.RegisterSimpleActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Graph for RegisterSimpleActivity from a UserServiceModule, producing an SmsCodePresenter over
  * TimedVerCodeApi.
  */
 public final class RegisterSimpleActivityComponent implements RegisterSimpleInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<TimedVerCodeApi> requestServiceProvider;
+    private Provider<TimedVerCodeApi> requestServiceProvider;
 
-    private javax.a.a_2<SmsCodePresenter> presenterProvider;
+    private Provider<SmsCodePresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<SmsCodePresenter>> activityInjectorFactory;
-    private c.a_2<RegisterSimpleActivity> activityInjector;
+    private MembersInjector<BaseActivity<SmsCodePresenter>> activityInjectorFactory;
+    private MembersInjector<RegisterSimpleActivity> activityInjector;
 
     /**
      * The assert is checked only with assertions enabled; the builder is the sole caller.
@@ -54,42 +62,42 @@ public final class RegisterSimpleActivityComponent implements RegisterSimpleInje
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.registerSimpleModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.registerSimpleModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.registerSimpleModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.registerSimpleModule));
 
         // Depends on apiServiceProvider and hostProvider already being assigned.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.registerSimpleModule, apiServiceProvider, hostProvider));
 
         // Takes the first provider and repositoryProvider, so it must follow both.
         this.useCaseProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         UserRegistryFactory.create(builder.registerSimpleModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         UserServiceFactory.create(
                                 builder.registerSimpleModule, useCaseProvider));
 
         // The presenter is built from requestServiceProvider, which has to exist first.
         this.presenterProvider =
-                SmsCodePresenterFactory.create(c.a.b_2.a(), requestServiceProvider);
+                SmsCodePresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // Wraps presenterProvider so that injecting the activity supplies the SmsCodePresenter.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -98,7 +106,7 @@ public final class RegisterSimpleActivityComponent implements RegisterSimpleInje
     @Override
     public void inject(RegisterSimpleActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
@@ -120,7 +128,7 @@ public final class RegisterSimpleActivityComponent implements RegisterSimpleInje
         /**
          * Null is rejected at set time, so a valid module cannot be replaced by null.
          */
-        public Builder setRegisterSimpleModule(UserServiceModule registerSimpleModule) {
+        public Builder userServiceModule(UserServiceModule registerSimpleModule) {
             if (registerSimpleModule == null) {
                 throw new NullPointerException("registerSimpleModule");
             }

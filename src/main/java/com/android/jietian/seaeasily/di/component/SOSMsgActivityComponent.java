@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.SosMsgRetrofitProvider;
-import com.android.jietian.seaeasily.di.network.SosMsgServiceModule;
-import com.android.jietian.seaeasily.di.network.SosMsgServiceProvider;
+import com.android.jietian.seaeasily.di.network.Sos2RetrofitProvider;
+import com.android.jietian.seaeasily.di.network.Sos2ServiceModule;
+import com.android.jietian.seaeasily.di.network.Sos2ServiceProvider;
 import com.android.jietian.seaeasily.http.api.SosApi2;
 import com.android.jietian.seaeasily.presenter.SosActionPresenter;
 import com.android.jietian.seaeasily.presenter.SosActionPresenterFactory;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.SOSMsgActivity;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
- * Graph for SOSMsgActivity from a SosMsgServiceModule, producing a SosActionPresenter over
+ * Graph for SOSMsgActivity from a Sos2ServiceModule, producing a SosActionPresenter over
  * SosApi2.
  */
 public final class SOSMsgActivityComponent implements SOSMsgInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<SosApi2> requestServiceProvider;
+    private Provider<SosApi2> requestServiceProvider;
 
-    private javax.a.a_2<SosActionPresenter> presenterProvider;
+    private Provider<SosActionPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<SosActionPresenter>> activityInjectorFactory;
-    private c.a_2<SOSMsgActivity> activityInjector;
+    private MembersInjector<BaseActivity<SosActionPresenter>> activityInjectorFactory;
+    private MembersInjector<SOSMsgActivity> activityInjector;
 
     /**
      * The assert only runs with assertions enabled; construction goes through build() only.
@@ -54,42 +62,42 @@ public final class SOSMsgActivityComponent implements SOSMsgInjector {
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.sosMsgModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.sosMsgModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.sosMsgModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.sosMsgModule));
 
         // apiServiceProvider and hostProvider must be set before this line.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.sosMsgModule, apiServiceProvider, hostProvider));
 
         // Built from the first provider and repositoryProvider; both must already be assigned.
         this.useCaseProvider =
-                c.a.c_2.a(
-                        SosMsgRetrofitProvider.create(builder.sosMsgModule,dataSourceProvider,repositoryProvider));
+                ScopedProvider.create(
+                        Sos2RetrofitProvider.create(builder.sosMsgModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
-                        SosMsgServiceProvider.create(
+                ScopedProvider.create(
+                        Sos2ServiceProvider.create(
                                 builder.sosMsgModule, useCaseProvider));
 
         // SosActionPresenter depends on requestServiceProvider, the end of the chain.
         this.presenterProvider =
-                SosActionPresenterFactory.create(c.a.b_2.a(), requestServiceProvider);
+                SosActionPresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // The activity injector is layered on presenterProvider.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -98,11 +106,11 @@ public final class SOSMsgActivityComponent implements SOSMsgInjector {
     @Override
     public void inject(SOSMsgActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
-        private SosMsgServiceModule sosMsgModule;
+        private Sos2ServiceModule sosMsgModule;
 
         private Builder() {
         }
@@ -112,7 +120,7 @@ public final class SOSMsgActivityComponent implements SOSMsgInjector {
          */
         public SOSMsgInjector build() {
             if (sosMsgModule == null) {
-                this.sosMsgModule = new SosMsgServiceModule();
+                this.sosMsgModule = new Sos2ServiceModule();
             }
             return new SOSMsgActivityComponent(this);
         }
@@ -121,7 +129,7 @@ public final class SOSMsgActivityComponent implements SOSMsgInjector {
          * The exception message spells the name differently from the field, but it still reports a
          * null module here instead of at build().
          */
-        public Builder setSosMsgModule(SosMsgServiceModule sosMsgModule) {
+        public Builder sos2ServiceModule(Sos2ServiceModule sosMsgModule) {
             if (sosMsgModule == null) {
                 throw new NullPointerException("sOSMsgModule");
             }

@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.SearchKeyRetrofitProvider;
-import com.android.jietian.seaeasily.di.network.SearchKeyServiceModule;
-import com.android.jietian.seaeasily.di.network.SearchKeyServiceProvider;
+import com.android.jietian.seaeasily.di.network.SearchRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.SearchServiceModule;
+import com.android.jietian.seaeasily.di.network.SearchServiceProvider;
 import com.android.jietian.seaeasily.http.api.SearchApi;
 import com.android.jietian.seaeasily.presenter.RoutePresenterFactory;
 import com.android.jietian.seaeasily.presenter.SearchKeyPresenter;
@@ -14,27 +14,35 @@ import com.android.jietian.seaeasily.ui.activity.SearchKeyActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivityInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
- * Graph for SearchKeyActivity from a SearchKeyServiceModule; RoutePresenterFactory produces the
+ * Graph for SearchKeyActivity from a SearchServiceModule; RoutePresenterFactory produces the
  * SearchKeyPresenter over SearchApi.
  */
 public final class SearchKeyActivityComponent implements SearchKeyInjector {
-    private javax.a.a_2<f.l.a_2> dataSourceProvider;
+    private Provider<Retrofit.Builder> dataSourceProvider;
 
-    private javax.a.a_2<d.w.a_2> apiServiceProvider;
+    private Provider<OkHttpClient.Builder> apiServiceProvider;
 
-    private javax.a.a_2<d.b.a_2> hostProvider;
+    private Provider<HttpLoggingInterceptor> hostProvider;
 
-    private javax.a.a_2<d.w> repositoryProvider;
+    private Provider<OkHttpClient> repositoryProvider;
 
-    private javax.a.a_2<f.l> useCaseProvider;
+    private Provider<Retrofit> useCaseProvider;
 
-    private javax.a.a_2<SearchApi> requestServiceProvider;
+    private Provider<SearchApi> requestServiceProvider;
 
-    private javax.a.a_2<SearchKeyPresenter> presenterProvider;
+    private Provider<SearchKeyPresenter> presenterProvider;
 
-    private c.a_2<BaseActivity<SearchKeyPresenter>> activityInjectorFactory;
-    private c.a_2<SearchKeyActivity> activityInjector;
+    private MembersInjector<BaseActivity<SearchKeyPresenter>> activityInjectorFactory;
+    private MembersInjector<SearchKeyActivity> activityInjector;
 
     /**
      * The assert is checked only with assertions enabled; the builder is the only caller.
@@ -54,42 +62,42 @@ public final class SearchKeyActivityComponent implements SearchKeyInjector {
     private void initialize(final Builder builder) {
 
         this.dataSourceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         RetrofitBuilderProvider.create(builder.searchKeyModule));
 
         this.apiServiceProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         HttpClientBuilderFactory.create(builder.searchKeyModule));
 
-        this.hostProvider = c.a.c_2.a(CacheStoreFactory.create(builder.searchKeyModule));
+        this.hostProvider = ScopedProvider.create(CacheStoreFactory.create(builder.searchKeyModule));
 
         // Depends on apiServiceProvider and hostProvider already being assigned.
         this.repositoryProvider =
-                c.a.c_2.a(
+                ScopedProvider.create(
                         ClientProvider.create(
                                 builder.searchKeyModule, apiServiceProvider, hostProvider));
 
         // Needs both the first provider and repositoryProvider set before it runs.
         this.useCaseProvider =
-                c.a.c_2.a(
-                        SearchKeyRetrofitProvider.create(builder.searchKeyModule,dataSourceProvider,repositoryProvider));
+                ScopedProvider.create(
+                        SearchRetrofitProvider.create(builder.searchKeyModule,dataSourceProvider,repositoryProvider));
 
         this.requestServiceProvider =
-                c.a.c_2.a(
-                        SearchKeyServiceProvider.create(
+                ScopedProvider.create(
+                        SearchServiceProvider.create(
                                 builder.searchKeyModule, useCaseProvider));
 
         // The presenter is created from requestServiceProvider, completing the chain.
         this.presenterProvider =
-                RoutePresenterFactory.create(c.a.b_2.a(), requestServiceProvider);
+                RoutePresenterFactory.create(MembersInjectors.noOp(), requestServiceProvider);
 
         // The activity injector wraps presenterProvider.
         this.activityInjectorFactory =
                 BaseActivityInjector.create(
-                        c.a.b_2.a(), this.presenterProvider);
+                        MembersInjectors.noOp(), this.presenterProvider);
 
 
-        this.activityInjector = c.a.b_2.a(this.activityInjectorFactory);
+        this.activityInjector = MembersInjectors.delegatingTo(this.activityInjectorFactory);
     }
 
     /**
@@ -98,11 +106,11 @@ public final class SearchKeyActivityComponent implements SearchKeyInjector {
     @Override
     public void inject(SearchKeyActivity instance) {
 
-        activityInjector.a(instance);
+        activityInjector.injectMembers(instance);
     }
 
     public static final class Builder {
-        private SearchKeyServiceModule searchKeyModule;
+        private SearchServiceModule searchKeyModule;
 
         private Builder() {
         }
@@ -112,7 +120,7 @@ public final class SearchKeyActivityComponent implements SearchKeyInjector {
          */
         public SearchKeyInjector build() {
             if (searchKeyModule == null) {
-                this.searchKeyModule = new SearchKeyServiceModule();
+                this.searchKeyModule = new SearchServiceModule();
             }
             return new SearchKeyActivityComponent(this);
         }
@@ -120,7 +128,7 @@ public final class SearchKeyActivityComponent implements SearchKeyInjector {
         /**
          * Null fails immediately, so the component is never built with a null module.
          */
-        public Builder setSearchKeyModule(SearchKeyServiceModule searchKeyModule) {
+        public Builder searchServiceModule(SearchServiceModule searchKeyModule) {
             if (searchKeyModule == null) {
                 throw new NullPointerException("searchKeyModule");
             }

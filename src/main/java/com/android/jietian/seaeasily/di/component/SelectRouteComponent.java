@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.SelectRouteModule;
-import com.android.jietian.seaeasily.di.network.SelectRouteRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.SelectRouteServiceFactory;
+import com.android.jietian.seaeasily.di.network.PortRouteServiceModule;
+import com.android.jietian.seaeasily.di.network.PortRouteRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.PortRouteServiceProvider;
 import com.android.jietian.seaeasily.http.api.PortRouteApi;
 import com.android.jietian.seaeasily.presenter.HarbourPresenter;
 import com.android.jietian.seaeasily.presenter.HarbourPresenterFactory;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link SelectRouteActivity}.
  */
 public final class SelectRouteComponent implements SelectRouteInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<PortRouteApi> portRouteApiProvider;
     private Provider<HarbourPresenter> harbourPresenterProvider;
     private MembersInjector<BaseActivity<HarbourPresenter>> baseActivityMembersInjector;
@@ -58,8 +62,8 @@ public final class SelectRouteComponent implements SelectRouteInjector {
         // The client is built from the scoped builder and cache store, so every request through
         // this component uses one client.
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.selectRouteModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(SelectRouteRetrofitFactory.create(builder.selectRouteModule, retrofitBuilderProvider, clientProvider));
-        portRouteApiProvider = ScopedProvider.create(SelectRouteServiceFactory.create(builder.selectRouteModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(PortRouteRetrofitProvider.create(builder.selectRouteModule, retrofitBuilderProvider, clientProvider));
+        portRouteApiProvider = ScopedProvider.create(PortRouteServiceProvider.create(builder.selectRouteModule, retrofitProvider));
         // Not scoped: each injection gets a new presenter, though all of them share the one
         // PortRouteApi.
         harbourPresenterProvider = HarbourPresenterFactory.create(MembersInjectors.noOp(), portRouteApiProvider);
@@ -75,17 +79,17 @@ public final class SelectRouteComponent implements SelectRouteInjector {
     }
 
     public static final class Builder {
-        private SelectRouteModule selectRouteModule;
+        private PortRouteServiceModule selectRouteModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default SelectRouteModule is used, so build() never needs one
+         * With no module set, a default PortRouteServiceModule is used, so build() never needs one
          * supplied.
          */
         public SelectRouteInjector build() {
             if (selectRouteModule == null) {
-                selectRouteModule = new SelectRouteModule();
+                selectRouteModule = new PortRouteServiceModule();
             }
             return new SelectRouteComponent(this);
         }
@@ -93,7 +97,7 @@ public final class SelectRouteComponent implements SelectRouteInjector {
         /**
          * Rejects null at once, so build() never sees a null module that was set on purpose.
          */
-        public Builder selectRouteModule(SelectRouteModule selectRouteModule) {
+        public Builder portRouteServiceModule(PortRouteServiceModule selectRouteModule) {
             if (selectRouteModule == null) {
                 throw new NullPointerException("selectRouteModule");
             }

@@ -3,9 +3,9 @@ package com.android.jietian.seaeasily.di.component;
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
-import com.android.jietian.seaeasily.di.network.MyModule;
-import com.android.jietian.seaeasily.di.network.MyModuleRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.MyModuleServiceFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleO;
+import com.android.jietian.seaeasily.di.network.ServiceModuleORetrofitFactory;
+import com.android.jietian.seaeasily.di.network.ServiceModuleOFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
 import com.android.jietian.seaeasily.http.api.ExitApi;
 import com.android.jietian.seaeasily.presenter.ExitPresenter;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link SettingActivity}.
  */
 public final class SettingComponent implements SettingInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<ExitApi> exitApiProvider;
     private Provider<ExitPresenter> exitPresenterProvider;
     private MembersInjector<BaseActivity<ExitPresenter>> baseActivityMembersInjector;
@@ -54,8 +58,8 @@ public final class SettingComponent implements SettingInjector {
         clientBuilderProvider = ScopedProvider.create(HttpClientBuilderFactory.create(builder.myModule));
         cacheStoreProvider = ScopedProvider.create(CacheStoreFactory.create(builder.myModule));
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.myModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(MyModuleRetrofitFactory.create(builder.myModule, retrofitBuilderProvider, clientProvider));
-        exitApiProvider = ScopedProvider.create(MyModuleServiceFactory.create(builder.myModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(ServiceModuleORetrofitFactory.create(builder.myModule, retrofitBuilderProvider, clientProvider));
+        exitApiProvider = ScopedProvider.create(ServiceModuleOFactory.create(builder.myModule, retrofitProvider));
         // Not scoped: each injection gets a new ExitPresenter sharing the single ExitApi.
         exitPresenterProvider = ExitPresenterFactory.create(MembersInjectors.noOp(), exitApiProvider);
         baseActivityMembersInjector = BaseActivityInjector.create(MembersInjectors.noOp(), exitPresenterProvider);
@@ -69,16 +73,16 @@ public final class SettingComponent implements SettingInjector {
     }
 
     public static final class Builder {
-        private MyModule myModule;
+        private ServiceModuleO myModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default MyModule is used.
+         * With no module set, a default ServiceModuleO is used.
          */
         public SettingInjector build() {
             if (myModule == null) {
-                myModule = new MyModule();
+                myModule = new ServiceModuleO();
             }
             return new SettingComponent(this);
         }
@@ -86,7 +90,7 @@ public final class SettingComponent implements SettingInjector {
         /**
          * Null is rejected here, not deferred to build().
          */
-        public Builder myModule(MyModule myModule) {
+        public Builder serviceModuleO(ServiceModuleO myModule) {
             if (myModule == null) {
                 throw new NullPointerException("myModule");
             }

@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.SosReportModule;
-import com.android.jietian.seaeasily.di.network.SosReportRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.SosReportServiceFactory;
+import com.android.jietian.seaeasily.di.network.SosServiceModule;
+import com.android.jietian.seaeasily.di.network.SosRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.SosServiceProvider;
 import com.android.jietian.seaeasily.http.api.SosApi;
 import com.android.jietian.seaeasily.presenter.SosReportPresenter;
 import com.android.jietian.seaeasily.presenter.SosReportPresenterFactory;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link SOSReportActivity}.
  */
 public final class SosReportComponent implements SOSReportInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<SosApi> sosApiProvider;
     private Provider<SosReportPresenter> sosReportPresenterProvider;
     private MembersInjector<BaseActivity<SosReportPresenter>> baseActivityMembersInjector;
@@ -54,8 +58,8 @@ public final class SosReportComponent implements SOSReportInjector {
         clientBuilderProvider = ScopedProvider.create(HttpClientBuilderFactory.create(builder.sosReportModule));
         cacheStoreProvider = ScopedProvider.create(CacheStoreFactory.create(builder.sosReportModule));
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.sosReportModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(SosReportRetrofitFactory.create(builder.sosReportModule, retrofitBuilderProvider, clientProvider));
-        sosApiProvider = ScopedProvider.create(SosReportServiceFactory.create(builder.sosReportModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(SosRetrofitProvider.create(builder.sosReportModule, retrofitBuilderProvider, clientProvider));
+        sosApiProvider = ScopedProvider.create(SosServiceProvider.create(builder.sosReportModule, retrofitProvider));
         // Not scoped: each injection gets a new SosReportPresenter sharing one SosApi.
         sosReportPresenterProvider = SosReportPresenterFactory.create(MembersInjectors.noOp(), sosApiProvider);
         baseActivityMembersInjector = BaseActivityInjector.create(MembersInjectors.noOp(), sosReportPresenterProvider);
@@ -69,16 +73,16 @@ public final class SosReportComponent implements SOSReportInjector {
     }
 
     public static final class Builder {
-        private SosReportModule sosReportModule;
+        private SosServiceModule sosReportModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default SosReportModule is used.
+         * With no module set, a default SosServiceModule is used.
          */
         public SOSReportInjector build() {
             if (sosReportModule == null) {
-                sosReportModule = new SosReportModule();
+                sosReportModule = new SosServiceModule();
             }
             return new SosReportComponent(this);
         }
@@ -86,7 +90,7 @@ public final class SosReportComponent implements SOSReportInjector {
         /**
          * Null is rejected at once instead of being replaced by the default.
          */
-        public Builder sosReportModule(SosReportModule sosReportModule) {
+        public Builder sosServiceModule(SosServiceModule sosReportModule) {
             if (sosReportModule == null) {
                 throw new NullPointerException("sosReportModule");
             }

@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.UserRoleModule;
-import com.android.jietian.seaeasily.di.network.UserRoleRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.UserRoleServiceFactory;
+import com.android.jietian.seaeasily.di.network.RoleListServiceModule;
+import com.android.jietian.seaeasily.di.network.RoleListRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.RoleListServiceProvider;
 import com.android.jietian.seaeasily.http.api.RoleListApi;
 import com.android.jietian.seaeasily.presenter.UserRolePresenter;
 import com.android.jietian.seaeasily.presenter.UserRolePresenterFactory;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link UserRoleActivity}.
  */
 public final class UserRoleComponent implements UserRoleInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<RoleListApi> roleListApiProvider;
     private Provider<UserRolePresenter> userRolePresenterProvider;
     private MembersInjector<BaseActivity<UserRolePresenter>> baseActivityMembersInjector;
@@ -54,8 +58,8 @@ public final class UserRoleComponent implements UserRoleInjector {
         clientBuilderProvider = ScopedProvider.create(HttpClientBuilderFactory.create(builder.userRoleModule));
         cacheStoreProvider = ScopedProvider.create(CacheStoreFactory.create(builder.userRoleModule));
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.userRoleModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(UserRoleRetrofitFactory.create(builder.userRoleModule, retrofitBuilderProvider, clientProvider));
-        roleListApiProvider = ScopedProvider.create(UserRoleServiceFactory.create(builder.userRoleModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(RoleListRetrofitProvider.create(builder.userRoleModule, retrofitBuilderProvider, clientProvider));
+        roleListApiProvider = ScopedProvider.create(RoleListServiceProvider.create(builder.userRoleModule, retrofitProvider));
         // Not scoped: each injection gets a new UserRolePresenter using the shared RoleListApi.
         userRolePresenterProvider = UserRolePresenterFactory.create(MembersInjectors.noOp(), roleListApiProvider);
         baseActivityMembersInjector = BaseActivityInjector.create(MembersInjectors.noOp(), userRolePresenterProvider);
@@ -69,16 +73,16 @@ public final class UserRoleComponent implements UserRoleInjector {
     }
 
     public static final class Builder {
-        private UserRoleModule userRoleModule;
+        private RoleListServiceModule userRoleModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default UserRoleModule is used.
+         * With no module set, a default RoleListServiceModule is used.
          */
         public UserRoleInjector build() {
             if (userRoleModule == null) {
-                userRoleModule = new UserRoleModule();
+                userRoleModule = new RoleListServiceModule();
             }
             return new UserRoleComponent(this);
         }
@@ -86,7 +90,7 @@ public final class UserRoleComponent implements UserRoleInjector {
         /**
          * Null throws here rather than falling back to the default module.
          */
-        public Builder userRoleModule(UserRoleModule userRoleModule) {
+        public Builder roleListServiceModule(RoleListServiceModule userRoleModule) {
             if (userRoleModule == null) {
                 throw new NullPointerException("userRoleModule");
             }

@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.UserRoleSelectModule;
-import com.android.jietian.seaeasily.di.network.UserRoleSelectRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.UserRoleSelectServiceFactory;
+import com.android.jietian.seaeasily.di.network.RoleSelectServiceModule;
+import com.android.jietian.seaeasily.di.network.RoleSelectRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.RoleSelectServiceProvider;
 import com.android.jietian.seaeasily.http.api.RoleSelectApi;
 import com.android.jietian.seaeasily.presenter.UserRoleInfoPresenter;
 import com.android.jietian.seaeasily.presenter.UserRoleInfoPresenterFactory;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link UserRoleSelectActivity}.
  */
 public final class UserRoleSelectComponent implements UserRoleSelectInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<RoleSelectApi> roleSelectApiProvider;
     private Provider<UserRoleInfoPresenter> userRoleInfoPresenterProvider;
     private MembersInjector<BaseActivity<UserRoleInfoPresenter>> baseActivityMembersInjector;
@@ -54,8 +58,8 @@ public final class UserRoleSelectComponent implements UserRoleSelectInjector {
         clientBuilderProvider = ScopedProvider.create(HttpClientBuilderFactory.create(builder.userRoleSelectModule));
         cacheStoreProvider = ScopedProvider.create(CacheStoreFactory.create(builder.userRoleSelectModule));
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.userRoleSelectModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(UserRoleSelectRetrofitFactory.create(builder.userRoleSelectModule, retrofitBuilderProvider, clientProvider));
-        roleSelectApiProvider = ScopedProvider.create(UserRoleSelectServiceFactory.create(builder.userRoleSelectModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(RoleSelectRetrofitProvider.create(builder.userRoleSelectModule, retrofitBuilderProvider, clientProvider));
+        roleSelectApiProvider = ScopedProvider.create(RoleSelectServiceProvider.create(builder.userRoleSelectModule, retrofitProvider));
         // The presenter type differs from the activity name; this binding is unscoped, so each
         // injection gets a new one sharing one RoleSelectApi.
         userRoleInfoPresenterProvider = UserRoleInfoPresenterFactory.create(MembersInjectors.noOp(), roleSelectApiProvider);
@@ -70,16 +74,16 @@ public final class UserRoleSelectComponent implements UserRoleSelectInjector {
     }
 
     public static final class Builder {
-        private UserRoleSelectModule userRoleSelectModule;
+        private RoleSelectServiceModule userRoleSelectModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default UserRoleSelectModule is used.
+         * With no module set, a default RoleSelectServiceModule is used.
          */
         public UserRoleSelectInjector build() {
             if (userRoleSelectModule == null) {
-                userRoleSelectModule = new UserRoleSelectModule();
+                userRoleSelectModule = new RoleSelectServiceModule();
             }
             return new UserRoleSelectComponent(this);
         }
@@ -87,7 +91,7 @@ public final class UserRoleSelectComponent implements UserRoleSelectInjector {
         /**
          * Null is rejected at once rather than replaced by the default.
          */
-        public Builder userRoleSelectModule(UserRoleSelectModule userRoleSelectModule) {
+        public Builder roleSelectServiceModule(RoleSelectServiceModule userRoleSelectModule) {
             if (userRoleSelectModule == null) {
                 throw new NullPointerException("userRoleSelectModule");
             }

@@ -4,9 +4,9 @@ import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
 import com.android.jietian.seaeasily.di.network.HttpClientBuilderFactory;
 import com.android.jietian.seaeasily.di.network.RetrofitBuilderProvider;
-import com.android.jietian.seaeasily.di.network.YangtzeRiverModule;
-import com.android.jietian.seaeasily.di.network.YangtzeRiverRetrofitFactory;
-import com.android.jietian.seaeasily.di.network.YangtzeRiverServiceFactory;
+import com.android.jietian.seaeasily.di.network.BuoyServiceModule;
+import com.android.jietian.seaeasily.di.network.BuoyRetrofitProvider;
+import com.android.jietian.seaeasily.di.network.BuoyServiceProvider;
 import com.android.jietian.seaeasily.http.api.BuoyApi;
 import com.android.jietian.seaeasily.presenter.RiverBuoyPresenter;
 import com.android.jietian.seaeasily.presenter.RiverBuoyPresenterFactory;
@@ -18,15 +18,19 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Wires the network stack and presenter into {@link YangtzeRiverActivity}.
  */
 public final class YangtzeRiverComponent implements YangtzeRiverInjector {
-    private Provider<f.l.a_2> retrofitBuilderProvider;
-    private Provider<d.w.a_2> clientBuilderProvider;
-    private Provider<d.b.a_2> cacheStoreProvider;
-    private Provider<d.w> clientProvider;
-    private Provider<f.l> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<OkHttpClient.Builder> clientBuilderProvider;
+    private Provider<HttpLoggingInterceptor> cacheStoreProvider;
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Retrofit> retrofitProvider;
     private Provider<BuoyApi> buoyApiProvider;
     private Provider<RiverBuoyPresenter> riverBuoyPresenterProvider;
     private MembersInjector<BaseActivity<RiverBuoyPresenter>> baseActivityMembersInjector;
@@ -54,8 +58,8 @@ public final class YangtzeRiverComponent implements YangtzeRiverInjector {
         clientBuilderProvider = ScopedProvider.create(HttpClientBuilderFactory.create(builder.yangtzeRiverModule));
         cacheStoreProvider = ScopedProvider.create(CacheStoreFactory.create(builder.yangtzeRiverModule));
         clientProvider = ScopedProvider.create(ClientProvider.create(builder.yangtzeRiverModule, clientBuilderProvider, cacheStoreProvider));
-        retrofitProvider = ScopedProvider.create(YangtzeRiverRetrofitFactory.create(builder.yangtzeRiverModule, retrofitBuilderProvider, clientProvider));
-        buoyApiProvider = ScopedProvider.create(YangtzeRiverServiceFactory.create(builder.yangtzeRiverModule, retrofitProvider));
+        retrofitProvider = ScopedProvider.create(BuoyRetrofitProvider.create(builder.yangtzeRiverModule, retrofitBuilderProvider, clientProvider));
+        buoyApiProvider = ScopedProvider.create(BuoyServiceProvider.create(builder.yangtzeRiverModule, retrofitProvider));
         // Not scoped: each injection gets a new RiverBuoyPresenter sharing one BuoyApi.
         riverBuoyPresenterProvider = RiverBuoyPresenterFactory.create(MembersInjectors.noOp(), buoyApiProvider);
         baseActivityMembersInjector = BaseActivityInjector.create(MembersInjectors.noOp(), riverBuoyPresenterProvider);
@@ -69,16 +73,16 @@ public final class YangtzeRiverComponent implements YangtzeRiverInjector {
     }
 
     public static final class Builder {
-        private YangtzeRiverModule yangtzeRiverModule;
+        private BuoyServiceModule yangtzeRiverModule;
 
         private Builder() {}
 
         /**
-         * With no module set, a default YangtzeRiverModule is used.
+         * With no module set, a default BuoyServiceModule is used.
          */
         public YangtzeRiverInjector build() {
             if (yangtzeRiverModule == null) {
-                yangtzeRiverModule = new YangtzeRiverModule();
+                yangtzeRiverModule = new BuoyServiceModule();
             }
             return new YangtzeRiverComponent(this);
         }
@@ -86,7 +90,7 @@ public final class YangtzeRiverComponent implements YangtzeRiverInjector {
         /**
          * Null throws here instead of falling back to the default.
          */
-        public Builder yangtzeRiverModule(YangtzeRiverModule yangtzeRiverModule) {
+        public Builder buoyServiceModule(BuoyServiceModule yangtzeRiverModule) {
             if (yangtzeRiverModule == null) {
                 throw new NullPointerException("yangtzeRiverModule");
             }

@@ -1,6 +1,12 @@
 package com.android.jietian.seaeasily.di.message;
 
-import c.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import com.android.jietian.seaeasily.di.network.CacheStoreFactory;
 import com.android.jietian.seaeasily.di.network.ClientProvider;
@@ -16,30 +22,26 @@ import com.android.jietian.seaeasily.ui.fragment.BaseLazyFragment;
 import com.android.jietian.seaeasily.ui.fragment.FragmentMembersInjector;
 import com.android.jietian.seaeasily.ui.fragment.message.MsgFragment;
 
-import d.w;
-
-import f.l;
-
 public final class DaggerMessageComponent implements MessageComponent {
-  private c.a_2<MsgFragment> fragmentInjectorProvider;
+  private MembersInjector<MsgFragment> fragmentInjectorProvider;
 
-  private javax.a.a_2<l.a_2>
+  private Provider<Retrofit.Builder>
       retrofitBuilderProvider;
 
-  private javax.a.a_2<w.a_2> okHttpBuilderProvider;
+  private Provider<OkHttpClient.Builder> okHttpBuilderProvider;
 
-  private javax.a.a_2<d.b.a_2> loggingInterceptorProvider;
+  private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private javax.a.a_2<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.a.a_2<l>
+  private Provider<Retrofit>
       retrofitProvider;
 
-  private javax.a.a_2<MessageApi> notificationServiceProvider;
+  private Provider<MessageApi> notificationServiceProvider;
 
-  private javax.a.a_2<MessagePresenter> messageRepositoryProvider;
+  private Provider<MessagePresenter> messageRepositoryProvider;
 
-  private c.a_2<BaseLazyFragment<MessagePresenter>>
+  private MembersInjector<BaseLazyFragment<MessagePresenter>>
       presenterProvider;
 
   private DaggerMessageComponent(MessageComponentBuilder builder) {
@@ -55,43 +57,43 @@ public final class DaggerMessageComponent implements MessageComponent {
   private void initialize(final MessageComponentBuilder builder) {
 
     this.retrofitBuilderProvider =
-        c_2.a(
+        ScopedProvider.create(
             RetrofitBuilderProvider.create(builder.messageModule));
 
     this.okHttpBuilderProvider =
-        c_2.a(
+        ScopedProvider.create(
             HttpClientBuilderFactory.create(builder.messageModule));
 
     this.loggingInterceptorProvider =
-        c_2.a(
+        ScopedProvider.create(
             CacheStoreFactory.create(builder.messageModule));
 
     this.okHttpClientProvider =
-        c_2.a(
+        ScopedProvider.create(
             ClientProvider.create(
                 builder.messageModule, okHttpBuilderProvider, loggingInterceptorProvider));
 
     this.retrofitProvider =
-        c_2.a(
+        ScopedProvider.create(
             ServiceModuleNRetrofitFactory.create(
                 builder.messageModule, retrofitBuilderProvider, okHttpClientProvider));
 
     this.notificationServiceProvider =
-        c_2.a(
+        ScopedProvider.create(
             ServiceModuleNFactory.create(builder.messageModule, retrofitProvider));
 
     this.messageRepositoryProvider =
-        MessagePresenterFactory.create(c.a.b_2.a(), notificationServiceProvider);
+        MessagePresenterFactory.create(MembersInjectors.noOp(), notificationServiceProvider);
 
     this.presenterProvider =
-        FragmentMembersInjector.create(c.a.b_2.a(), messageRepositoryProvider);
+        FragmentMembersInjector.create(MembersInjectors.noOp(), messageRepositoryProvider);
 
-    this.fragmentInjectorProvider = c.a.b_2.a(presenterProvider);
+    this.fragmentInjectorProvider = MembersInjectors.delegatingTo(presenterProvider);
   }
 
   @Override
   public void inject(MsgFragment fragment) {
-    fragmentInjectorProvider.a(fragment);
+    fragmentInjectorProvider.injectMembers(fragment);
   }
 
   public static final class MessageComponentBuilder {
@@ -106,7 +108,7 @@ public final class DaggerMessageComponent implements MessageComponent {
       return new DaggerMessageComponent(this);
     }
 
-    public MessageComponentBuilder setMessageModule(ServiceModuleN messageModule) {
+    public MessageComponentBuilder serviceModuleN(ServiceModuleN messageModule) {
       if (messageModule == null) {
         throw new NullPointerException("messageModule");
       }

@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.di.network;
 
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.FileLogger;
 
@@ -18,23 +19,24 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import d.w;
-
-import f.l;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class ApiModule {
-    l.a_2 newRetrofitBuilder() {
-        return new l.a_2();
+    Retrofit.Builder newRetrofitBuilder() {
+        return new Retrofit.Builder();
     }
 
-    w.a_2 newOkHttpBuilder() {
-        return new w.a_2();
+    OkHttpClient.Builder newOkHttpBuilder() {
+        return new OkHttpClient.Builder();
     }
 
-    d.b.a_2 newLoggingInterceptor() {
-        return new d.b.a_2(new d.b.a_2.b_2() {
+    HttpLoggingInterceptor newLoggingInterceptor() {
+        return new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 FileLogger.info("RetrofitLog","retrofitBack = " + s);
             }
         });
@@ -43,44 +45,44 @@ public class ApiModule {
     /**
      * 配置https
      */
-    w createOkHttpClient(w.a_2 builder, d.b.a_2 loggingInterceptor) {
-        loggingInterceptor.a(d.b.a_2.a_3.BASIC);
-        builder.a(loggingInterceptor);
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
-        builder.c(20, TimeUnit.SECONDS);
-        builder.a(true);
+    OkHttpClient createOkHttpClient(OkHttpClient.Builder builder, HttpLoggingInterceptor loggingInterceptor) {
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        builder.addInterceptor(loggingInterceptor);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         applySslSocketFactory(builder);
 
         /**
          * 证书配置验证
          */
-        builder.a(new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 FileLogger.info("sHttps", "网络请求HOST：" + hostname);
                 return hostname.equalsIgnoreCase("api.marine.example");
             }
         });
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Retrofit
      */
-    protected l createRetrofit(l.a_2 builder, w client, String baseUrl) {
+    protected Retrofit createRetrofit(Retrofit.Builder builder, OkHttpClient client, String baseUrl) {
         return builder
-                .a(baseUrl)
-                .a(client)
-                .a(f.a.a.e_2.a())
-                .a(f.b.a.a_2.a())
-                .a();
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
+                .build();
     }
 
     /**
      * 配置https证书
      */
-    private void applySslSocketFactory(w.a_2 builder) {
+    private void applySslSocketFactory(OkHttpClient.Builder builder) {
         try {
             InputStream certificateInput = AppContext.getContext()
                     .getAssets()
@@ -113,7 +115,7 @@ public class ApiModule {
                     new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             if (sslSocketFactory != null){
-                builder.a(sslSocketFactory);
+                builder.sslSocketFactory(sslSocketFactory);
             }
         } catch (Exception e) {
             FileLogger.info("RetrofitLog", "retrofitBack1 = " + e);

@@ -4,6 +4,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Factory for the OkHttpClient that every Retrofit factory here takes as its client input; it
  * builds a new one on each get().
@@ -11,10 +13,10 @@ import okhttp3.OkHttpClient;
 public final class ClientProvider implements Factory<OkHttpClient> {
   private final ApiModule module;
   private final Provider<OkHttpClient.Builder> builderProvider;
-  private final Provider<d.b.a_2> loggerProvider;
+  private final Provider<HttpLoggingInterceptor> loggerProvider;
 
   public ClientProvider(ApiModule module, Provider<OkHttpClient.Builder> builderProvider,
-      Provider<d.b.a_2> loggerProvider) {
+      Provider<HttpLoggingInterceptor> loggerProvider) {
     assert module != null;
     this.module = module;
     assert builderProvider != null;
@@ -37,7 +39,7 @@ public final class ClientProvider implements Factory<OkHttpClient> {
 
   public static Factory<OkHttpClient> create(ApiModule module,
       Provider<OkHttpClient.Builder> builderProvider,
-      Provider<d.b.a_2> loggerProvider) {
+      Provider<HttpLoggingInterceptor> loggerProvider) {
     return new ClientProvider(module, builderProvider, loggerProvider);
   }
 }

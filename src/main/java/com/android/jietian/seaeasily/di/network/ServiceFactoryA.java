@@ -29,7 +29,7 @@ public final class ServiceFactoryA implements Factory<AccountLoginApi> {
     public AccountLoginApi provide() {
         // A fresh Retrofit is pulled from the provider on every call, and nothing here caches the
         // service.
-        AccountLoginApi serviceInstance = this.module.createService(this.retrofitProvider.get());
+        AccountLoginApi serviceInstance = this.module.createAccountLoginService(this.retrofitProvider.get());
         // The binding is non-nullable, so a null from the module fails fast instead of being
         // injected.
         if (serviceInstance == null) {

@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.FleetShipSaveApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleHFactory implements c.a.a_2<FleetShipSaveApi> {
+public final class ServiceModuleHFactory implements Factory<FleetShipSaveApi> {
   private final ServiceModuleH module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleHFactory(ServiceModuleH module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleHFactory(ServiceModuleH module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,20 +19,20 @@ public final class ServiceModuleHFactory implements c.a.a_2<FleetShipSaveApi> {
   }
 
   @Override
-  public FleetShipSaveApi b() {
+  public FleetShipSaveApi get() {
     return provideService();
   }
 
   public FleetShipSaveApi provideService() {
-    FleetShipSaveApi service = module.createService(retrofitProvider.b());
+    FleetShipSaveApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<FleetShipSaveApi> create(
-      ServiceModuleH module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<FleetShipSaveApi> create(
+      ServiceModuleH module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleHFactory(module, retrofitProvider);
   }
 }

@@ -3,16 +3,15 @@ package com.android.jietian.seaeasily.di.network;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.api.FleetGroupApi;
 
-import d.w;
-
-import f.l;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ServiceModuleI extends ApiModule {
-    l provideRetrofit(l.a_2 builder, w client) {
+    Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
         return createRetrofit(builder, client, ServerConfig.cachedBaseUrl);
     }
 
-    FleetGroupApi createService(l retrofit) {
-        return retrofit.a(FleetGroupApi.class);
+    FleetGroupApi createService(Retrofit retrofit) {
+        return retrofit.create(FleetGroupApi.class);
     }
 }

@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.FleetGroupApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleIFactory implements c.a.a_2<FleetGroupApi> {
+public final class ServiceModuleIFactory implements Factory<FleetGroupApi> {
   private final ServiceModuleI module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleIFactory(ServiceModuleI module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleIFactory(ServiceModuleI module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,20 +19,20 @@ public final class ServiceModuleIFactory implements c.a.a_2<FleetGroupApi> {
   }
 
   @Override
-  public FleetGroupApi b() {
+  public FleetGroupApi get() {
     return provideService();
   }
 
   public FleetGroupApi provideService() {
-    FleetGroupApi service = module.createService(retrofitProvider.b());
+    FleetGroupApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<FleetGroupApi> create(
-      ServiceModuleI module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<FleetGroupApi> create(
+      ServiceModuleI module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleIFactory(module, retrofitProvider);
   }
 }

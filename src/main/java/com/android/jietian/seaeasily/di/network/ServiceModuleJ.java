@@ -3,16 +3,15 @@ package com.android.jietian.seaeasily.di.network;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.api.ShipFleetGroupApi;
 
-import d.w;
-
-import f.l;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ServiceModuleJ extends ApiModule {
-    l provideRetrofit(l.a_2 builder, w client) {
+    Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
         return createRetrofit(builder, client, ServerConfig.cachedBaseUrl);
     }
 
-    ShipFleetGroupApi createService(l retrofit) {
-        return retrofit.a(ShipFleetGroupApi.class);
+    ShipFleetGroupApi createService(Retrofit retrofit) {
+        return retrofit.create(ShipFleetGroupApi.class);
     }
 }

@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.ShipFleetGroupApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleJFactory implements c.a.a_2<ShipFleetGroupApi> {
+public final class ServiceModuleJFactory implements Factory<ShipFleetGroupApi> {
   private final ServiceModuleJ module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleJFactory(ServiceModuleJ module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleJFactory(ServiceModuleJ module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,20 +19,20 @@ public final class ServiceModuleJFactory implements c.a.a_2<ShipFleetGroupApi> {
   }
 
   @Override
-  public ShipFleetGroupApi b() {
+  public ShipFleetGroupApi get() {
     return provideService();
   }
 
   public ShipFleetGroupApi provideService() {
-    ShipFleetGroupApi service = module.createService(retrofitProvider.b());
+    ShipFleetGroupApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<ShipFleetGroupApi> create(
-      ServiceModuleJ module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<ShipFleetGroupApi> create(
+      ServiceModuleJ module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleJFactory(module, retrofitProvider);
   }
 }

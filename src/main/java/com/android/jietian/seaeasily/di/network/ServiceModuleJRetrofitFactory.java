@@ -1,22 +1,23 @@
 package com.android.jietian.seaeasily.di.network;
 
-import d.w;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
-import f.l;
-
-public final class ServiceModuleJRetrofitFactory implements c.a.a_2<l> {
+public final class ServiceModuleJRetrofitFactory implements Factory<Retrofit> {
   private final ServiceModuleJ module;
 
-  private final javax.a.a_2<l.a_2>
+  private final Provider<Retrofit.Builder>
       retrofitBuilderProvider;
 
-  private final javax.a.a_2<w> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public ServiceModuleJRetrofitFactory(
       ServiceModuleJ module,
-      javax.a.a_2<l.a_2>
+      Provider<Retrofit.Builder>
           retrofitBuilderProvider,
-      javax.a.a_2<w> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     assert module != null;
     this.module = module;
     assert retrofitBuilderProvider != null;
@@ -26,25 +27,25 @@ public final class ServiceModuleJRetrofitFactory implements c.a.a_2<l> {
   }
 
   @Override
-  public l b() {
+  public Retrofit get() {
     return provideRetrofit();
   }
 
-  public l provideRetrofit() {
-    l retrofit =
+  public Retrofit provideRetrofit() {
+    Retrofit retrofit =
         module.provideRetrofit(
-            retrofitBuilderProvider.b(), okHttpClientProvider.b());
+            retrofitBuilderProvider.get(), okHttpClientProvider.get());
     if (retrofit == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return retrofit;
   }
 
-  public static c.a.a_2<l> create(
+  public static Factory<Retrofit> create(
       ServiceModuleJ module,
-      javax.a.a_2<l.a_2>
+      Provider<Retrofit.Builder>
           retrofitBuilderProvider,
-      javax.a.a_2<w> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new ServiceModuleJRetrofitFactory(module, retrofitBuilderProvider, okHttpClientProvider);
   }
 }

@@ -3,16 +3,15 @@ package com.android.jietian.seaeasily.di.network;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.api.FleetShipApi;
 
-import d.w;
-
-import f.l;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ServiceModuleK extends ApiModule {
-    l provideRetrofit(l.a_2 builder, w client) {
+    Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
         return createRetrofit(builder, client, ServerConfig.cachedBaseUrl);
     }
 
-    FleetShipApi createService(l retrofit) {
-        return retrofit.a(FleetShipApi.class);
+    FleetShipApi createService(Retrofit retrofit) {
+        return retrofit.create(FleetShipApi.class);
     }
 }

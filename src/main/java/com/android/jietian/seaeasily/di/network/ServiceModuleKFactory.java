@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.FleetShipApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleKFactory implements c.a.a_2<FleetShipApi> {
+public final class ServiceModuleKFactory implements Factory<FleetShipApi> {
   private final ServiceModuleK module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleKFactory(ServiceModuleK module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleKFactory(ServiceModuleK module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,19 +19,19 @@ public final class ServiceModuleKFactory implements c.a.a_2<FleetShipApi> {
   }
 
   @Override
-  public FleetShipApi b() {
+  public FleetShipApi get() {
     return provideService();
   }
 
   public FleetShipApi provideService() {
-    FleetShipApi service = module.createService(retrofitProvider.b());
+    FleetShipApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<FleetShipApi> create(ServiceModuleK module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<FleetShipApi> create(ServiceModuleK module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleKFactory(module, retrofitProvider);
   }
 }

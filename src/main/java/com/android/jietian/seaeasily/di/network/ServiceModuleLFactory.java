@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.AuthorizationApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleLFactory implements c.a.a_2<AuthorizationApi> {
+public final class ServiceModuleLFactory implements Factory<AuthorizationApi> {
   private final ServiceModuleL module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleLFactory(ServiceModuleL module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleLFactory(ServiceModuleL module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,20 +19,20 @@ public final class ServiceModuleLFactory implements c.a.a_2<AuthorizationApi> {
   }
 
   @Override
-  public AuthorizationApi b() {
+  public AuthorizationApi get() {
     return provideService();
   }
 
   public AuthorizationApi provideService() {
-    AuthorizationApi service = module.createService(retrofitProvider.b());
+    AuthorizationApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<AuthorizationApi> create(
-      ServiceModuleL module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<AuthorizationApi> create(
+      ServiceModuleL module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleLFactory(module, retrofitProvider);
   }
 }

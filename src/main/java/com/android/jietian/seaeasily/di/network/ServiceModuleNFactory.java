@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.MessageApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleNFactory implements c.a.a_2<MessageApi> {
+public final class ServiceModuleNFactory implements Factory<MessageApi> {
   private final ServiceModuleN module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleNFactory(ServiceModuleN module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleNFactory(ServiceModuleN module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,19 +19,19 @@ public final class ServiceModuleNFactory implements c.a.a_2<MessageApi> {
   }
 
   @Override
-  public MessageApi b() {
+  public MessageApi get() {
     return provideService();
   }
 
   public MessageApi provideService() {
-    MessageApi service = module.createService(retrofitProvider.b());
+    MessageApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<MessageApi> create(ServiceModuleN module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<MessageApi> create(ServiceModuleN module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleNFactory(module, retrofitProvider);
   }
 }

@@ -3,16 +3,15 @@ package com.android.jietian.seaeasily.di.network;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.api.ExitApi;
 
-import d.w;
-
-import f.l;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ServiceModuleO extends ApiModule {
-    l provideRetrofit(l.a_2 builder, w client) {
+    Retrofit provideRetrofit(Retrofit.Builder builder, OkHttpClient client) {
         return createRetrofit(builder, client, ServerConfig.baseUrl);
     }
 
-    ExitApi createService(l retrofit) {
-        return retrofit.a(ExitApi.class);
+    ExitApi createService(Retrofit retrofit) {
+        return retrofit.create(ExitApi.class);
     }
 }

@@ -2,14 +2,16 @@ package com.android.jietian.seaeasily.di.network;
 
 import com.android.jietian.seaeasily.http.api.ExitApi;
 
-import f.l;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class ServiceModuleOFactory implements c.a.a_2<ExitApi> {
+public final class ServiceModuleOFactory implements Factory<ExitApi> {
   private final ServiceModuleO module;
 
-  private final javax.a.a_2<l> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceModuleOFactory(ServiceModuleO module, javax.a.a_2<l> retrofitProvider) {
+  public ServiceModuleOFactory(ServiceModuleO module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -17,19 +19,19 @@ public final class ServiceModuleOFactory implements c.a.a_2<ExitApi> {
   }
 
   @Override
-  public ExitApi b() {
+  public ExitApi get() {
     return provideService();
   }
 
   public ExitApi provideService() {
-    ExitApi service = module.createService(retrofitProvider.b());
+    ExitApi service = module.createService(retrofitProvider.get());
     if (service == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return service;
   }
 
-  public static c.a.a_2<ExitApi> create(ServiceModuleO module, javax.a.a_2<l> retrofitProvider) {
+  public static Factory<ExitApi> create(ServiceModuleO module, Provider<Retrofit> retrofitProvider) {
     return new ServiceModuleOFactory(module, retrofitProvider);
   }
 }

@@ -8,26 +8,28 @@ import com.android.jietian.seaeasily.bean.ThirdUser;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface AccountLoginApi {
     /**
      * 第一步获取图像验证码
      */
     @POST("app/getGraphCode")
-    g.b_2<HttpResult<GraphCode>> requestGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered,
+    Observable<HttpResult<GraphCode>> requestGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered,
                                                   @Query("appNum") String appId);
 
     /**
      * 第二步获取短信验证码（传图像验证码）
      */
     @POST("app/getVercode1_0")
-    g.b_2<HttpResult<String>> requestVerCode(@Query("phone") String phone, @Query("graphCode") String graphCode,
+    Observable<HttpResult<String>> requestVerCode(@Query("phone") String phone, @Query("graphCode") String graphCode,
                                              @Query("isRegistered") String isRegistered, @Query("appNum") String appId);
 
     /**
      * 微信登陆
      */
     @POST("app/weixinLogin")
-    g.b_2<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                              @Query("type") String type, @Query("client") String client,
                                              @Query("timestamp") long timestamp, @Query("vercode") String vercode,
                                              @Query("phone") String phone, @Query("unionid") String unionid,
@@ -37,11 +39,11 @@ public interface AccountLoginApi {
      * QQ登录
      */
     @POST("app/qqLogin")
-    g.b_2<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                          @Query("type") String type, @Query("client") String client,
                                          @Query("timestamp") long timestamp, @Query("vercode") String vercode,
                                          @Query("phone") String phone, @Query("unionid") String unionid, @Query("nickname") String nickname);
 
     @POST("yima/getAuthorizationCode")
-    g.b_2<HttpResult<Authorization>> requestAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
+    Observable<HttpResult<Authorization>> requestAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
 }

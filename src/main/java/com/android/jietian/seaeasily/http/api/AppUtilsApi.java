@@ -2,7 +2,7 @@ package com.android.jietian.seaeasily.http.api;
 
 import com.android.jietian.seaeasily.ui.activity.query.bean.QueryDataResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -11,5 +11,5 @@ import retrofit2.http.Query;
  */
 public interface AppUtilsApi {
     @POST("app/appUtilsList0_8_3")
-    b_2<QueryDataResult> getAppUtilsList(@Query("token") String token, @Query("versionNum") int versionNum, @Query("type") int type);
+    Observable<QueryDataResult> getAppUtilsList(@Query("token") String token, @Query("versionNum") int versionNum, @Query("type") int type);
 }

@@ -6,7 +6,9 @@ import com.android.jietian.seaeasily.bean.RiverBuoys;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface BuoyApi {
     @POST("river/getBuoy")
-    g.b_2<HttpResult<RiverBuoys>> getBuoy(@Query("token") String token);
+    Observable<HttpResult<RiverBuoys>> getBuoy(@Query("token") String token);
 }

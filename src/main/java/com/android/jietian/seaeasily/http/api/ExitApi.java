@@ -6,8 +6,10 @@ import com.android.jietian.seaeasily.bean.HttpResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface ExitApi {
 
     @POST("app/exitApp")
-    g.b_2<HttpResult<ExitResult>> exitApp(@Query("token") String token);
+    Observable<HttpResult<ExitResult>> exitApp(@Query("token") String token);
 }

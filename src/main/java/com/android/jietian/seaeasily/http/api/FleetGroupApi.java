@@ -7,21 +7,23 @@ import com.android.jietian.seaeasily.bean.JFleetList;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 /**
  * 船队群组列表
  */
 public interface FleetGroupApi {
     @POST("fleet/getFleetGroupList")
-    g.b_2<HttpResult<JFleetList>> getFleetGroupList(@Query("token") String token,
+    Observable<HttpResult<JFleetList>> getFleetGroupList(@Query("token") String token,
                                                     @Query("timestamp") String timeStamp);
 
     @POST("fleet/deleteFleetGroup")
-    g.b_2<HttpResult<JCommon>> deleteFleetGroup(@Query("token") String token,
+    Observable<HttpResult<JCommon>> deleteFleetGroup(@Query("token") String token,
                                                 @Query("timestamp") String timeStamp,
                                                 @Query("fleetGroupIds") String fleetGroupIds);
 
     @POST("fleet/saveFleetGroup")
-    g.b_2<HttpResult<JCommon>> saveFleetGroup(@Query("token") String token,
+    Observable<HttpResult<JCommon>> saveFleetGroup(@Query("token") String token,
                                               @Query("timestamp") String timeStamp,
                                               @Query("fleetGroupId") String fleetGroupId,
                                               @Query("remark") String remark,

@@ -6,9 +6,11 @@ import com.android.jietian.seaeasily.bean.JCommon;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface FleetShipSaveApi {
     @POST("fleet/saveFleetShip")
-    g.b_2<HttpResult<JCommon>> saveFleetShip(@Query("token") String token,
+    Observable<HttpResult<JCommon>> saveFleetShip(@Query("token") String token,
                                              @Query("timestamp") String timeStamp,
                                              @Query("fleetShipId") String fleetShipId,
                                              @Query("fleetGroupIds") String fleetGroupIds,

@@ -21,7 +21,7 @@ import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.CancleSosResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SosReportResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SubmitSosResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -38,13 +38,13 @@ public interface MainApi {
      * The radius is sent as a float under "nmi", while lon and lat are sent as doubles.
      */
     @POST("ais/getShipPositionByNMI")
-    b_2<HttpResult<AisShipMsg>> getShipPositionByNMI(@Query("lon")double lon,@Query("lat")double lat,@Query("token")String token,@Query("nmi")float value);
+    Observable<HttpResult<AisShipMsg>> getShipPositionByNMI(@Query("lon")double lon,@Query("lat")double lat,@Query("token")String token,@Query("nmi")float value);
 
     /**
      * The full URL is supplied by the caller, so the base URL is not used for this request.
      */
     @GET
-    b_2<WindContourIcon> getWindContourIcon(@Url String url);
+    Observable<WindContourIcon> getWindContourIcon(@Url String url);
 
 
     /**
@@ -53,17 +53,17 @@ public interface MainApi {
      */
     @Headers({"Cache-Control:public,max-age=120"})
     @POST("app/appUtilsIndexList0_8_3")
-    b_2<HomeMenuResult> getHomeMenu(@Query("token") String token, @Query("versionNum") int versionNum, @Query("type") int type);
+    Observable<HomeMenuResult> getHomeMenu(@Query("token") String token, @Query("versionNum") int versionNum, @Query("type") int type);
 
     @POST("app/exitApp")
-    b_2<HttpResult<ExitResult>> exitApp(@Query("token") String token, @Query("timeStamp") long timeStamp);
+    Observable<HttpResult<ExitResult>> exitApp(@Query("token") String token, @Query("timeStamp") long timeStamp);
 
     /**
      * The timestamp key here is lowercase "timestamp", unlike exitApp, which uses "timeStamp".
      */
     @Headers({"Cache-Control:public,max-age=120"})
     @POST("app/getMessageInfo")
-    b_2<HttpResult<JNewsDetail>> getMessageInfo(@Query("token") String token, @Query("timestamp") long timestamp, @Query("memberMsgId") int memberMsgId);
+    Observable<HttpResult<JNewsDetail>> getMessageInfo(@Query("token") String token, @Query("timestamp") long timestamp, @Query("memberMsgId") int memberMsgId);
 
 
     /**
@@ -72,12 +72,12 @@ public interface MainApi {
      */
     @Headers({"Cache-Control:public,max-age=120"})
     @POST("/app/getMessages")
-    b_2<HttpResult<JNews>> getMessages(@Query("token") String token, @Query("timestamp") long timestamp,
+    Observable<HttpResult<JNews>> getMessages(@Query("token") String token, @Query("timestamp") long timestamp,
                                        @Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
                                        @Query("type") int type, @Query("collectioned") int collectioned);
 
     @POST("app/getBannersByChannelCode")
-    b_2<HttpResult<JBanner>> getBannersByChannelCode(@Query("token") String token, @Query("timestamp") long timestamp,
+    Observable<HttpResult<JBanner>> getBannersByChannelCode(@Query("token") String token, @Query("timestamp") long timestamp,
                                                      @Query("channelCode") String channelCode);
 
 
@@ -85,11 +85,11 @@ public interface MainApi {
      * The timestamp is sent as a String here, together with a sign that the caller computes.
      */
     @POST("weather/getWindAreaData1_0_0")
-    b_2<HttpResult<WindData>> getWindAreaData(@Query("token") String token, @Query("timestamp") String timestamp,
+    Observable<HttpResult<WindData>> getWindAreaData(@Query("token") String token, @Query("timestamp") String timestamp,
                                               @Query("sign") String sign);
 
     @POST("sos/agreeSos")
-    b_2<HttpResult<AgreeSosResult>> agreeSos(@Query("token") String token, @Query("sosCode") String sosCode, @Query("startDate") String startDate,
+    Observable<HttpResult<AgreeSosResult>> agreeSos(@Query("token") String token, @Query("sosCode") String sosCode, @Query("startDate") String startDate,
                                              @Query("rescueCode") String rescueCode);
 
 
@@ -97,18 +97,18 @@ public interface MainApi {
      * Latitude is sent under the key "lan", not "lat", and the server expects that key.
      */
     @POST("app/positioning")
-    b_2<HttpResult<PositioningResult>> positioning(@Query("token") String token, @Query("lon") String lon,
+    Observable<HttpResult<PositioningResult>> positioning(@Query("token") String token, @Query("lon") String lon,
                                                    @Query("lan") String lan, @Query("courseOverGround") String courseOverGround,
                                                    @Query("speedOverGround") String speedOverGround);
 
 
     @POST("sos/submitSos")
-    b_2<HttpResult<SubmitSosResult>> submitSos(@Query("token") String token, @Query("lon") String lon, @Query("lat") String lat,
+    Observable<HttpResult<SubmitSosResult>> submitSos(@Query("token") String token, @Query("lon") String lon, @Query("lat") String lat,
                                                @Query("sosCode") String sosCode, @Query("reason") String reason,
                                                @Query("startDate") String startDate);
 
     @POST("sos/sendMsg")
-    b_2<HttpResult<SosCommonResult>> sendMsg(@Query("token") String token, @Query("sosCode") String sosCode,
+    Observable<HttpResult<SosCommonResult>> sendMsg(@Query("token") String token, @Query("sosCode") String sosCode,
                                              @Query("messageCode") String messageCode, @Query("receiveMemberId") String receiveMemberId,
                                              @Query("type") String type, @Query("content") String content, @Query("sendTime") String sendTime);
 
@@ -116,32 +116,32 @@ public interface MainApi {
      * All eleven fields are strings. fleetGroupIds is passed through as a single value.
      */
     @POST("fleet/saveFleetShip")
-    b_2<HttpResult<JCommon>> saveFleetShip(@Query("token") String token, @Query("timestamp") String timestamp, @Query("fleetShipId") String fleetShipId, @Query("fleetGroupIds") String fleetGroupIds,
+    Observable<HttpResult<JCommon>> saveFleetShip(@Query("token") String token, @Query("timestamp") String timestamp, @Query("fleetShipId") String fleetShipId, @Query("fleetGroupIds") String fleetGroupIds,
                                            @Query("mmsi") String mmsi, @Query("name") String name, @Query("cnName") String cnName, @Query("callsign") String callsign,
                                            @Query("captain") String captain, @Query("phone") String phone, @Query("remark") String remark);
 
     @POST("navShoreBased/getShoreBasedClass")
-    b_2<ShoreBaseResult> getShoreBasedClass(@Query("token") String token);
+    Observable<ShoreBaseResult> getShoreBasedClass(@Query("token") String token);
 
 
     @POST("fleet/getFleetShipList")
-    b_2<HttpResult<JFleetShipList>> getFleetShipList(@Query("token") String token, @Query("timestamp") String timestamp, @Query("fleetGroupId") String fleetGroupId);
+    Observable<HttpResult<JFleetShipList>> getFleetShipList(@Query("token") String token, @Query("timestamp") String timestamp, @Query("fleetGroupId") String fleetGroupId);
 
     @POST("sos/cancelSos")
-    b_2<HttpResult<CancleSosResult>> cancelSos(@Query("token") String token, @Query("endDate") String endDate, @Query("sosCode") String sosCode, @Query("rescueCode") String rescueCode);
+    Observable<HttpResult<CancleSosResult>> cancelSos(@Query("token") String token, @Query("endDate") String endDate, @Query("sosCode") String sosCode, @Query("rescueCode") String rescueCode);
 
 
     /**
      * pointsStr carries all the points in one pre-formatted string.
      */
     @POST("navPoi/postPoiInfo")
-    b_2<HttpResult<FeedbackNewResult>> postPoiInfo(@Query("token") String token, @Query("name") String name,
+    Observable<HttpResult<FeedbackNewResult>> postPoiInfo(@Query("token") String token, @Query("name") String name,
                                                    @Query("type") String type, @Query("pointsStr") String pointsStr, @Query("remark") String remark);
 
     @POST("navShoreBased/getDefaultShoreBasedClass")
-    b_2<ShoreBaseHotResult> getDefaultShoreBasedClass(@Query("token") String token);
+    Observable<ShoreBaseHotResult> getDefaultShoreBasedClass(@Query("token") String token);
 
     @POST("sos/reportSos")
-    b_2<HttpResult<SosReportResult>> reportSos(@Query("token") String token, @Query("sosCode") String sosCode, @Query("reason") String reason, @Query("contactPhone") String contactPhone);
+    Observable<HttpResult<SosReportResult>> reportSos(@Query("token") String token, @Query("sosCode") String sosCode, @Query("reason") String reason, @Query("contactPhone") String contactPhone);
 
 }

@@ -6,10 +6,12 @@ import com.android.jietian.seaeasily.bean.HttpResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface MemberConfirmApi {
     /**
      * 人员身份验证
      */
     @POST("app/confirmMember")
-    g.b_2<HttpResult<CheckUser>> confirmMember(@Query("phone") String phone, @Query("appNum") String appId);
+    Observable<HttpResult<CheckUser>> confirmMember(@Query("phone") String phone, @Query("appNum") String appId);
 }

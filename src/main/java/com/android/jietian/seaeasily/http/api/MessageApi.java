@@ -7,14 +7,16 @@ import com.android.jietian.seaeasily.bean.MessageTypeEntity;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface MessageApi {
     @POST("app/messageTypes")
-    g.b_2<HttpResult<MessageTypeEntity>> getMessageTypes(@Query("token") String token, @Query("timestamp") String timestamp,
+    Observable<HttpResult<MessageTypeEntity>> getMessageTypes(@Query("token") String token, @Query("timestamp") String timestamp,
                                                          @Query("sign") String sign);
 
 
     @POST("app/getMessages")
-    g.b_2<HttpResult<MessageBeanEntity>> getMessages(@Query("pageNum") String pageNum,
+    Observable<HttpResult<MessageBeanEntity>> getMessages(@Query("pageNum") String pageNum,
                                                      @Query("pageSzie") String pageSzie,
                                                      @Query("type") String type,
                                                      @Query("token") String token,

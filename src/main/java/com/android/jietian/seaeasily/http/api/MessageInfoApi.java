@@ -6,9 +6,11 @@ import com.android.jietian.seaeasily.bean.JNewsDetail;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface MessageInfoApi {
     @POST("app/getMessageInfo")
-    g.b_2<HttpResult<JNewsDetail>> getMessageInfo(@Query("token") String token,
+    Observable<HttpResult<JNewsDetail>> getMessageInfo(@Query("token") String token,
                                                @Query("timestamp") long timestamp,
                                                   @Query("memberMsgId") int id);
 }

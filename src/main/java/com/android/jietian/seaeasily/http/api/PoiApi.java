@@ -6,13 +6,15 @@ import com.android.jietian.seaeasily.bean.HttpResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface PoiApi {
 
     /**
      * 反馈兴趣点
      */
     @POST("navPoi/postPoiInfo")
-    g.b_2<HttpResult<FeedbackNewResult>> postPoiInfo(@Query("token") String token, @Query("name") String name,
+    Observable<HttpResult<FeedbackNewResult>> postPoiInfo(@Query("token") String token, @Query("name") String name,
                                                      @Query("type") String type, @Query("pointsStr") String pointsStr,
                                                      @Query("remark") String remark);
 }

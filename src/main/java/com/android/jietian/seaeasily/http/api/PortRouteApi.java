@@ -7,10 +7,12 @@ import com.android.jietian.seaeasily.bean.PortRouteBean;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface PortRouteApi {
     @POST("nav/getHarbourList")
-    g.b_2<HttpResult<PortBean>> getHarbourList(@Query("token") String token);
+    Observable<HttpResult<PortBean>> getHarbourList(@Query("token") String token);
 
     @POST("nav/getDefaultLine")
-    g.b_2<HttpResult<PortRouteBean>> getDefaultLine(@Query("token") String token, @Query("start") int start, @Query("end") int end);
+    Observable<HttpResult<PortRouteBean>> getDefaultLine(@Query("token") String token, @Query("start") int start, @Query("end") int end);
 }

@@ -7,12 +7,14 @@ import com.android.jietian.seaeasily.bean.UserInfo;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface RegisterApi {
     /**
      * 注册
      */
     @POST("app/register")
-    g.b_2<HttpResult<UserInfo>> register(@Query("phone") String phone, @Query("password") String pwd,
+    Observable<HttpResult<UserInfo>> register(@Query("phone") String phone, @Query("password") String pwd,
                                          @Query("vercode") String vercode, @Query("isRegistered") String isRegistered,
                                          @Query("appNum") String appId);
 
@@ -20,5 +22,5 @@ public interface RegisterApi {
      * 获取授权码
      */
     @POST("yima/getAuthorizationCode")
-    g.b_2<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
+    Observable<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
 }

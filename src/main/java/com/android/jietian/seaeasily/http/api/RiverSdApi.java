@@ -7,10 +7,12 @@ import com.android.jietian.seaeasily.bean.RiverSdLevelResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface RiverSdApi {
     @POST("river/getSdInfo")
-    g.b_2<HttpResult<RiverSdInfoResult>> getSdInfo(@Query("token") String token);
+    Observable<HttpResult<RiverSdInfoResult>> getSdInfo(@Query("token") String token);
 
     @POST("river/getSdYbInfoByName")
-    g.b_2<HttpResult<RiverSdLevelResult>> getSdYbInfoByName(@Query("token") String token, @Query("name") String name);
+    Observable<HttpResult<RiverSdLevelResult>> getSdYbInfoByName(@Query("token") String token, @Query("name") String name);
 }

@@ -6,7 +6,9 @@ import com.android.jietian.seaeasily.bean.JUserRole;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface RoleListApi {
     @POST("member/getRoles")
-    g.b_2<HttpResult<JUserRole>> getRoles(@Query("token") String token);
+    Observable<HttpResult<JUserRole>> getRoles(@Query("token") String token);
 }

@@ -6,8 +6,10 @@ import com.android.jietian.seaeasily.bean.JUserRoleInfo;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface RoleSelectApi {
 
     @POST("member/selectRole")
-    g.b_2<HttpResult<JUserRoleInfo>> selectRole(@Query("token") String token, @Query("roleId") String roleId);
+    Observable<HttpResult<JUserRoleInfo>> selectRole(@Query("token") String token, @Query("roleId") String roleId);
 }

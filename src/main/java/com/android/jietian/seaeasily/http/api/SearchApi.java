@@ -3,7 +3,7 @@ package com.android.jietian.seaeasily.http.api;
 import com.android.jietian.seaeasily.bean.HttpResult;
 import com.android.jietian.seaeasily.bean.SearchKey;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -12,7 +12,7 @@ import retrofit2.http.Query;
  */
 public interface SearchApi {
     @POST("nav/searchAllByKeywordByPage")
-    b_2<HttpResult<SearchKey>> searchAllByKeyword(@Query("token") String token, @Query("keyword") String keyword, @Query("timestamp") String timestamp,
+    Observable<HttpResult<SearchKey>> searchAllByKeyword(@Query("token") String token, @Query("keyword") String keyword, @Query("timestamp") String timestamp,
                                                   @Query("preTags") String preTags, @Query("postTags") String postTags,
                                                   @Query("pageSize") int pageSize, @Query("pageNum") int pageNum);
 

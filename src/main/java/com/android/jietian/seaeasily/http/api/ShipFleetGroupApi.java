@@ -6,16 +6,18 @@ import com.android.jietian.seaeasily.bean.JFleetList;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 /**
  * 船队群组列表
  */
 public interface ShipFleetGroupApi {
     @POST("fleet/getFleetGroupList")
-    g.b_2<HttpResult<JFleetList>> getFleetGroupList(@Query("token") String token,
+    Observable<HttpResult<JFleetList>> getFleetGroupList(@Query("token") String token,
                                                     @Query("timestamp") String timeStamp);
 
     @POST("fleet/getShipFleetGroups")
-    g.b_2<HttpResult<JFleetList>> getShipFleetGroups(@Query("token") String token,
+    Observable<HttpResult<JFleetList>> getShipFleetGroups(@Query("token") String token,
                                                      @Query("timestamp") String timeStamp,
                                                      @Query("mmsi") String mmsi);
 }

@@ -6,13 +6,15 @@ import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SosReportResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 /**
  * Sos
  */
 public interface SosApi {
 
     @POST("sos/reportSos")
-    g.b_2<HttpResult<SosReportResult>> reportSos(
+    Observable<HttpResult<SosReportResult>> reportSos(
             @Query("token") String token,
             @Query("sosCode") String sosCode,
             @Query("reason") String reason,

@@ -5,7 +5,7 @@ import com.android.jietian.seaeasily.http.request.vo.SosCommonResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.CancleSosResult;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SubmitSosResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -15,15 +15,15 @@ import retrofit2.http.Query;
  */
 public interface SosApi2 {
     @POST("sos/cancelSos")
-    b_2<HttpResult<CancleSosResult>> cancelSos(@Query("token") String token, @Query("endDate") String endDate, @Query("sosCode") String sosCode, @Query("rescueCode") String rescueCode);
+    Observable<HttpResult<CancleSosResult>> cancelSos(@Query("token") String token, @Query("endDate") String endDate, @Query("sosCode") String sosCode, @Query("rescueCode") String rescueCode);
 
     @POST("sos/submitSos")
-    b_2<HttpResult<SubmitSosResult>> submitSos(@Query("token") String token, @Query("lon") String lon, @Query("lat") String lat, @Query("sosCode") String sosCode, @Query("reason") String reason, @Query("startDate") String startDate);
+    Observable<HttpResult<SubmitSosResult>> submitSos(@Query("token") String token, @Query("lon") String lon, @Query("lat") String lat, @Query("sosCode") String sosCode, @Query("reason") String reason, @Query("startDate") String startDate);
 
     /**
      * Every field is sent as a String, so the caller does all formatting, including sendTime.
      */
     @POST("sos/sendMsg")
-    b_2<HttpResult<SosCommonResult>> sendMsg(@Query("token") String token, @Query("sosCode") String sosCode, @Query("messageCode") String messageCode, @Query("receiveMemberId") String receiveMemberId, @Query("type") String type, @Query("content") String content, @Query("sendTime") String sendTime);
+    Observable<HttpResult<SosCommonResult>> sendMsg(@Query("token") String token, @Query("sosCode") String sosCode, @Query("messageCode") String messageCode, @Query("receiveMemberId") String receiveMemberId, @Query("type") String type, @Query("content") String content, @Query("sendTime") String sendTime);
 
 }

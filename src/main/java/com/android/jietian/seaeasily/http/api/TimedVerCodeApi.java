@@ -4,7 +4,7 @@ import com.android.jietian.seaeasily.bean.BeforeVerCode;
 import com.android.jietian.seaeasily.bean.CodeResult;
 import com.android.jietian.seaeasily.bean.HttpResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -15,11 +15,11 @@ import retrofit2.http.Query;
 public interface TimedVerCodeApi {
 
     @POST("app/beforeGetVercode")
-    b_2<HttpResult<BeforeVerCode>> beforeGetVercode(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum);
+    Observable<HttpResult<BeforeVerCode>> beforeGetVercode(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum);
 
     @POST("app/getVercode2_0")
-    b_2<HttpResult<String>> getVercode2_0(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum, @Query("signCode") String signCode);
+    Observable<HttpResult<String>> getVercode2_0(@Query("phone") String phone, @Query("timeStamp") long timeStamp, @Query("appNum") String appNum, @Query("signCode") String signCode);
 
     @POST("app/checkSmsVercode")
-    b_2<HttpResult<CodeResult>> checkSmsVercode(@Query("phone") String phone, @Query("vercode") String vercode);
+    Observable<HttpResult<CodeResult>> checkSmsVercode(@Query("phone") String phone, @Query("vercode") String vercode);
 }

@@ -6,9 +6,11 @@ import com.android.jietian.seaeasily.bean.JOrder;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface TrafficOrderApi {
     @POST("pay/beforeBuyTraffic")
-    g.b_2<HttpResult<JOrder>> beforeBuyTraffic(@Query("token") String token,
+    Observable<HttpResult<JOrder>> beforeBuyTraffic(@Query("token") String token,
                                                @Query("timestamp") long timestamp,
                                                @Query("packageId") int packageId,
                                                @Query("deviceNum") String deviceNum,

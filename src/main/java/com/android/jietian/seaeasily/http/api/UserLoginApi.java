@@ -9,12 +9,14 @@ import com.android.jietian.seaeasily.bean.UserInfo;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface UserLoginApi {
     /**
      * 获取短信验证码之前执行
      */
     @POST("app/beforeGetVercode")
-    g.b_2<HttpResult<BeforeVerCode>> beforeGetVerCode(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
+    Observable<HttpResult<BeforeVerCode>> beforeGetVerCode(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
                                                       @Query("appNum") String appId);
 
     /**
@@ -23,27 +25,27 @@ public interface UserLoginApi {
      * @param signCode  登录参数签名
      */
     @POST("app/getVercode2_0")
-    g.b_2<HttpResult<String>> getVerCode2(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
+    Observable<HttpResult<String>> getVerCode2(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
                                           @Query("appNum") String appId, @Query("signCode") String signCode);
 
     /**
      * 获取授权码
      */
     @POST("yima/getAuthorizationCode")
-    g.b_2<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
+    Observable<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
 
     /**
      * 用户登录，验证码登录
      */
     @POST("app/login")
-    g.b_2<HttpResult<UserInfo>> login(@Query("phone") String phone, @Query("vercode") String vercode,
+    Observable<HttpResult<UserInfo>> login(@Query("phone") String phone, @Query("vercode") String vercode,
                                       @Query("appNum") String appId);
 
     /**
      * 微信登陆
      */
     @POST("app/weixinLogin")
-    g.b_2<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                              @Query("type") String type, @Query("client") String client,
                                              @Query("timestamp") long timestamp, @Query("phone") String phone,
                                              @Query("unionid") String unionid, @Query("nickname") String nickname);
@@ -52,7 +54,7 @@ public interface UserLoginApi {
      * QQ登录
      */
     @POST("app/qqLogin")
-    g.b_2<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                          @Query("type") String type, @Query("client") String client,
                                          @Query("timestamp") long timestamp, @Query("phone") String phone,
                                          @Query("unionid") String unionid, @Query("nickname") String nickname);
@@ -61,7 +63,7 @@ public interface UserLoginApi {
      * 第一版登录注册
      */
     @POST("app/register")
-    g.b_2<HttpResult<UserInfo>> register(@Query("phone") String phone, @Query("password") String pwd,
+    Observable<HttpResult<UserInfo>> register(@Query("phone") String phone, @Query("password") String pwd,
                                          @Query("vercode") String vercode, @Query("isRegistered") String isRegistered,
                                          @Query("type") String type, @Query("client") String client,
                                          @Query("appNum") String appId);
@@ -70,7 +72,7 @@ public interface UserLoginApi {
      * 第一版登录注册
      */
     @POST("app/login1_0")
-    g.b_2<HttpResult<UserInfo>> login1_0(@Query("phone") String phone, @Query("password") String pwd,
+    Observable<HttpResult<UserInfo>> login1_0(@Query("phone") String phone, @Query("password") String pwd,
                                          @Query("isRegistered") String isRegistered, @Query("appNum") String appId,
                                          @Query("type") String type, @Query("client") String client);
 }

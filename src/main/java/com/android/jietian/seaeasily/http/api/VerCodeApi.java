@@ -7,26 +7,28 @@ import com.android.jietian.seaeasily.bean.HttpResult;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface VerCodeApi {
     /**
      * 第一步获取图像验证码（手机号，是否注册，appId）
      */
     @POST("app/getGraphCode")
-    g.b_2<HttpResult<GraphCode>> getGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered,
+    Observable<HttpResult<GraphCode>> getGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered,
                                               @Query("appNum") String appId);
 
     /**
      * 第二步获取短信验证码（传图像验证码）
      */
     @POST("app/getVercode1_0")
-    g.b_2<HttpResult<String>> getVerCode1(@Query("phone") String phone, @Query("graphCode") String graphCode,
+    Observable<HttpResult<String>> getVerCode1(@Query("phone") String phone, @Query("graphCode") String graphCode,
                                           @Query("isRegistered") String isRegistered, @Query("appNum") String appId);
 
     /**
      * 第三步校验短信验证码
      */
     @POST("app/checkSmsVercode")
-    g.b_2<HttpResult<CodeResult>> checkSmsVerCode(@Query("phone") String phone, @Query("vercode") String vercode);
+    Observable<HttpResult<CodeResult>> checkSmsVerCode(@Query("phone") String phone, @Query("vercode") String vercode);
 
 
 }

@@ -4,7 +4,7 @@ import com.android.jietian.seaeasily.bean.CodeResult;
 import com.android.jietian.seaeasily.bean.GraphCode;
 import com.android.jietian.seaeasily.bean.HttpResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -14,15 +14,15 @@ import retrofit2.http.Query;
  */
 public interface VerCodeApi2 {
     @POST("app/getGraphCode")
-    b_2<HttpResult<GraphCode>> getGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered, @Query("appNum") String appNum);
+    Observable<HttpResult<GraphCode>> getGraphCode(@Query("phone") String phone, @Query("isRegistered") String isRegistered, @Query("appNum") String appNum);
 
     /**
      * The same path is declared in TimedVerCodeApi. A change to the server contract must be made
      * in both places.
      */
     @POST("app/checkSmsVercode")
-    b_2<HttpResult<CodeResult>> checkSmsVercode(@Query("phone") String phone, @Query("vercode") String vercode);
+    Observable<HttpResult<CodeResult>> checkSmsVercode(@Query("phone") String phone, @Query("vercode") String vercode);
 
     @POST("app/getVercode1_0")
-    b_2<HttpResult<String>> getVercode1_0(@Query("phone") String phone, @Query("graphCode") String graphCode, @Query("isRegistered") String isRegistered, @Query("appNum") String appNum);
+    Observable<HttpResult<String>> getVercode1_0(@Query("phone") String phone, @Query("graphCode") String graphCode, @Query("isRegistered") String isRegistered, @Query("appNum") String appNum);
 }

@@ -8,12 +8,14 @@ import com.android.jietian.seaeasily.bean.ThirdUser;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface VerCodeLoginApi {
     /**
      * 获取短信验证码之前执行
      */
     @POST("app/beforeGetVercode")
-    g.b_2<HttpResult<BeforeVerCode>> beforeGetVerCode(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
+    Observable<HttpResult<BeforeVerCode>> beforeGetVerCode(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
                                                       @Query("appNum") String appId);
 
     /**
@@ -22,20 +24,20 @@ public interface VerCodeLoginApi {
      * @param signCode  登录参数签名
      */
     @POST("app/getVercode2_0")
-    g.b_2<HttpResult<String>> getVerCode2(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
+    Observable<HttpResult<String>> getVerCode2(@Query("phone") String phone, @Query("timeStamp") long timeStamp,
                                           @Query("appNum") String appId, @Query("signCode") String signCode);
 
     /**
      * 获取授权码
      */
     @POST("yima/getAuthorizationCode")
-    g.b_2<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
+    Observable<HttpResult<Authorization>> getAuthorizationCode(@Query("token") String token, @Query("strApplyLicID") String strApplyLicID);
 
     /**
      * 微信登陆
      */
     @POST("app/weixinLogin")
-    g.b_2<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> weixinLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                              @Query("type") String type, @Query("client") String client,
                                              @Query("timestamp") long timestamp, @Query("vercode") String vercode,
                                              @Query("phone") String phone, @Query("unionid") String unionid,
@@ -45,7 +47,7 @@ public interface VerCodeLoginApi {
      * QQ登录
      */
     @POST("app/qqLogin")
-    g.b_2<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
+    Observable<HttpResult<ThirdUser>> qqLogin(@Query("openId") String openId, @Query("appNum") String appId,
                                          @Query("type") String type, @Query("client") String client,
                                          @Query("timestamp") long timestamp, @Query("vercode") String vercode,
                                          @Query("phone") String phone, @Query("unionid") String unionid, @Query("nickname") String nickname);

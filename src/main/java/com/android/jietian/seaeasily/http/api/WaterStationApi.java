@@ -4,7 +4,7 @@ import com.android.jietian.seaeasily.bean.HttpResult;
 import com.android.jietian.seaeasily.bean.RiverWaterStationResult;
 import com.android.jietian.seaeasily.bean.WaterStationResult;
 
-import g.b_2;
+import rx.Observable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -15,11 +15,11 @@ import retrofit2.http.Query;
 public interface WaterStationApi {
 
     @POST("river/getWaterStation")
-    b_2<HttpResult<RiverWaterStationResult>> getWaterStation(@Query("token") String token);
+    Observable<HttpResult<RiverWaterStationResult>> getWaterStation(@Query("token") String token);
 
     /**
      * The station is picked by name through the "swzmc" query key.
      */
     @POST("river/getWaterStation7Day")
-    b_2<HttpResult<WaterStationResult>> getWaterStation7Day(@Query("token") String token, @Query("swzmc") String name);
+    Observable<HttpResult<WaterStationResult>> getWaterStation7Day(@Query("token") String token, @Query("swzmc") String name);
 }

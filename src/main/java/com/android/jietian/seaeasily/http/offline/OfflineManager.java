@@ -1142,14 +1142,14 @@ public class OfflineManager {
 		final long testTime = System.currentTimeMillis();
 		if (DebugConfig.enabled) {
 			// 开始请求移动点数据
-			TestDataCache.startRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl);
+			TestDataCache.startRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL);
 		}
 
 		String token = "";
 		if (poiAreaId == null || poiAreaId.isEmpty()) {
 			if (DebugConfig.enabled) {
 				// 请求移动点数据成功，测试数据
-				TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, null, "POI检测结果:区域ID为空");
+				TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, null, "POI检测结果:区域ID为空");
 			}
 			listener.onFailed(requestId, "区域id为空");
 			return;
@@ -1183,7 +1183,7 @@ public class OfflineManager {
 			urlParams.put("gridId", areaId);
 			urlParams.put("gridVersionNum", version);
 			urlParams.put("isNew", "1");
-			TestDataCache.updateRequestUrl("navigation", testTime, ApiEndpoints.movingPoiDataUrl, urlParams);
+			TestDataCache.updateRequestUrl("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, urlParams);
 		}
 		FileLogger.debug("sNMap", "动态更新:" + ServerConfig.baseUrl + "navPoi/getMovingPoiData?token=***" + "&gridId=" + areaId + "&gridVersionNum=" + version + "&isNew=1");
 		dynamicRequest(testTime, requestId, params, listener);
@@ -1209,7 +1209,7 @@ public class OfflineManager {
 						if (data == null || data.trim().equals("")) {
 							// 请求移动点数据成功，测试数据
 							if (DebugConfig.enabled) {
-								TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI服务器返回为空");
+								TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI服务器返回为空");
 							}
 							FileLogger.debug("sNMap", "服务器返回信息为空");
 							listener.onFailed(requestId, "服务器返回信息为空");
@@ -1219,7 +1219,7 @@ public class OfflineManager {
 							if (area != null && area.getUrl() != null && area.getPois() != null && !area.getPois().isEmpty()) {
 								// 请求移动点数据成功，测试数据
 								if (DebugConfig.enabled) {
-									TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI更新，下载文件:" + area.getUrl());
+									TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI更新，下载文件:" + area.getUrl());
 								}
 								final String url = getDynamicPath(area.getUrl());
 								FileLogger.error("sNMap", area.getUrl());
@@ -1233,7 +1233,7 @@ public class OfflineManager {
 											FileLogger.debug("sNMap", "动态下载文件不正确:服务器文件大小" + area.getSize() + ",本地文件大小" + responseInfo.result.length());
 											// 请求移动点数据成功，测试数据
 											if (DebugConfig.enabled) {
-												TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI下载文件大小为空");
+												TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI下载文件大小为空");
 											}
 											listener.onFailed(requestId, "下载失败，服务器文件错误");
 										} else if (responseInfo != null && responseInfo.result != null && responseInfo.result.exists()) {
@@ -1247,7 +1247,7 @@ public class OfflineManager {
 													OfflineDataManager.getInstance().updateDynamicArea(area);
 													// 请求移动点数据成功，测试数据
 													if (DebugConfig.enabled) {
-														TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI下载文件写入数据库");
+														TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI下载文件写入数据库");
 													}
 													listener.onSuccess(requestId);
 													return;
@@ -1257,7 +1257,7 @@ public class OfflineManager {
 											FileLogger.debug("sNMap", "下载失败");
 											// 请求移动点数据成功，测试数据
 											if (DebugConfig.enabled) {
-												TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI下载文件下载失败");
+												TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI下载文件下载失败");
 											}
 											listener.onFailed(requestId, "下载失败，文件不存在");
 										}
@@ -1269,7 +1269,7 @@ public class OfflineManager {
 										FileLogger.debug("sNMap", "下载失败:" + msg);
 										// 请求移动点数据成功，测试数据
 										if (DebugConfig.enabled) {
-											TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI下载文件下载失败:" + msg);
+											TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI下载文件下载失败:" + msg);
 										}
 										listener.onFailed(requestId, msg);
 										return;
@@ -1279,7 +1279,7 @@ public class OfflineManager {
 								FileLogger.debug("sNMap", "服务器返回失败");
 								// 请求移动点数据成功，测试数据
 								if (DebugConfig.enabled) {
-									TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, data, "POI服务器返回为空");
+									TestDataCache.succeedRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, data, "POI服务器返回为空");
 								}
 								// An empty POI list or a missing url is reported as onSuccess, the
 								// same as a finished update.
@@ -1290,7 +1290,7 @@ public class OfflineManager {
 						FileLogger.debug("sNMap", "服务器返回失败信息");
 						// 请求移动点数据失败，测试数据
 						if (DebugConfig.enabled) {
-							TestDataCache.failRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, "POI服务器返回为空");
+							TestDataCache.failRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, "POI服务器返回为空");
 						}
 						listener.onFailed(requestId, "服务器返回信息为空");
 					}
@@ -1298,7 +1298,7 @@ public class OfflineManager {
 					FileLogger.debug("sNMap", "JSON详细信息转换错误");
 					// 请求移动点数据失败，测试数据
 					if (DebugConfig.enabled) {
-						TestDataCache.failRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, "POI服务器返回JSON转换错误:" + e.getMessage());
+						TestDataCache.failRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, "POI服务器返回JSON转换错误:" + e.getMessage());
 					}
 					listener.onFailed(requestId, e.getMessage());
 				}
@@ -1309,7 +1309,7 @@ public class OfflineManager {
 				FileLogger.debug("sNMap", "获取详细信息错误:" + errMsg);
 				// 请求移动点数据失败，测试数据
 				if (DebugConfig.enabled) {
-					TestDataCache.failRequest("navigation", testTime, ApiEndpoints.movingPoiDataUrl, "IO错误:" + errMsg);
+					TestDataCache.failRequest("navigation", testTime, ApiEndpoints.MOVING_POI_DATA_URL, "IO错误:" + errMsg);
 				}
 				listener.onFailed(requestId, errMsg);
 			}

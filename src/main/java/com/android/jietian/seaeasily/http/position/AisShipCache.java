@@ -124,7 +124,7 @@ public class AisShipCache {
             String str = scaleparams[2];
             radius = Float.parseFloat(str);
         } catch (Exception e) {
-            FileLogger.log("导航-最大圆半径转换错误:" + e.getMessage());
+            FileLogger.info("导航-最大圆半径转换错误:" + e.getMessage());
             return 2;
         }
 

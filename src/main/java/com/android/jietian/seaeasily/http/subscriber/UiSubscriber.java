@@ -7,9 +7,9 @@ import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.StringUtils;
 
-import g.h_2;
+import rx.Subscriber;
 
-public abstract class UiSubscriber<T> extends h_2<T>{
+public abstract class UiSubscriber<T> extends Subscriber<T>{
     private String tag;
 
     private StateListener stateView;
@@ -24,12 +24,12 @@ public abstract class UiSubscriber<T> extends h_2<T>{
 
 
     @Override
-    public void u_() {
+    public void onCompleted() {
         FileLogger.debug("sMap","" + tag);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if(stateView != null){
             FileLogger.debug("sMap","" + tag + ":" +e.getMessage());
             // 0: error state
@@ -43,7 +43,7 @@ public abstract class UiSubscriber<T> extends h_2<T>{
     }
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         handleData(t);
         if(stateView != null){
             // 1: normal state

@@ -42,7 +42,7 @@ public abstract class BasePresenter<T extends Marker2> {
      * The subscription is tied to the view only when the view implements SubscriptionBinder;
      * otherwise null is passed and no binder governs the subscription.
      */
-    protected void request(Observable<?> observable, UiSubscriber<?> uiSubscriber) {
+    protected <T> void request(Observable<T> observable, UiSubscriber<T> uiSubscriber) {
         RequestHelper.subscribe(view instanceof SubscriptionBinder ? (SubscriptionBinder) view : null, observable, uiSubscriber);
     }
 

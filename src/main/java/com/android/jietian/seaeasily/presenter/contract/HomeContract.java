@@ -35,32 +35,29 @@ public interface HomeContract {
          */
         void showLoading();//启动加载界面
 
+        void onLoadError(String errorMessage);
         /**
-         * The onXError callbacks named with a single letter each belong to a different home
-         * request and are told apart only by their names.
+         * The send-message callbacks carry the message code next to the text, so the caller can
+         * tell which message they belong to.
          */
-        void onCError(String errorMessage);
-        /**
-         * Pair errors send an extra sc string next to the message, so they are kept apart from the
-         * plain errors.
-         */
-        void onCPairError(String sc, String errorMessage);
+        void onSendMessageError(String messageCode, String errorMessage);
+        void onSendMessageSuccess(String messageCode, String message);
         void onBannersLoaded(List<JBanner.Banner> banners);//JBanner.Banner轮播图图片列表
-        void onDError(String errorMessage);
-        void onBError(String errorMessage);
-        void onBPairError(String sc, String errorMessage);
-        void onHError(String errorMessage);
-        void onIError(String errorMessage);
-        void onJError(String errorMessage);
+        void onBannersError(String errorMessage);
         void onFleetShipsLoaded(List<JFleetShip> jFleetShips);//船队船只集合
+        void onFleetShipsError(String errorMessage);
+        void onSaveFleetShipSuccess(String message);
+        void onSaveFleetShipError(String errorMessage);
         void onNewsLoaded(JNews jNews);//新闻列表
+        void onNewsError(String errorMessage);
         void onNewsDetailLoaded(JNewsDetail jNewsDetail);//新闻详情
+        void onNewsDetailError(String errorMessage);
         void onShoreBasesLoaded(List<ShoreBaseBean> shoreBases);//岸基列表
+        void onShoreBasesError(String errorMessage);
         void onShoreTypesLoaded(List<ShoreBaseTypeBean> shoreBaseTypes);//岸基类别列表
+        void onShoreTypesError(String errorMessage);
         void onWindDataLoaded(WindData windData);//风 类型结构类
-        void onKError(String errorMessage);
-        void onFError(String errorMessage);
-        void onMError(String errorMessage);
+        void onExitError(String errorMessage);
 
         /**
          * Called with the AIS query result.
@@ -71,23 +68,28 @@ public interface HomeContract {
          * 反馈Sos的结果
          */
         void onSubmitSosResult(SubmitSosResult submitSosResult);
+        void onSubmitSosError(String errorMessage);
         /**
          * 同意Sos的结果
          */
         void onAgreeSosResult(AgreeSosResult agreeSosResult);
+        void onAgreeSosError(String errorMessage);
         /**
          * 汇报Sos的结果
          */
         void onSosReportResult(SosReportResult sosReportResult);
+        void onReportSosError(String errorMessage);
         /**
          * 取消Sos的结果
          */
         void onCancelSosResult(CancleSosResult cancleSosResult);
+        void onCancelSosError(String errorMessage);
 
         /**
          * 反馈成功接口返回的结果
          */
         void onFeedbackResult(FeedbackNewResult feedbackResult);
+        void onFeedbackError(String errorMessage);
         /**
          * 风图标结果
          */
@@ -96,21 +98,15 @@ public interface HomeContract {
          * 首页菜单
          */
         void onHomeMenu(HomeMenuResult homeMenuResult);
+        void onHomeMenuError(String errorMessage);
 
         /**
-         * Home-page errors in general, kept apart from the lettered per-request errors.
+         * Errors of the AIS ship query.
          */
         void onHomeError(String errorMessage);
-        void onNError(String errorMessage);
-        void onOError(String errorMessage);
-        void onPError(String errorMessage);
-        void onQError(String errorMessage);
-        void onGError(String errorMessage);
-        void onLError(String errorMessage);
         /**
-         * Pairs with onHomeError in the same way the other pair callbacks pair with plain errors.
+         * Errors of the wind contour request; type is the contour type that was asked for.
          */
-        void onHomePairError(String sc, String errorMessage);
-        void onEError(String errorMessage);
+        void onHomePairError(String errorMessage, String type);
     }
 }

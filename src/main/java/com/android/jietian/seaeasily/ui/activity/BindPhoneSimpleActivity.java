@@ -286,7 +286,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
      * @param beforeVerCode 前16位为appKey，后16位为appSecret，中间为param
      */
     @Override
-    public void onBeforeVerCode(BeforeVerCode beforeVerCode) {
+    public void onBeforeVerCodeLoaded(BeforeVerCode beforeVerCode) {
         // The payload must be longer than 16 characters. From 17 to 31 characters the key and
         // secret slices overlap. The resulting param is only whatever remains after both slices
         // are removed.
@@ -370,7 +370,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
     }
 
     @Override
-    public void onBeforeVerCodeFailed(String msg) {
+    public void onItemClick2(String msg) {
         codeSending = false;
         if (!StringUtils.isEmpty(msg)) {
             ToastUtil.showShortToast(msg);
@@ -382,7 +382,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
      * 发送验证码
      */
     @Override
-    public void onVerCodeSent() {
+    public void onBindStart() {
         // The countdown starts before the send time is recorded. A later text change rebuilds the
         // countdown from this stored time.
         startCountdown();
@@ -392,7 +392,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
     }
 
     @Override
-    public void onVerCodeFailed(String msg) {
+    public void onVerifyError(String msg) {
         ToastUtil.showShortToast(BindPhoneSimpleActivity.this, msg);
         // The timer is stopped at once, but the button text and the flag are only reset 1200 ms
         // later, so taps in that window still see the sending state.
@@ -416,7 +416,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
      * 登录（绑定手机）
      */
     @Override
-    public void onBindResult(ThirdUser user) {
+    public void onThirdUserLoaded(ThirdUser user) {
         hideLoading();///显示绑定手机按钮
         if (user == null || TextUtils.isEmpty(user.getToken())) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -436,7 +436,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
             FileLogger.debug("sMap", "获取用户地图授权信息");
             // loadSeaMap uses this dialog without a null check, so it has to be created before the
             // authorization request.
-            loadingDialog = showLoadingDialog("海图加载中，请稍后");
+            loadingDialog = showLoadingDialogWithText("海图加载中，请稍后");
             presenter.fetchAuthorizationCode(user.getToken(), MapEngine.getInstance().getDeviceId());
         } else {
             String msg = user.getMsg();
@@ -445,13 +445,13 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
     }
 
     @Override
-    public void onBindFailed(String msg) {
+    public void onBindFailure(String msg) {
         hideLoading();
         ToastUtil.showShortToast(BindPhoneSimpleActivity.this, TextUtils.isEmpty(msg) ? "绑定手机号失败" : msg);
     }
 
     @Override
-    public void onLicenseKey(String key) {
+    public void onRegisterError(String key) {
         FileLogger.debug("sMap", "初始化海图信息");
         this.licenseKey = key;
         // A null key is not saved, but the map still loads either way.
@@ -462,7 +462,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
     }
 
     @Override
-    public void onLicenseKeyFailed(String msg) {
+    public void onOtherError(String msg) {
         ToastUtil.showShortToast(BindPhoneSimpleActivity.this, StringUtils.isEmpty(msg) ? "获取海图授权码失败" : msg);
     }
 
@@ -471,7 +471,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
         if (isFinishing()) {
             return;
         }
-        loadingDialog.setMessage("加载海图中..");
+        loadingDialog.setTip("加载海图中..");
         loadingDialog.show();
         MapManager.getInstance().initMap(new MapManager.OnSeaMapListener() {
             @Override
@@ -511,7 +511,7 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
                     public void run() {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             // The text shows total before size, in that order.
-                            loadingDialog.setMessage("加载海图:" + total + "/" + size);
+                            loadingDialog.setTip("加载海图:" + total + "/" + size);
                         }
                     }
                 });

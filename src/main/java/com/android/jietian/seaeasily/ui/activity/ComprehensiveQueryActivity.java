@@ -194,7 +194,7 @@ public class ComprehensiveQueryActivity extends BaseActivity<AppUtilsListPresent
 
         commonRv.setAdapter(menuAdapter);
         long beginTime = System.currentTimeMillis();
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debugMode) {
             TestDataCache.startOperation(getPageKey(), beginTime,
                     "db://last_query_menu_table", "查询", "历史按钮选择记录");
         }
@@ -205,7 +205,7 @@ public class ComprehensiveQueryActivity extends BaseActivity<AppUtilsListPresent
             menuItems = new ArrayList<>();
         }
         menuAdapter.setMenuItems(menuItems);
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debugMode) {
             TestDataCache.finishOperation(getPageKey(), beginTime,
                     "db://last_query_menu_table", JSON.toJSONString(menuItems), "历史记录数量:" + menuItems.size());
         }

@@ -172,7 +172,7 @@ public class FindCodeActivity extends BaseActivity<VerifyCodePresenter> implemen
                     // value was already read.
                     openAppSettings();
 
-                    presenter.verifyCode(phone, code);
+                    presenter.sendVerifyCode(phone, code);
                 }
             }
         });

@@ -243,7 +243,7 @@ public class FindCodeSimpleActivity extends BaseActivity<VerCodePresenter> imple
     }
 
     @Override
-    public void onBeforeVerCodeFailed(String msg) {
+    public void onItemClick2(String msg) {
         isSending = false;
         if (!StringUtils.isEmpty(msg)) {
             ToastUtil.showShortToast(msg);

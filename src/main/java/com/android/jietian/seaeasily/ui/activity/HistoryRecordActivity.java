@@ -28,7 +28,7 @@ import com.android.jietian.seaeasily.database.RouteHistoryDao;
 import com.android.jietian.seaeasily.database.RouteStore;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.database.SearchShipDao;
-import com.android.jietian.seaeasily.database.TrackPointDao;
+import com.android.jietian.seaeasily.database.RouteStore;
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.di.component.HistoryRecordComponent;
 import com.android.jietian.seaeasily.di.network.DefaultApiModule;
@@ -72,7 +72,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
 
     private RouteStore routeStore;
-    private TrackPointDao trackStore;
+    private RouteStore trackStore;
 
     private RouteHistoryDao routePointStore;
 
@@ -158,7 +158,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
     private void openAppSettings() {
 
         routeStore = RouteStore.getInstance(this);
-        trackStore = TrackPointDao.getInstance(this);
+        trackStore = RouteStore.getInstance(this);
         routePointStore = RouteHistoryDao.getInstance(this);
 
         searchPointStore = SearchPointDao.getInstance(this);
@@ -787,7 +787,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
                     ship.setCollection(-1);
 
-                    shipStore.update(ship);
+                    shipStore.updateShip(ship);
 
                     presenter.loadLocalShips(shipStore);
 
@@ -795,7 +795,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
                     ship.setCollection(1);
 
-                    shipStore.update(ship);
+                    shipStore.updateShip(ship);
                     presenter.loadLocalShips(shipStore);
 
                 }
@@ -807,7 +807,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
                 // Every point of the track is deleted one by one, then the list is reloaded.
                 for(int i=0;i<tracks.size();i++){
-                    trackStore.delete(tracks.get(i));
+                    trackStore.deleteTrackPoint(tracks.get(i));
                 }
 
                 //更新
@@ -820,7 +820,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
                 List<RoutePoint> routes = routeGroups.get(selectedIndex);
 
                 for(int i=0;i<routes.size();i++) {
-                    routePointStore.delete(routes.get(i));
+                    routePointStore.deleteRoutePoint(routes.get(i));
                 }
 
                 //更新
@@ -865,7 +865,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
                     ship.setCollection(2);
 
-                    shipStore.update(ship);
+                    shipStore.updateShip(ship);
 
                     Intent service = new Intent(this, StoreUpdateService.class);
                     startService(service);
@@ -1094,7 +1094,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
         point.setTime(System.currentTimeMillis());
 
-        searchPointStore.update(point);
+        searchPointStore.updatePoint(point);
 
         ToastUtil.showShortToast(HistoryRecordActivity.this, "已收藏");
 
@@ -1105,7 +1105,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
     private void  deleteSearchPoint(SearchPoint p){
 
-        searchPointStore.update(p);
+        searchPointStore.updatePoint(p);
         ToastUtil.showShortToast(HistoryRecordActivity.this, "已删除");
 
     }
@@ -1269,7 +1269,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
                     if(t!=null){
                         t.setName(editName);
                         t.setCollection(1);
-                        trackStore.update(t);
+                        trackStore.updateTrackPoint(t);
                     }
                 }
 
@@ -1287,7 +1287,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
                     routePoint.setRouteId(mTracks.get(0).getTrackId());
                     routePoint.setName(editName);
                     routePoint.setCollection(1);
-                    routeStore.add(routePoint);
+                    routeStore.saveRoutePoint(routePoint);
                 }
 
                 Intent service = new Intent(HistoryRecordActivity.this, StoreUpdateService.class);
@@ -1315,7 +1315,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
      */
     private boolean isCollected(String routeID){
 
-        List<String> ids =  routeStore.getRouteIds();
+        List<String> ids =  routeStore.listRouteIds();
 
         return ids.contains(routeID);
     }
@@ -1390,7 +1390,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
                     if(aRoute!=null){
                         aRoute.setName(editName);
                         aRoute.setCollection(1);
-                        routePointStore.update(aRoute);
+                        routePointStore.updateRoutePoint(aRoute);
                     }
                 }
 
@@ -1405,7 +1405,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
                     routePoint.setRouteId(""+mRoutes.get(0).getRouteId());
                     routePoint.setName(editName);
                     routePoint.setCollection(1);
-                    routeStore.add(routePoint);
+                    routeStore.saveRoutePoint(routePoint);
                 }
 
                 Intent service = new Intent(HistoryRecordActivity.this, StoreUpdateService.class);
@@ -1438,7 +1438,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
             // Names are compared exactly after trim, so names differing only in case or inner
             // spaces are both accepted.
-            List<String> allNames = routeStore.getRouteNames();
+            List<String> allNames = routeStore.listRouteNames();
 
             if (allNames.contains(editName)) {  //名称已经存在
                 takenResult = true;

@@ -35,7 +35,7 @@ import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.test.DebugConfig;
-import com.android.jietian.seaeasily.test.TestLogger;
+import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.util.AppConstants;
 import com.android.jietian.seaeasily.util.AppContext;
@@ -304,7 +304,7 @@ public class JSWebActivity extends BaseActivity {
 		});
 
 		if(DebugConfig.enabled){
-			TestLogger.startH5Load(getPageKey(),System.currentTimeMillis(),"加载H5","加载H5界面:"+currentUrl);
+			TestDataCache.startH5Load(getPageKey(),System.currentTimeMillis(),"加载H5","加载H5界面:"+currentUrl);
 		}
 		bdgWebView.setVisibility(View.VISIBLE);
 		bdgWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

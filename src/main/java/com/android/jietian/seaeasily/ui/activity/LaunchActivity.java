@@ -122,7 +122,7 @@ public class LaunchActivity extends BaseActivity<AuthorizationPresenter> impleme
     @Override
     protected void initViews() {
         LaunchComponent.builder()
-                .serviceModule(new ServiceModuleL())
+                .serviceModuleL(new ServiceModuleL())
                 .build()
                 .inject(this);
 
@@ -257,7 +257,7 @@ public class LaunchActivity extends BaseActivity<AuthorizationPresenter> impleme
             startService(new Intent(LaunchActivity.this, BaseFunctionConfigService.class));
 
             if (TextUtils.isEmpty(ConfigPreferences.getInstance(AppContext.getContext()).getString2("license_key"))) {
-                presenter.registerDevice(ConfigPreferences.getInstance(AppContext.getContext()).
+                presenter.requestAuthorizationKey(ConfigPreferences.getInstance(AppContext.getContext()).
                                 getString2("token"),
                         MapEngine.getInstance().getDeviceId());
             } else {

@@ -608,11 +608,11 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
                 FileLogger.debug("sMap", "收藏的船的collection:" + isCollected);
                 if (isCollected == 2) {
                     ss.setCollection(0);
-                    shipDao.update4(ss);
+                    shipDao.updateShip(ss);
                     presenter.queryShipCollections(shipDao);
                 } else if (isCollected == 1) {
                     ss.setCollection(-1);
-                    shipDao.update4(ss);
+                    shipDao.updateShip(ss);
                     presenter.queryShipCollections(shipDao);
                 }
                 if (ss.getServerId() > 0) {
@@ -691,11 +691,11 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
     }
 
     /**
-     * Writes the point's new collection state through update3 and confirms with a toast. The toast
+     * Writes the point's new collection state through updatePoint and confirms with a toast. The toast
      * shows before any server reply.
      */
     private void removeSearchPoint(SearchPoint searchPoint) {
-        searchPointDao.update3(searchPoint);
+        searchPointDao.updatePoint(searchPoint);
         ToastUtil.showShortToast(this, "已删除");
     }
 

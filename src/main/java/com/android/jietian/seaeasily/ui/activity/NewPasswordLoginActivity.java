@@ -121,7 +121,7 @@ public class NewPasswordLoginActivity extends BaseActivity<LoginPresenter2> impl
      * button works again.
      */
     @Override
-    public void onHomeError(String msg) {
+    public void onItemClick2(String msg) {
         if (loadingDialog5 != null && loadingDialog5.isShowing()) {
             loadingDialog5.dismiss();
             loadingDialog5 = null;
@@ -943,6 +943,8 @@ public class NewPasswordLoginActivity extends BaseActivity<LoginPresenter2> impl
     TextView tvGetSMScode;
     @BindView(R.id.tv_agree)
     TextView tvAgree;
+    @BindView(R.id.tv_agree_sms)
+    TextView tvAgreeSms;
     @BindView(R.id.tv_agreement)
     TextView tvAgreement;
     @BindView(R.id.iv_password_delete_sms)

@@ -309,7 +309,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter2> impleme
             }
             // The second stage requests the sea map key for this token and device. Its result
             // arrives in onVerifyError on success or onCodeError on failure.
-            presenter.requestSeaMapKey(userInfo.getToken(), MapEngine.getInstance().getDeviceId());
+            presenter.getAuthorizationCode(userInfo.getToken(), MapEngine.getInstance().getDeviceId());
         } else {
             if(loadingDialog6!=null&&loadingDialog6.isShowing()){
                 loadingDialog6.dismiss();
@@ -425,7 +425,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter2> impleme
             }else{
                 loadingDialog6.setTip("海图加载中，请稍后");
             }
-            presenter.requestSeaMapKey(userInfo.getToken(), MapEngine.getInstance().getDeviceId());
+            presenter.getAuthorizationCode(userInfo.getToken(), MapEngine.getInstance().getDeviceId());
         } else {
             ToastUtil.showShortToast(this, "服务器返回用户信息为空");
             loggingIn=false;

@@ -57,6 +57,8 @@ public class RegisterSimpleActivity extends BaseActivity<SmsCodePresenter> imple
 
     @BindView(R.id.iv_login_protocol)
     ImageView ivLoginProtocol;
+    @BindView(R.id.v_login_progress)
+    View vLoginProgress;
     @BindView(R.id.ll_login_protocol)
     LinearLayout llLoginProtocol;
     @BindView(R.id.tv_protocol)

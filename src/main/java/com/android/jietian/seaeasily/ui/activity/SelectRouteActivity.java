@@ -42,7 +42,7 @@ import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.presenter.HarbourPresenter;
 import com.android.jietian.seaeasily.presenter.contract.PortRouteContract;
 import com.android.jietian.seaeasily.test.DebugConfig;
-import com.android.jietian.seaeasily.test.TestLogger;
+import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
 import com.android.jietian.seaeasily.ui.activity.callback.MapCallback;
 import com.android.jietian.seaeasily.util.AppContext;
@@ -637,7 +637,7 @@ public class SelectRouteActivity
             long time = System.currentTimeMillis();
             if (DebugConfig.enabled) {
                 // 记录数据操作开始
-                TestLogger.startOperation(getPageKey(), time,
+                TestDataCache.startOperation(getPageKey(), time,
                         "db://route_history", "add",
                         "保存航线");
             }
@@ -653,10 +653,10 @@ public class SelectRouteActivity
                 routePoint.setRouteId(date.getTime() + "");
                 routePoint.setName("航线" + dateTime);
                 routePoint.setCollection(0);
-                routeStore.insert(routePoint);
+                routeStore.saveRoutePoint(routePoint);
             }
             if (DebugConfig.enabled) {
-                TestLogger.finishOperation(getPageKey(), time,
+                TestDataCache.finishOperation(getPageKey(), time,
                         "db://route_history",  JSON.toJSONString(route), "保存航线，点数量:" + route.size());
             }
         } else {

@@ -236,7 +236,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
                 FileLogger.debug("sWater", "url:" + url);
                 url = url + "&token=" + token;
                 // 埋点
-                if (DebugConfig.isEnabled) {
+                if (DebugConfig.enabled) {
                     long startTime = System.currentTimeMillis();
                     TestDataCache.startH5Load(getPageKey(), startTime, "长江航道航行通告", "长江航道航行通告H5");
                 }

@@ -523,7 +523,7 @@ public class AreaForecastMapControl {
 
             long startTime = System.currentTimeMillis();
             if (DebugConfig.enabled) {
-                TestDataCache.startRequest("sea_weather", startTime, ApiEndpoints.seaAreaDataUrl);
+                TestDataCache.startRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL);
             }
             AreaForecastApi api = (AreaForecastApi) ApiFactory.getApi("AreaForecastApi");
             if (api != null) {
@@ -541,9 +541,9 @@ public class AreaForecastMapControl {
                                 seaCount = seaAreas.getResult().size();
                             }
                             if (success) {
-                                TestDataCache.succeedRequest("sea_weather", startTime, ApiEndpoints.seaAreaDataUrl, JSON.toJSONString(response), "服务器返回成功:海区数量" + seaCount);
+                                TestDataCache.succeedRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL, JSON.toJSONString(response), "服务器返回成功:海区数量" + seaCount);
                             } else {
-                                TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.seaAreaDataUrl, "服务器返回失败:数据为空");
+                                TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL, "服务器返回失败:数据为空");
                             }
                         }
                         handleMapData();
@@ -558,14 +558,14 @@ public class AreaForecastMapControl {
                             progressBarLl.setVisibility(View.GONE);
                         }
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.seaAreaDataUrl, "服务器返回失败:" + (response == null ? "" : response));
+                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL, "服务器返回失败:" + (response == null ? "" : response));
                         }
                     }
 
                     @Override
                     public void onTokenFail() {
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.seaAreaDataUrl, "服务器返回失败:TOKEN失效");
+                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL, "服务器返回失败:TOKEN失效");
                         }
                         // goLoginActivity finishes the current Activity.
                         goLoginActivity();
@@ -615,7 +615,7 @@ public class AreaForecastMapControl {
 
             long startTime = System.currentTimeMillis();
             if (DebugConfig.enabled) {
-                TestDataCache.startRequest("sea_weather", startTime, ApiEndpoints.areaTxtInfoUrl);
+                TestDataCache.startRequest("sea_weather", startTime, ApiEndpoints.AREA_TXT_INFO_URL);
             }
 
             // Text forecast request. It is skipped when areaForcastText is already cached.
@@ -634,9 +634,9 @@ public class AreaForecastMapControl {
                                 textCount = areaForcastText.getResult().getInfos().size();
                             }
                             if (success) {
-                                TestDataCache.succeedRequest("sea_weather", startTime, ApiEndpoints.areaTxtInfoUrl, JSON.toJSONString(response), "服务器返回成功:文本数量" + textCount);
+                                TestDataCache.succeedRequest("sea_weather", startTime, ApiEndpoints.AREA_TXT_INFO_URL, JSON.toJSONString(response), "服务器返回成功:文本数量" + textCount);
                             } else {
-                                TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.areaTxtInfoUrl, "服务器返回失败:文本信息为空");
+                                TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.AREA_TXT_INFO_URL, "服务器返回失败:文本信息为空");
                             }
                         }
                         handleTextData();
@@ -649,7 +649,7 @@ public class AreaForecastMapControl {
                             progressBarLl.setVisibility(View.GONE);
                         }
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.areaTxtInfoUrl, "服务器返回失败:" + (response == null ? "" : response));
+                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.AREA_TXT_INFO_URL, "服务器返回失败:" + (response == null ? "" : response));
                         }
                     }
 
@@ -660,7 +660,7 @@ public class AreaForecastMapControl {
                             progressBarLl.setVisibility(View.GONE);
                         }
                         if (DebugConfig.enabled) {
-                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.areaTxtInfoUrl, "服务器返回失败:TOKEN失效");
+                            TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.AREA_TXT_INFO_URL, "服务器返回失败:TOKEN失效");
                         }
                         goLoginActivity();
                     }

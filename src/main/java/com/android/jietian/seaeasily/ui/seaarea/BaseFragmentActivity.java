@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base activity for screens whose content is set from getLayoutId(). When DebugConfig.isDebug is
+ * Base activity for screens whose content is set from getLayoutId(). When DebugConfig.debugMode is
  * set, it wraps that layout in a test overlay with a draggable menu and panels for records and
  * modules. All of that overlay state is only touched when that flag is on.
  */
@@ -98,7 +98,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         initWindow();
 
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debugMode) {
             setContentView(R.layout.test_holder);
             FrameLayout fltOut = (FrameLayout) findViewById(R.id.fl_base_holder);
             this.getLayoutInflater().inflate(getLayoutId(), fltOut);
@@ -691,7 +691,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // Only the POI mode reaches the isTesting toggle at the end. Every early return
-                // and the map branch leave TestConfig.isTesting unchanged.
+                // and the map branch leave TestConfig.enabled unchanged.
                 if(mCurrentModuleType == tvTestModulePoi){
                     if(moduleItems == null || moduleItems.isEmpty()){
                         ToastUtil.showShortToast("无收藏航线");
@@ -712,7 +712,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
                     // This reads isTesting before it is flipped below. The label therefore shows
                     // the action that the next press will take.
-                    if(TestConfig.isTesting){
+                    if(TestConfig.enabled){
                         tvTestModuleOperator.setText("开始");
                         llTestMenu.setVisibility(View.VISIBLE);
                         stopTestPoi();
@@ -731,7 +731,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     return;
                 }
 
-                TestConfig.isTesting = !TestConfig.isTesting;
+                TestConfig.enabled = !TestConfig.enabled;
             }
         });
 
@@ -739,7 +739,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 if(changeTestModuleData(tvTestModuleMap)){
-                    TestConfig.moduleType = 2;
+                    TestConfig.mode = 2;
                     getTestMap();
                 }
             }
@@ -748,7 +748,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 if(changeTestModuleData(tvTestModulePoi)){
-                    TestConfig.moduleType = 1;
+                    TestConfig.mode = 1;
                     getTestRoute();
                 }
             }
@@ -769,8 +769,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // TestConfig state is static and outlives this activity. A new screen opened during a test
         // restores the running mode, the label and the hidden menu from it.
-        if(TestConfig.isTesting){
-            switch (TestConfig.moduleType){
+        if(TestConfig.enabled){
+            switch (TestConfig.mode){
                 case 1:
                     mCurrentModuleType = tvTestModulePoi;
                     tvTestModulePoi.setTextColor(Color.parseColor("#2AA8FF"));
@@ -847,7 +847,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     private void resumeTest(){
-        if(DebugConfig.isDebug){
+        if(DebugConfig.debugMode){
             // The listener is keyed by getTestKey(). Cache changes may arrive off the UI thread,
             // so the refresh is posted to it. The listener is removed in onPause.
             TestDataCache.setListener(getTestKey(), new TestDataCache.ChangeListener() {
@@ -867,7 +867,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     private void pauseTest(){
-        if(DebugConfig.isDebug){
+        if(DebugConfig.debugMode){
             TestDataCache.removeListener(getTestKey());
         }
     }
@@ -938,19 +938,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     private void getTestRoute(){
         long starTime = System.currentTimeMillis();
 
-        if(DebugConfig.isDebug){
+        if(DebugConfig.debugMode){
             TestDataCache.startOperation(getTestKey(), starTime, "db://route_collection", "查询", "查询本地收藏的所有航线");
         }
 
         testLines.clear();
         moduleItems.clear();
-        List<String> lists = RouteStore.getInstance(AppContext.getContext()).getRouteIds();
+        List<String> lists = RouteStore.getInstance(AppContext.getContext()).listRouteIds();
         // Replaces the map that was just cleared. The new map is filled below and also serialised
         // into the finish record.
         testLines = new HashMap<>();
         if(lists != null && lists.size() > 0){
             for (int i = 0;i<lists.size();i++){
-                List<RoutePoint> routePoints = RouteStore.getInstance(AppContext.getContext()).getRoutePoints(lists.get(i));
+                List<RoutePoint> routePoints = RouteStore.getInstance(AppContext.getContext()).queryRoutePoints(lists.get(i));
                 // A route is listed only when it has points and its first point has a non-zero
                 // collection value. That first point also supplies the route name.
                 if(routePoints != null && routePoints.size() != 0 && routePoints.get(0).getCollection() != 0){
@@ -965,7 +965,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     // The flag is indexed by i, the position in the route id list, while
                     // startTestPoi adds flags by position in moduleItems. The two only match while
                     // no route is skipped.
-                    if(TestConfig.isTesting && PoiRecorder.hasFlag(i)){
+                    if(TestConfig.enabled && PoiRecorder.hasFlag(i)){
                         module.setChecked(true);
                     }
                 }
@@ -977,7 +977,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             notifyTestModule();
         }
 
-        if(DebugConfig.isDebug){
+        if(DebugConfig.debugMode){
             TestDataCache.finishOperation(getTestKey(), starTime, "db://route_collection", JSON.toJSONString(testLines), "本地收藏航线数量:"+testLines.size());
         }
     }
@@ -1061,7 +1061,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     //触摸View，则通知View消费，同时开始拖动
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!DebugConfig.isDebug) {
+        if (!DebugConfig.debugMode) {
             return super.dispatchTouchEvent(ev);
         }
         switch (ev.getAction()) {

@@ -30,7 +30,7 @@ public class ShipTrack {//船信息实体
 		// Default threshold of 555.6 is used when the "cpa_dis" preference is empty or does not
 		// parse; a parse failure is only logged.
 		double minDis = 555.6;//碰撞风险阈值
-		String s = ConfigPreferences.getInstance(AppContext.getContext()).getValue("cpa_dis");
+		String s = ConfigPreferences.getInstance(AppContext.getContext()).getString2("cpa_dis");
 		//可定制化参数配置
 		if (!StringUtils.isEmpty(s)){
 			try{

@@ -29,8 +29,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anet.channel.util.Utils;
-
 import butterknife.ButterKnife;
 
 import cn.zallavia.android.ehh.fishery.R;
@@ -64,7 +62,7 @@ import com.android.jietian.seaeasily.test.adapter.TestModuleAdapter;
 import com.android.jietian.seaeasily.test.model.TestDataCache;
 import com.android.jietian.seaeasily.test.model.TestModule;
 import com.android.jietian.seaeasily.test.model.TestRecord;
-import com.android.jietian.seaeasily.ui.Marker;
+import com.android.jietian.seaeasily.ui.Marker2;
 import com.android.jietian.seaeasily.ui.StateListener;
 import com.android.jietian.seaeasily.ui.activity.NaviActivity;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
@@ -82,18 +80,19 @@ import com.android.jietian.seaeasily.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import g.i;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseFragmentActivity<T extends BasePresenter> extends FragmentActivity implements
-		SubscriptionBinder, ApkDownloader.DownloadListener, AppUpdateManager.UpdateListener, StateListener, Marker{
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
-	private g.h.b_2 mCompositeSubscription;
+public abstract class BaseFragmentActivity<T extends BasePresenter> extends FragmentActivity implements
+		SubscriptionBinder, ApkDownloader.DownloadListener, AppUpdateManager.UpdateListener, StateListener, Marker2{
+
+	private CompositeSubscription mCompositeSubscription;
 
 	protected SystemBarTintManager tintManager;
 	
@@ -157,7 +156,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PushAgent.getInstance(Utils.context).onAppStart();
+		PushAgent.getInstance(getApplicationContext()).onAppStart();
 
 		// 初始化窗口显示
 		initWindow();
@@ -309,8 +308,8 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(mCompositeSubscription != null && mCompositeSubscription.c()){
-			mCompositeSubscription.b_();
+		if(mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()){
+			mCompositeSubscription.unsubscribe();
 		}
 
 		SeaEasilyApp app = (SeaEasilyApp) getApplication();
@@ -318,11 +317,11 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	}
 
 	@Override
-	public void bindSubscription(i subscription) {
+	public void bindSubscription(Subscription subscription) {
 		if(mCompositeSubscription == null){
-			mCompositeSubscription = new g.h.b_2();
+			mCompositeSubscription = new CompositeSubscription();
 		}
-		mCompositeSubscription.a(subscription);
+		mCompositeSubscription.add(subscription);
 	}
 
 	@Override
@@ -568,7 +567,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 			}
 		}else{
 			//APK设置安装
-			if(ConfigPreferences.getInstance(this).getBoolean("is_load_apk")){
+			if(ConfigPreferences.getInstance(this).getBoolean2("is_load_apk")){
 				// 安装APK
 				installApk(AppUpdateManager.getInstance().getLocalFile());
 				ConfigPreferences.getInstance(BaseFragmentActivity.this).saveBoolean("is_load_apk", false);
@@ -769,7 +768,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	@Override
 	public void onFinish(String apkPath) {
 		//下载完成后，如设置了安装标记则安装APK
-		if(ConfigPreferences.getInstance(BaseFragmentActivity.this).getBoolean("is_load_apk")){
+		if(ConfigPreferences.getInstance(BaseFragmentActivity.this).getBoolean2("is_load_apk")){
 			//安装APK
 			installApk(apkPath);
 			ConfigPreferences.getInstance(BaseFragmentActivity.this).saveBoolean("is_load_apk", false);
@@ -866,7 +865,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	 */
 	private void showUpdateDownloadView(String versionStr){
 		updateDownloadView = new UpdateDownloadView(BaseFragmentActivity.this);
-		updateDownloadView.setVersion(versionStr);
+		updateDownloadView.setVersionName(versionStr);
 		updateDialog = new Dialog(BaseFragmentActivity.this, R.style.alerm_dialog_style);
 		updateDialog.setContentView(updateDownloadView);
 		updateDialog.setCancelable(false);
@@ -1175,7 +1174,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 						ToastUtil.showShortToast("请选择测试航线");
 						return;
 					}
-					if (TestConfig.running) {
+					if (TestConfig.enabled) {
 						tvTestModuleOperator.setText("开始");
 						//更改主页面显示
 						llTestMenu.setVisibility(View.VISIBLE);
@@ -1195,7 +1194,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 					return;
 				}
 	
-				TestConfig.running = !TestConfig.running;
+				TestConfig.enabled = !TestConfig.enabled;
 			}
 		});
 	
@@ -1204,7 +1203,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 			public void onClick(View view) {
 				if (changeTestModuleData(tvTestModuleMap)) {
 					//海图
-					TestConfig.testType = 2;
+					TestConfig.mode = 2;
 					getTestMap();
 				}
 			}
@@ -1215,7 +1214,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 			public void onClick(View view) {
 				if (changeTestModuleData(tvTestModulePoi)) {
 					//航线
-					TestConfig.testType = 1;
+					TestConfig.mode = 1;
 					getTestRoute();
 				}
 			}
@@ -1234,8 +1233,8 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 			}
 		});
 	
-		if(TestConfig.running){
-			switch (TestConfig.testType) {
+		if(TestConfig.enabled){
+			switch (TestConfig.mode) {
 			case 1://POI
 				mCurrentModuleType = tvTestModulePoi;
 				mCurrentModuleType.setTextColor(0xff2AA8FF);
@@ -1389,11 +1388,11 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 
 		testLines.clear();
 		moduleItems.clear();
-		List<String> routeNames = RouteStore.getInstance(AppContext.getContext()).getRouteNames();
+		List<String> routeNames = RouteStore.getInstance(AppContext.getContext()).listRouteIds();
 		testLines = new HashMap<>();
 		if (routeNames != null && routeNames.size() > 0) {
 			for (int i = 0; i < routeNames.size(); i++) {
-				List<RoutePoint> pointList = RouteStore.getInstance(AppContext.getContext()).getRoutePoints(routeNames.get(i));
+				List<RoutePoint> pointList = RouteStore.getInstance(AppContext.getContext()).queryRoutePoints(routeNames.get(i));
 				if (pointList != null  && pointList.size() != 0 && pointList.get(0).getCollection() != 0) {
 					testLines.put(routeNames.get(i), pointList);
 					TestModule testModule = new TestModule();
@@ -1402,7 +1401,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 					testModule.setRoutePoints(pointList);
 					testModule.setData(routeNames.get(i));
 					moduleItems.add(testModule);
-					if (TestConfig.running) {
+					if (TestConfig.enabled) {
 						if (PoiRecorder.hasFlag(i)) {
 							testModule.setChecked(true);
 						}

@@ -545,7 +545,7 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
         FileLogger.debug("sSosMessage", "消息发送失败:" + msg);
         // Marks the row as state 3 in the database, then reloads the whole list from it so the
         // adapter shows that state.
-        ChatMessageDao.getInstance().updateMessageState(messageCode, 3);
+        ChatMessageDao.getInstance().updateState(messageCode, 3);
         loadMessages();
     }
 
@@ -554,7 +554,7 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
         FileLogger.debug("sSosMessage", "消息发送成功");
         // Updates both the database row and the matching item in the in-memory list, so the list
         // refreshes without a reload. Entries with a null code are skipped.
-        ChatMessageDao.getInstance().updateMessageState(messageCode, 2);
+        ChatMessageDao.getInstance().updateState(messageCode, 2);
         for (POSosMessage p : messages) {
             if (null != p && null != p.getMessageCode() && p.getMessageCode().equals(messageCode)) {
                 p.setState(2);
@@ -660,7 +660,7 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
         // Replaces the list field with a fresh query result, so the adapter is handed the new list
         // in refreshMessageList. A null result becomes an empty list so later calls never see
         // null.
-        messages = ChatMessageDao.getInstance().queryMessages(sosCode);
+        messages = ChatMessageDao.getInstance().listBySosCode(sosCode);
         if (null == messages) {
             FileLogger.debug("sSosMessage", "数据库获取聊天列表结果为空");
             messages = new ArrayList<>();
@@ -740,7 +740,7 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
             presenter.submitSos(token, longitude, latitude, sosCode, "", nowTime);
             // The call is made only when the debug switch is on. From API 23 it is also made only
             // if CALL_PHONE has already been granted, and no permission is requested here.
-            if (DebugConfig.enableCall) {
+            if (DebugConfig.callEnabled) {
                 // 拨打电话（测试开关）
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

@@ -18,9 +18,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.e_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 封装网络请求类 包含GET POST请求方法 提供回调
@@ -34,9 +34,9 @@ public class CommonRequest {
      */
     public static void getFileByGETRequest(Object object, final String url, final String targetPath, final RequestCallback callback) {
 
-        e_2 request = new e_2(url);
-        request.a(targetPath);
-        c_2.d().a(request, new XutilFileCallBack(object) {
+        RequestParams request = new RequestParams(url);
+        request.setSaveFilePath(targetPath);
+        x.http().get(request, new XutilFileCallBack(object) {
 
             @Override
             public void onSuccess(File file) {
@@ -50,7 +50,7 @@ public class CommonRequest {
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
 
             }
 
@@ -73,13 +73,13 @@ public class CommonRequest {
         // separately to sign.
         final Map<String, String> map = new HashMap<String, String>();
         if (networkInfo != null && networkInfo.isAvailable()) {
-            e_2 entity = new e_2(url);
+            RequestParams entity = new RequestParams(url);
 
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String name = entry.getKey();
                     String value = entry.getValue();
-                    entity.b(name, value);
+                    entity.addBodyParameter(name, value);
                     map.put(name, value);
                 }
             }
@@ -87,16 +87,16 @@ public class CommonRequest {
 
             // The token is sent and signed only when one is stored.
             if (preferences.getString2("token") != null) {
-                entity.b("token", preferences.getString2("token"));
+                entity.addBodyParameter("token", preferences.getString2("token"));
                 map.put("token", preferences.getString2("token"));
             }
             long time = System.currentTimeMillis();
-            entity.b("timestamp", time + "");
+            entity.addBodyParameter("timestamp", time + "");
             // Without a stored secret the request goes out unsigned.
             if (preferences.getString2("secret") != null) {
                 try {
                     String sign = SignUtil.sign(map, preferences.getString2("secret"), time + "");
-                    entity.b("sign", sign);
+                    entity.addBodyParameter("sign", sign);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -108,7 +108,7 @@ public class CommonRequest {
             FileLogger.debug("sMap", "请求开始时间:" + System.currentTimeMillis());
 
             //获取json
-            c_2.d().b(entity, new XutilStringCallBack(context) {
+            x.http().post(entity, new XutilStringCallBack(context) {
 
                 @Override
                 public void onSuccess(final String json) {
@@ -164,7 +164,7 @@ public class CommonRequest {
                 }
 
                 @Override
-                public void onCancelled(a_2.c_2 cancelledException) {
+                public void onCancelled(Callback.CancelledException cancelledException) {
 
                 }
 
@@ -197,8 +197,8 @@ public class CommonRequest {
      * Plain request with no token, signature or params.
      */
     public static void getJsonByGet(final String url, final Context context, final RequestCallback callback) {
-        e_2 entity_2 = new e_2(url);
-        c_2.d().a(entity_2, new XutilStringCallBack(context) {
+        RequestParams entity_2 = new RequestParams(url);
+        x.http().get(entity_2, new XutilStringCallBack(context) {
             @Override
             public void onSuccess(String result) {
                 callback.onGetJson(result);
@@ -210,7 +210,7 @@ public class CommonRequest {
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -225,23 +225,23 @@ public class CommonRequest {
      * Adds the token without signing, plus the screen size in pixels from the app context.
      */
     public static void getJsonNoToken(final String url, final Context context, final Map<String, String> params, final RequestCallback callback) {
-        e_2 entity = new e_2(url);
+        RequestParams entity = new RequestParams(url);
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
-                entity.b(name, value);
+                entity.addBodyParameter(name, value);
             }
         }
         if (ConfigPreferences.getInstance(context).getString2("token") != null)
-            entity.b("token", ConfigPreferences.getInstance(context).getString2("token"));
+            entity.addBodyParameter("token", ConfigPreferences.getInstance(context).getString2("token"));
 
-        entity.a("screenWidth", DensityUtil.getScreenWidth(AppContext.getContext()));
-        entity.a("screenHeight", DensityUtil.getScreenHeight(AppContext.getContext()));
+        entity.addParameter("screenWidth", DensityUtil.getScreenWidth(AppContext.getContext()));
+        entity.addParameter("screenHeight", DensityUtil.getScreenHeight(AppContext.getContext()));
 
         //获取json
-        c_2.d().b(entity, new XutilStringCallBack(context) {
+        x.http().post(entity, new XutilStringCallBack(context) {
             @Override
             public void onSuccess(String result) {
                 callback.onGetJson(result);
@@ -253,7 +253,7 @@ public class CommonRequest {
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -269,17 +269,17 @@ public class CommonRequest {
      * Sends only the given params, with no token, timestamp or sign.
      */
     public static void getJsonFromZHQX(final String url, final Context context, final Map<String, String> params, final RequestCallback callback) {
-        e_2 entity = new e_2(url);
+        RequestParams entity = new RequestParams(url);
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
-                entity.b(name, value);
+                entity.addBodyParameter(name, value);
             }
         }
 
         //获取json
-        c_2.d().b(entity, new XutilStringCallBack(context) {
+        x.http().post(entity, new XutilStringCallBack(context) {
             @Override
             public void onSuccess(String result) {
                 callback.onGetJson(result);
@@ -291,7 +291,7 @@ public class CommonRequest {
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -6,13 +6,13 @@ import android.support.v4.app.Fragment;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import org.a.b.a_2;
+import org.xutils.common.Callback;
 
 /**
  * 文件下载回调
  */
 
-public abstract class XutilFileCallBack implements a_2.b_2, a_2.d_2<File> {
+public abstract class XutilFileCallBack implements Callback.Cancelable, Callback.CommonCallback<File> {
 
     /**
      * Set by cancel(); combined with the page state below.

@@ -5,14 +5,14 @@ import android.support.v4.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
-import org.a.b.a_2;
+import org.xutils.common.Callback;
 
 /**
  * String回调
  *
  */
 
-public abstract class XutilStringCallBack implements a_2.b_2, a_2.d_2<String> {
+public abstract class XutilStringCallBack implements Callback.Cancelable, Callback.CommonCallback<String> {
     private boolean cancelled = false;
     private final WeakReference<Object> pageRef;
 

@@ -1,0 +1,7 @@
+package cn.cyvarix.voice.domain;
+
+/**
+ * 扇区关注的对象类型
+ */
+public class SeaFocusFanType {
+}

@@ -1,0 +1,25 @@
+package com.android.jietian.seaeasily.bean;
+
+/**
+ * Answer of a verification code request.
+ */
+public class CodeResult {
+    private boolean success;
+    private String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

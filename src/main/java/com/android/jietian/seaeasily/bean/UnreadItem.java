@@ -1,0 +1,7 @@
+package com.android.jietian.seaeasily.bean;
+
+/**
+ * Unread count of one message type.
+ */
+public class UnreadItem {
+}

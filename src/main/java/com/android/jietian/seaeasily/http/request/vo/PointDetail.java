@@ -1,0 +1,7 @@
+package com.android.jietian.seaeasily.http.request.vo;
+
+/**
+ * Detail of one stored favourite point.
+ */
+public class PointDetail {
+}
