@@ -7,18 +7,23 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
+    /** The plain map surface: no tiles are fetched, so the map shows an even sea colour. */
+    private static final int SURFACE_COLOR = 0xFFD6E6F2;
     private AMap map;
 
     public MapView(Context context) {
         super(context);
+        setBackgroundColor(SURFACE_COLOR);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(SURFACE_COLOR);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setBackgroundColor(SURFACE_COLOR);
     }
 
     public AMap getMap() {

@@ -228,7 +228,7 @@ public class SelectRouteActivity
     private void initRouteFromIntent() {
         showLatMode = ConfigPreferences.getInstance(this).getBoolean("showlatmode");
         String token = ConfigPreferences.getInstance(this).getString("token");
-        mPresenter.requestPortCities(token);
+        presenter.requestPortCities(token);
         boolean placing = getIntent().getBooleanExtra("is_here", false);
         double dlat = getIntent().getDoubleExtra("dlat", -100);
         double dlon = getIntent().getDoubleExtra("dlon", -200);
@@ -779,7 +779,7 @@ public class SelectRouteActivity
             // fills the dialog once it is showing.
             if (portCities == null) {
                 String token = ConfigPreferences.getInstance(this).getString("token");
-                mPresenter.requestPortCities(token);
+                presenter.requestPortCities(token);
             } else {
                 portPicker.setCities(portCities);
             }
@@ -831,7 +831,7 @@ public class SelectRouteActivity
         MobclickAgent.onEvent(this, "EndPort", endPortPara);
 
         String token = ConfigPreferences.getInstance(this).getString("token");
-        mPresenter.requestPortRoute(token, startPort.getId(), endPort.getId());
+        presenter.requestPortRoute(token, startPort.getId(), endPort.getId());
     }
 
     private void setTouchTool(int tool) {

@@ -159,7 +159,7 @@ public class ChannelDimensionActivity extends BaseActivity<RiverSdPresenter> imp
     @Override
     protected void initData(Bundle savedInstanceState) {
         //请求航道列表
-        mPresenter.getRiverSdInfos();
+        presenter.getRiverSdInfos();
 
         // Blanks the detail panel before any data arrives, so stale text is never shown while the
         // requests are pending.
@@ -506,7 +506,7 @@ public class ChannelDimensionActivity extends BaseActivity<RiverSdPresenter> imp
             setupFullScreen();
         } else {
             //请求该航道的水深数据
-            mPresenter.getRiverSdLevel(info.getLineName());
+            presenter.getRiverSdLevel(info.getLineName());
             String lineNameString = info.getLineName();
             tvWaterLevelName.setText(lineNameString == null ? "" : lineNameString);
 
