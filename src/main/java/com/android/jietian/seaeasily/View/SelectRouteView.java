@@ -574,6 +574,13 @@ public class SelectRouteView extends SeaChartBaseView {
     }
 
     /**
+     * 当前海图缩放比例，页面保存状态时记下
+     */
+    public float getMapState() {
+        return yimaLib.GetCurrentScale();
+    }
+
+    /**
      * Empties the Java-side lists only. Library waypoints and routeId are kept, so the chart may
      * still show the old route until a start method deletes it.
      */

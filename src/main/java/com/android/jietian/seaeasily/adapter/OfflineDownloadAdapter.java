@@ -208,9 +208,9 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 						//先检查状态的一致性
 						OfflineDownloadStatus.DownloadStatus status = OfflineDownloadStatus.getInstance().getStatus(item.getAdminId());
 						
-						FileLogger.log("sNMap", "更新状态为等待下载之前");
+						FileLogger.debug("sNMap", "更新状态为等待下载之前");
 						if(status!=null){
-							FileLogger.log("sNMap", "更新状态为等待下载");
+							FileLogger.debug("sNMap", "更新状态为等待下载");
 							// The shared status moves to 12 before it is dispatched. A later
 							// rebind then goes to the display-only case 12, and the load is not
 							// started again every time the list redraws.
@@ -284,7 +284,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 						case 5://更新
 							//重新下载zip文件
 							if (!NetworkUtils.isConnected(AppContext.getContext())) {
-					            ToastUtil.show(AppContext.getContext().getString(R.string.net_disconnect));
+					            ToastUtil.showShortToast(AppContext.getContext().getString(R.string.net_disconnect));
 					            return;
 					        }
 							
@@ -299,7 +299,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 						case 6://下载失败
 							//重新下载
 							if (!NetworkUtils.isConnected(AppContext.getContext())) {
-					            ToastUtil.show(AppContext.getContext().getString(R.string.net_disconnect));
+					            ToastUtil.showShortToast(AppContext.getContext().getString(R.string.net_disconnect));
 					            return;
 					        }
 							
@@ -491,7 +491,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 												// primary library and is also used for the secondary
 												// one. A result of -1 means the chart is not open.
 												int mapIndex = MapEngine.getInstance().getPrimaryLib().GetLibMapPosOfName(libMapName);
-												FileLogger.log("sNMap", "删除海图:"+libMapName+","+mapIndex);
+												FileLogger.debug("sNMap", "删除海图:"+libMapName+","+mapIndex);
 		            							if(mapIndex>-1){
 		            								MapEngine.getInstance().getPrimaryLib().CloseMap(mapIndex);
 		            								MapEngine.getInstance().getSecondaryLib().CloseMap(mapIndex);
@@ -552,7 +552,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 
                         final String mPhoneNumever = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
                         if(TextUtils.isEmpty(mPhoneNumever)){
-                            FileLogger.log("sNMap", "海图压缩文件解压缩错误:用户手机号不存在");
+                            FileLogger.debug("sNMap", "海图压缩文件解压缩错误:用户手机号不存在");
                             status.status = 6;
                             status.progress = 0;
                             OfflineDownloadStatus.getInstance().dispatchChanged();
@@ -560,7 +560,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                             OfflineManager.getInstance().failState(region.getAdminId());
                             
                         }else{
-                        	FileLogger.log("sNMap", "--------解压文件信息:"+region.getZipFile());
+                        	FileLogger.debug("sNMap", "--------解压文件信息:"+region.getZipFile());
                         	
                             // The listener callbacks update the same captured status object in
                             // place and redispatch it. They do not look the status up again.
@@ -568,7 +568,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                             		FileUtils.getZipFilePath(AppContext.getContext(), region.getZipFile(), mPhoneNumever), new OfflineZipManager.OnZipListener(){
     							@Override
     							public void onLoadStart() {
-    								FileLogger.log("sNMap", "下载信息开始解压");
+    								FileLogger.debug("sNMap", "下载信息开始解压");
     								
     								if(region.getAdminId()!=null){
     			                        status.status = 9;
@@ -580,7 +580,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
     							@Override
     							public void onLoadSeaMapSuccess(String path){
 
-    								FileLogger.log("sNMap", "下载信息解压完成");
+    								FileLogger.debug("sNMap", "下载信息解压完成");
     								
     								status.status = 4;
     								status.isDownload = true;
@@ -619,7 +619,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                             
                         }
                     } catch (Exception e) {
-                        FileLogger.log("sNMap", "下载解压时错误:" + e.getMessage());
+                        FileLogger.debug("sNMap", "下载解压时错误:" + e.getMessage());
                         status.status = 6;
                         status.progress = 0;
                         OfflineDownloadStatus.getInstance().dispatchChanged();
@@ -648,7 +648,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 
                         final String mPhoneNumever = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
                         if(TextUtils.isEmpty(mPhoneNumever)){
-                            FileLogger.log("sNMap", "海图压缩文件解压缩错误:用户手机号不存在");
+                            FileLogger.debug("sNMap", "海图压缩文件解压缩错误:用户手机号不存在");
                             status.status = 6;
                             status.progress = 0;
                             OfflineDownloadStatus.getInstance().dispatchChanged();
@@ -656,12 +656,12 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                             OfflineManager.getInstance().failState(region.getAdminId());
                             
                         }else{
-                        	FileLogger.log("sNMap", "--------解压文件信息:"+region.getZipFile());
+                        	FileLogger.debug("sNMap", "--------解压文件信息:"+region.getZipFile());
                         	
                             OfflineZipManager.getInstance().mapLoad(adminId,FileUtils.getZipFilePath(AppContext.getContext(), region.getZipFile(), mPhoneNumever),new OfflineZipManager.OnZipListener(){
     							@Override
     							public void onLoadStart() {
-    								FileLogger.log("sNMap", "下载信息开始解压");
+    								FileLogger.debug("sNMap", "下载信息开始解压");
     								
     								if(region.getAdminId()!=null){
     			                        status.status = 9; //更新状态:加载海图,解压缩.
@@ -673,7 +673,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
     							@Override
     							public void onLoadSeaMapSuccess(String path){
 
-    								FileLogger.log("sNMap", "下载信息解压完成");
+    								FileLogger.debug("sNMap", "下载信息解压完成");
     								
     								status.status = 4;
     								status.isDownload = true;
@@ -707,7 +707,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                             
                         }
                     } catch (Exception e) {
-                        FileLogger.log("sNMap", "下载解压时错误:" + e.getMessage());
+                        FileLogger.debug("sNMap", "下载解压时错误:" + e.getMessage());
                         status.status = 6;
                         status.progress = 0;
                         OfflineDownloadStatus.getInstance().dispatchChanged();
@@ -763,7 +763,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 		new Thread(new Runnable(){
 			public void run() {
 				if(info==null){
-					FileLogger.log("sNMap", "更新数据库行政区域信息失败:信息为空");
+					FileLogger.debug("sNMap", "更新数据库行政区域信息失败:信息为空");
 					return ;
 				}
 				long a = System.currentTimeMillis();
@@ -831,7 +831,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					// The region is marked downloaded, not updating, with status 4 (done) in the
 					// same save. The status shown after a reload agrees with the flags.
 					region.setStatus(4);
-					FileLogger.log("sNMap", "更新数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
+					FileLogger.debug("sNMap", "更新数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
 					OfflineDataManager.getInstance().updateAdminRegion(region);
 					
 				}
@@ -846,7 +846,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 		        long b = System.currentTimeMillis();
                 // Integer division by 1000 turns the time into whole seconds, so 1500 ms is logged
                 // as 1.
-                FileLogger.trace("sPoiVoice", "POI数据更新耗时:"+(b-a)/1000+"秒");    //统计耗时
+                FileLogger.debug("sPoiVoice", "POI数据更新耗时:"+(b-a)/1000+"秒");    //统计耗时
 			}
 		}).start();
 	}
@@ -859,16 +859,16 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
         //更新数据库行政区域信息.
         new Thread(new Runnable(){
 			public void run() {
-				FileLogger.log("sPoiVoice", "加载海图成功，更新数据库POI地图和区域信息");
+				FileLogger.debug("sPoiVoice", "加载海图成功，更新数据库POI地图和区域信息");
 				long a = System.currentTimeMillis();
 				if(info==null){
-					FileLogger.log("sPoiVoice", "加载海图成功，更新数据库POI地图和区域信息失败，信息为空");
+					FileLogger.debug("sPoiVoice", "加载海图成功，更新数据库POI地图和区域信息失败，信息为空");
 					return ;
 				}
 				
 				List<JSONArea> areas = info.getAreas();
 		        if(areas!=null&&!areas.isEmpty()){
-		        	FileLogger.log("sPoiVoice", "加载海图成功，更新数据库POI区域信息");
+		        	FileLogger.debug("sPoiVoice", "加载海图成功，更新数据库POI区域信息");
 		            OfflineDataManager.getInstance().saveAreas(areas);
 		        }
 				
@@ -906,14 +906,14 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					region.setMapVersionNum(info.getMapVersionNum());
 					
 					region.setStatus(4);
-					FileLogger.log("sNMap", "下载数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
+					FileLogger.debug("sNMap", "下载数据库行政区域信息:"+info.getId()+","+info.getMapVersionNum()+","+info.getPoiVersionNum());
 					
 					OfflineDataManager.getInstance().updateAdminRegion(region);
 				}
-				FileLogger.log("sPoiVoice", "加载海图成功，更新数据库POI区域地图信息");
+				FileLogger.debug("sPoiVoice", "加载海图成功，更新数据库POI区域地图信息");
 	            OfflineManager.getInstance().updateAdmin();
 	            long b = System.currentTimeMillis();
-                FileLogger.trace("sPoiVoice", "POI数据加载耗时:"+(b-a)/1000+"秒");    //统计耗时
+                FileLogger.debug("sPoiVoice", "POI数据加载耗时:"+(b-a)/1000+"秒");    //统计耗时
         	}
         }).start();
     }

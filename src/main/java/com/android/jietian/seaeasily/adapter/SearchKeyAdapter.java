@@ -131,7 +131,7 @@ public class SearchKeyAdapter extends BaseListAdapter<SearchKeyItem> {
             // The ship view reports two kinds of click: a name and a whole ship.
             holder.ship.setOnShipItemClickListener(new SearchShipItemView.ShipItemClickListener() {
                 @Override
-                public void onItemClick(String name) {
+                public void onPhoneClick(String name) {
                     notifyItemClick(name);
                 }
 
@@ -227,7 +227,7 @@ public class SearchKeyAdapter extends BaseListAdapter<SearchKeyItem> {
      */
     private void notifyItemClick(String name) {
         if (listener != null) {
-            listener.onItemClick2(name);
+            listener.onPhoneClick(name);
         }
     }
 
@@ -256,7 +256,7 @@ public class SearchKeyAdapter extends BaseListAdapter<SearchKeyItem> {
      * Callbacks for the clickable row kinds.
      */
     public interface SearchKeyListener {
-        void onItemClick2(String name);
+        void onPhoneClick(String name);
 
         void onShipClick(SearchKeyShip item);
 

@@ -14,16 +14,17 @@ import cn.zallavia.android.ehh.fishery.R;
 import com.android.jietian.seaeasily.util.DensityUtil;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.androidplot.Plot;
-import com.androidplot.c.f_2;
+import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.XYPlot;
-import com.androidplot.xy.c_2;
-import com.androidplot.xy.h;
-import com.androidplot.xy.i;
-import com.androidplot.xy.j;
-import com.androidplot.xy.k;
-import com.androidplot.xy.r;
-import com.androidplot.xy.s;
-import com.androidplot.xy.x;
+import com.androidplot.xy.BarRenderer;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.PointLabelFormatter;
+import com.androidplot.xy.PointLabeler;
+import com.androidplot.xy.RectRegion;
+import com.android.jietian.seaeasily.fishing.PointStyleXYSeries;
+import com.androidplot.xy.XYRegionFormatter;
+import com.androidplot.xy.XYSeries;
+import com.androidplot.xy.XYStepMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,44 +70,44 @@ public class PlotControl {
         selectionFormatter = new MyBarFormatter(Color.RED, Color.WHITE);
 
         /*  设置字体大小 */
-        mySimpleXYPlot.getGraphWidget().e().setTextSize(DensityUtil.dpToPx(10, AppContext.getInstance()));
-        mySimpleXYPlot.getGraphWidget().m().setTextSize(DensityUtil.dpToPx(10, AppContext.getInstance()));
+        mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setTextSize(DensityUtil.dpToPx(10, AppContext.getInstance()));
+        mySimpleXYPlot.getGraphWidget().getRangeLabelPaint().setTextSize(DensityUtil.dpToPx(10, AppContext.getInstance()));
 
-        mySimpleXYPlot.getGraphWidget().m().setColor(Color.BLACK);
-        mySimpleXYPlot.getGraphWidget().e().setColor(Color.BLACK);
-        mySimpleXYPlot.getGraphWidget().a(2);
-        mySimpleXYPlot.getGraphWidget().b(1);
-        mySimpleXYPlot.getTitleWidget().a(com.androidplot.b.a_2.LEFT_TOP);
-        mySimpleXYPlot.getDomainLabelWidget().a(false);
-        mySimpleXYPlot.getRangeLabelWidget().a(false);
-        float paddingLeft = f_2.a(12);
-        mySimpleXYPlot.getGraphWidget().f(0);
+        mySimpleXYPlot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+        mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
+        mySimpleXYPlot.getGraphWidget().setTicksPerRangeLabel(2);
+        mySimpleXYPlot.getGraphWidget().setTicksPerDomainLabel(1);
+        mySimpleXYPlot.getTitleWidget().setAnchor(com.androidplot.ui.AnchorPosition.LEFT_TOP);
+        mySimpleXYPlot.getDomainLabelWidget().setVisible(false);
+        mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
+        float paddingLeft = PixelUtils.dpToPix(12);
+        mySimpleXYPlot.getGraphWidget().setDomainLabelOrientation(0);
 
-        float paddingTop = f_2.a(15);
-        mySimpleXYPlot.getGraphWidget().b(paddingLeft, paddingTop, paddingLeft, 0);
+        float paddingTop = PixelUtils.dpToPix(15);
+        mySimpleXYPlot.getGraphWidget().setGridPadding(paddingLeft, paddingTop, paddingLeft, 0);
 
-        mySimpleXYPlot.getGraphWidget().j(f_2.a(30));
-        mySimpleXYPlot.getGraphWidget().i(f_2.a(15));
-        mySimpleXYPlot.getRangeLabelWidget().a(false);
-        mySimpleXYPlot.getGraphWidget().h().setColor(Color.TRANSPARENT);
-        mySimpleXYPlot.getGraphWidget().d().setColor(Color.TRANSPARENT);
-        mySimpleXYPlot.getGraphWidget().n().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().setRangeLabelWidth(PixelUtils.dpToPix(30));
+        mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(15));
+        mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
+        mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 
-        mySimpleXYPlot.getGraphWidget().o().setColor(Color.LTGRAY);
+        mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
 
-        float dashesPlotLength = f_2.a(3);
+        float dashesPlotLength = PixelUtils.dpToPix(3);
 
-        float dashesGapLength = f_2.a(3);
+        float dashesGapLength = PixelUtils.dpToPix(3);
 
 
         DashPathEffect effect = new DashPathEffect(new float[]{dashesPlotLength, dashesGapLength}, 0);
-        mySimpleXYPlot.getGraphWidget().o().setPathEffect(effect);
+        mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(effect);
         // Five optional digits and no decimals, so the default range labels are whole numbers
         // until a PlotRangeFormat replaces this format.
-        mySimpleXYPlot.getGraphWidget().a(new DecimalFormat("#####"));
+        mySimpleXYPlot.getGraphWidget().setRangeValueFormat(new DecimalFormat("#####"));
 
-        mySimpleXYPlot.a(Plot.a_2.NONE, null, null);
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
+        mySimpleXYPlot.redraw();
 
 
     }
@@ -117,8 +118,8 @@ public class PlotControl {
      * empty.
      */
     public void showCurve(final List<AreaData.PlotData> list, CurveType type) {
-        mySimpleXYPlot.c();
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.clear();
+        mySimpleXYPlot.redraw();
 
         if (list == null || list.size() == 0) {
             return;
@@ -132,17 +133,17 @@ public class PlotControl {
         int strokeColor = context.getResources().getColor(R.color.curve_blue_point);
         int bgColor = context.getResources().getColor(R.color.transparent);
 
-        k series1 = new k("");
+        PointStyleXYSeries series1 = new PointStyleXYSeries("");
 
-        com.androidplot.xy.f_2 series =
-                new com.androidplot.xy.f_2(0, null, null,
-                        new h(Color.BLACK
+        ShadedLineAndPointFormatter series =
+                new ShadedLineAndPointFormatter(0, null, null,
+                        new PointLabelFormatter(Color.BLACK
                         ));
 
-        i pointLabel = new i() {
+        PointLabeler pointLabel = new PointLabeler() {
 
             @Override
-            public String getLabel(s series, int index) {
+            public String getLabel(XYSeries series, int index) {
                 // The label reads the item's own text field instead of the plotted float, so it
                 // shows the value exactly as it was received.
                 return getFormatString(list.get(index));
@@ -197,9 +198,9 @@ public class PlotControl {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(open);
-                series1.a(i, v, strokeColor, bitmap);
+                series1.addPoint(i, v, strokeColor, bitmap);
             } else {
-                series1.a(i, v, strokeColor);
+                series1.addPoint(i, v, strokeColor);
 
             }
         }
@@ -211,9 +212,9 @@ public class PlotControl {
         // For visibility, low values are the danger, so red lies below the threshold. For wave and
         // wind, red lies above it.
         if (type == CurveType.VIS) {
-            r afa = new r(red);
+            XYRegionFormatter afa = new XYRegionFormatter(red);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.NEGATIVE_INFINITY,
@@ -221,9 +222,9 @@ public class PlotControl {
                             "预警值"), afa
             );
 
-            r afa1 = new r(blue);
+            XYRegionFormatter afa1 = new XYRegionFormatter(blue);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.parseDouble(warningValue),
@@ -232,9 +233,9 @@ public class PlotControl {
             );
 
         } else {
-            r afa1 = new r(blue);
+            XYRegionFormatter afa1 = new XYRegionFormatter(blue);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
 
@@ -244,9 +245,9 @@ public class PlotControl {
                             "正常值"), afa1
             );
 
-            r afa = new r(red);
+            XYRegionFormatter afa = new XYRegionFormatter(red);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.parseDouble(warningValue),
@@ -263,15 +264,15 @@ public class PlotControl {
         float increaseSize = (float) Math.ceil((max - min) / 5.0) / 2.0F;
 
 
-        mySimpleXYPlot.b(min, max, com.androidplot.xy.d_2.FIXED);
-        mySimpleXYPlot.b(x.INCREMENT_BY_VAL, increaseSize);
-        mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1);
+        mySimpleXYPlot.setRangeBoundaries(min, max, BoundaryMode.FIXED);
+        mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, increaseSize);
+        mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
         // X values are list indexes, so the domain runs from 0 to size-1 with one tick per item.
-        mySimpleXYPlot.a(0, list.size() - 1, com.androidplot.xy.d_2.FIXED);
+        mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
 
 
-        mySimpleXYPlot.getGraphWidget().a(new PlotRangeFormat(unit));
-        mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+        mySimpleXYPlot.getGraphWidget().setRangeValueFormat(new PlotRangeFormat(unit));
+        mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
 
         Paint p = new Paint();
         p.setColor(bgColor);
@@ -280,9 +281,9 @@ public class PlotControl {
         p2.setColor(strokeColor);
         series.setLinePaint(p);
         series.setVertexPaint(p2);
-        mySimpleXYPlot.a(series1, series);
+        mySimpleXYPlot.addSeries(series1, series);
 
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.redraw();
     }
 
     /**
@@ -291,8 +292,8 @@ public class PlotControl {
      */
     public void initTempPlot(final List<AreaData.PlotData> list, CurveType type) {
 
-        mySimpleXYPlot.c();
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.clear();
+        mySimpleXYPlot.redraw();
         if (list == null || list.size() == 0) {
             return;
         }
@@ -300,24 +301,24 @@ public class PlotControl {
             list.add(list.get(0));
         }
 
-        com.androidplot.xy.f_2 series =
-                new com.androidplot.xy.f_2(Color.argb(255, 255, 255, 255),
+        ShadedLineAndPointFormatter series =
+                new ShadedLineAndPointFormatter(Color.argb(255, 255, 255, 255),
                         Color.WHITE,
                         null,
-                        new h(Color.WHITE));
-        i pointLabel = new i() {
+                        new PointLabelFormatter(Color.WHITE));
+        PointLabeler pointLabel = new PointLabeler() {
 
             @Override
-            public String getLabel(s series, int index) {
+            public String getLabel(XYSeries series, int index) {
                 // This labels with the plotted float instead of the item's raw text.
-                return "" + getFormatString((float) series.b(index));
+                return "" + getFormatString((float) series.getY(index));
             }
         };
         series.setPointLabeler(pointLabel);
         series.setShader(true);
 
-        k series1 =
-                new k("");
+        PointStyleXYSeries series1 =
+                new PointStyleXYSeries("");
         series.setPointLabeler(pointLabel);
         series.getLinePaint().setStrokeWidth(5);
         series.getLinePaint()
@@ -360,9 +361,9 @@ public class PlotControl {
                 Bitmap bitmap = BitmapFactory.decodeStream(open);
                 // This passes the color resource id itself, not a color resolved through
                 // getResources as showCurve does.
-                series1.a(i, v, R.color.curve_blue_point, bitmap);
+                series1.addPoint(i, v, R.color.curve_blue_point, bitmap);
             } else {
-                series1.a(i, v, R.color.curve_blue_point);
+                series1.addPoint(i, v, R.color.curve_blue_point);
             }
         }
 
@@ -371,9 +372,9 @@ public class PlotControl {
         int red = context.getResources().getColor(R.color.bottom_curve_red_bg);
 
         if (type == CurveType.VIS) {
-            r afa = new r(red);
+            XYRegionFormatter afa = new XYRegionFormatter(red);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.NEGATIVE_INFINITY,
@@ -381,9 +382,9 @@ public class PlotControl {
                             "预警值"), afa
             );
 
-            r afa1 = new r(blue);
+            XYRegionFormatter afa1 = new XYRegionFormatter(blue);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.parseDouble(warningValue),
@@ -392,9 +393,9 @@ public class PlotControl {
             );
 
         } else {
-            r afa1 = new r(blue);
+            XYRegionFormatter afa1 = new XYRegionFormatter(blue);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
 
@@ -404,9 +405,9 @@ public class PlotControl {
                             "正常值"), afa1
             );
 
-            r afa = new r(red);
+            XYRegionFormatter afa = new XYRegionFormatter(red);
             series.addRegion(
-                    new j(
+                    new RectRegion(
                             0,
                             Double.POSITIVE_INFINITY,
                             Double.parseDouble(warningValue),
@@ -424,17 +425,17 @@ public class PlotControl {
         double v1 = min * 0.1;
         double min1 = min - v1;
         double max1 = max + max * 0.1;
-        mySimpleXYPlot.b(min1, max1, com.androidplot.xy.d_2.FIXED);
+        mySimpleXYPlot.setRangeBoundaries(min1, max1, BoundaryMode.FIXED);
 
-        mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1);
-        mySimpleXYPlot.a(0, list.size() - 1, com.androidplot.xy.d_2.FIXED);
+        mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
+        mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
 
-        mySimpleXYPlot.getGraphWidget().a(new PlotRangeFormat(unit));
-        mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+        mySimpleXYPlot.getGraphWidget().setRangeValueFormat(new PlotRangeFormat(unit));
+        mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
 
-        mySimpleXYPlot.a(series1, series);
+        mySimpleXYPlot.addSeries(series1, series);
 
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.redraw();
     }
 
     //缩放图片
@@ -454,15 +455,15 @@ public class PlotControl {
      */
     public void initRainPlot(final List<AreaData.PlotData> list, CurveType type) {
 
-        mySimpleXYPlot.c();
+        mySimpleXYPlot.clear();
         if (list == null || list.size() == 0) {
             Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
             return;
         }
 
 
-        k series =
-                new k("");
+        PointStyleXYSeries series =
+                new PointStyleXYSeries("");
 
 
         int color = context.getResources().getColor(R.color.login_btn_bg);
@@ -501,18 +502,18 @@ public class PlotControl {
                 min = v;
             }
 
-            series.a(i, v, R.color.time_point_text_color);
+            series.addPoint(i, v, R.color.time_point_text_color);
         }
         bf.setPointLabeler(
-                new i() {
+                new PointLabeler() {
 
                     @Override
-                    public String getLabel(s series, int index) {
+                    public String getLabel(XYSeries series, int index) {
                         // Zero bars get no label so that empty time slots stay unlabeled.
-                        if (series.b(index).floatValue() == 0) {
+                        if (series.getY(index).floatValue() == 0) {
                             return "";
                         }
-                        return getFormatString((float) series.b(index)) + unit;
+                        return getFormatString((float) series.getY(index)) + unit;
 
 
                     }
@@ -523,25 +524,25 @@ public class PlotControl {
             max = 10f;
         }
 
-        mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1);
+        mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
         // Very small maxima, where max*2.1 < 1, get a range fixed at 0 to 1. Otherwise the top is
         // max plus 10%.
         if (max + max + (max / 10) < 1) {
 
-            mySimpleXYPlot.b(0, 1, com.androidplot.xy.d_2.FIXED);
+            mySimpleXYPlot.setRangeBoundaries(0, 1, BoundaryMode.FIXED);
         } else {
-            mySimpleXYPlot.b(0, max + (max / 10), com.androidplot.xy.d_2.FIXED);
+            mySimpleXYPlot.setRangeBoundaries(0, max + (max / 10), BoundaryMode.FIXED);
         }
 
         float increaseSize = (float) Math.ceil((max - min) / 5.0) / 2.0F;
-        mySimpleXYPlot.b(x.INCREMENT_BY_VAL, increaseSize);
-        mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+        mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, increaseSize);
+        mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
         mySimpleXYPlot.setRangeValueFormat(new PlotRangeFormat(unit));
-        mySimpleXYPlot.a(0, list.size() - 1, com.androidplot.xy.d_2.FIXED);
-        mySimpleXYPlot.g();
+        mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
+        mySimpleXYPlot.calculateMinMaxVals();
 
-        mySimpleXYPlot.a(series, bf);
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.addSeries(series, bf);
+        mySimpleXYPlot.redraw();
     }
 
 
@@ -670,7 +671,7 @@ public class PlotControl {
     }
 
 
-    class MyBarRenderer extends c_2<MyBarFormatter> {
+    class MyBarRenderer extends BarRenderer<MyBarFormatter> {
 
         public MyBarRenderer(XYPlot plot) {
             super(plot);
@@ -682,15 +683,15 @@ public class PlotControl {
          * units, red means strictly above the warning value.
          */
         @Override
-        public MyBarFormatter getFormatter(int index, s series) {
+        public MyBarFormatter getFormatter(int index, XYSeries series) {
 
             if (unit.equals("km")) {
-                if ((float) series.b(index) <= Float.parseFloat(warningValue)) {
+                if ((float) series.getY(index) <= Float.parseFloat(warningValue)) {
                     return selectionFormatter;
                 }
                 return getFormatter(series);
             } else {
-                if ((float) series.b(index) > Float.parseFloat(warningValue)) {
+                if ((float) series.getY(index) > Float.parseFloat(warningValue)) {
                     return selectionFormatter;
                 }
                 return getFormatter(series);
@@ -698,19 +699,19 @@ public class PlotControl {
         }
     }
 
-    class MyBarFormatter extends com.androidplot.xy.b_2 {
+    class MyBarFormatter extends com.androidplot.xy.BarFormatter {
 
         public MyBarFormatter(int fillColor, int borderColor) {
             super(fillColor, borderColor);
         }
 
         @Override
-        public Class<? extends com.androidplot.b.j> getRendererClass() {
+        public Class<? extends com.androidplot.ui.SeriesRenderer> getRendererClass() {
             return MyBarRenderer.class;
         }
 
         @Override
-        public com.androidplot.b.j getRendererInstance(XYPlot plot) {
+        public com.androidplot.ui.SeriesRenderer getRendererInstance(XYPlot plot) {
             return new MyBarRenderer(plot);
         }
     }

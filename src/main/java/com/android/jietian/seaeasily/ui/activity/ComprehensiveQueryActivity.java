@@ -422,7 +422,7 @@ public class ComprehensiveQueryActivity extends BaseActivity<AppUtilsListPresent
         public void onBindViewHolder(MenuAdapter.ViewHolder holder, int position) {
             holder.itemView.setTag(position);
             holder.homeMenuTv.setText(menuItems.get(position).getName());
-            Glide.with(context).load(menuItems.get(position).getIcon()).b().c().into(holder.homeImg);
+            Glide.with(context).load(menuItems.get(position).getIcon()).centerCrop().crossFade().into(holder.homeImg);
         }
 
         @Override

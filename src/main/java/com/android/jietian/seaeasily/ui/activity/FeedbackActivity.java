@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                     // The submit button is hidden during the request, which blocks a second submit
                     // until a callback shows it again.
                     setupFullScreen();
-                    presenter.submitFeedback(typeName,typePoint, content);
+                    presenter.submit(typeName,typePoint, content);
                 }
 
                 break;

@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>implements BottomMenuDialog.OnItemSelectedListener, RouteTrackContract.View,ItemClickListener {
+public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>implements BottomMenuDialog.OnItemSelectedListener, RouteTrackContract.View2,ItemClickListener {
     private int searchType = 4;     //当前选中的列表类型，1:搜索点  2:船舶 3:轨迹 4:航线
     private int filterType = 1;     //收藏点类型，1:其他 2:船舶 3:渔业
 
@@ -433,7 +433,7 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
 
     //根据点击的条目打开对应页面
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick3(int position) {
 
         switch (searchType){
             case 1:

@@ -480,7 +480,7 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
      * rather than currentTab. The two normally agree because both change in the same listener.
      */
     @Override
-    public void onItemClick2(String item) {
+    public void onItemSelected(String item) {
         if (item.equals("错误上报")) {
             String feedbackPoint = null;
             if (routeRb.isChecked()) {
@@ -580,7 +580,7 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
                 if (sp.getServerId() > 0) {
                     StoreRequest.getInstance().deletePoint(sp.getServerId() + "", new StringCallback() {
                         @Override
-                        public void onSuccess(int s, String ma, Object dataObject) {
+                        public void onSuccess(int s, String ma, String dataObject) {
                             handleSuccess(s, ma, (String) dataObject);
                         }
 
@@ -618,7 +618,7 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
                 if (ss.getServerId() > 0) {
                     StoreRequest.getInstance().deleteShip(ss.getServerId() + "", new StringCallback() {
                         @Override
-                        public void onSuccess(int s, String ma, Object dataObject) {
+                        public void onSuccess(int s, String ma, String dataObject) {
                             handleSuccess(s, ma, (String) dataObject);
                         }
 
@@ -645,7 +645,7 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
                 if (trackPoints.get(0).getServerId() > 0) {
                     StoreRequest.getInstance().deleteLine(trackPoints.get(0).getServerId() + "", new StringCallback() {
                         @Override
-                        public void onSuccess(int s, String ma, Object dataObject) {
+                        public void onSuccess(int s, String ma, String dataObject) {
                             handleSuccess(s, ma, (String) dataObject);
                         }
 
@@ -672,7 +672,7 @@ public class MyCollectionActivity extends BaseActivity<CollectionPresenter>
                 if (routePoints.get(0).getServerId() > 0) {
                     StoreRequest.getInstance().deleteLine(routePoints.get(0).getServerId() + "", new StringCallback() {
                         @Override
-                        public void onSuccess(int s, String ma, Object dataObject) {
+                        public void onSuccess(int s, String ma, String dataObject) {
                             handleSuccess(s, ma, (String) dataObject);
                         }
 

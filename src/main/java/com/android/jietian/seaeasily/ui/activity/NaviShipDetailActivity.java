@@ -89,9 +89,9 @@ public class NaviShipDetailActivity extends BaseActivity {
         resetViews();
         AisShip ship=getIntent().getParcelableExtra("navi_ship");
         if(ship!=null) {
-            String shipName = ship.getName();
+            String shipName = ship.getDisplayName();
             if (TextUtils.isEmpty(shipName)) {
-                shipName = ship.getName();
+                shipName = ship.getDisplayName();
             }
 
             shipName = TextUtils.isEmpty(shipName) ? "-" : shipName;
@@ -113,11 +113,11 @@ public class NaviShipDetailActivity extends BaseActivity {
 
             // A purely numeric type code is mapped to a description; any other text is shown as
             // is.
-            if (ship.getShipType().matches("^\\d+$")) {
-                String type = AppConstants.getShipTypeDescription(Integer.parseInt(ship.getShipType()));
+            if (ship.getShortName().matches("^\\d+$")) {
+                String type = AppConstants.getShipTypeDescription(Integer.parseInt(ship.getShortName()));
                 tvShType.setText(type);
             } else {
-                String type = ship.getShipType();
+                String type = ship.getShortName();
                 type = TextUtils.isEmpty(type) ? "-" : type;
                 tvShType.setText(type);
             }
@@ -130,7 +130,7 @@ public class NaviShipDetailActivity extends BaseActivity {
 
             // The value is rounded to one decimal half-up via BigDecimal, e.g. 7.25 becomes
             // "7.3米", unless draught is not positive.
-            double deep = ship.getDraught();
+            double deep = ship.getDraft();
             BigDecimal b = new BigDecimal(deep);
             String deepStr = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "米";
             deepStr = deep <= 0 ? "-" : deepStr;
@@ -139,7 +139,7 @@ public class NaviShipDetailActivity extends BaseActivity {
 
             tvShLl.setText(CoordinateFormat.formatLatitude(ship.getLatitude()) + "," + CoordinateFormat.formatLongitude(ship.getLongitude()));
 
-            String dest = ship.getDestination();
+            String dest = ship.getVoyage();
             dest = TextUtils.isEmpty(dest) ? "-" : dest;
             tvShDest.setText(dest);
 
@@ -154,21 +154,21 @@ public class NaviShipDetailActivity extends BaseActivity {
             String speedStr = c.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "节";
             speedStr = speed <= 0 ? "-" : speedStr;
 
-            int state = ship.getNavStatus();
+            int state = ship.getNavigationStatus();
 
             // Only 0 to 15 index NAVIGATION_STATUS; anything outside that range shows "-".
             if (state >= 0 && state <= 15) {
-                tvShSpeed.setText(speedStr + "/" + AppConstants.NAVIGATION_STATUS[state]);
+                tvShSpeed.setText(speedStr + "/" + AppConstants.NAV_STATUS_NAMES[state]);
             } else {
                 tvShSpeed.setText(speedStr + "/" + "-");
             }
 
-            String arrivalStr = ship.getEta();
+            String arrivalStr = ship.getDestination();
             arrivalStr = StringUtils.isEmpty(arrivalStr) ? "-" : arrivalStr;
             tvShArrival.setText(arrivalStr);
 
             // Treated as epoch milliseconds and formatted in the device time zone.
-            long last = ship.getLastTime();
+            long last = ship.getTimestamp();
             if (last <= 0) {
                 tvShLast.setText("-");
             } else {

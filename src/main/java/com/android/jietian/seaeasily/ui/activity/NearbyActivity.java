@@ -47,7 +47,7 @@ import com.android.jietian.seaeasily.bean.ShoreBasedDetailResult;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.config.MapEngine;
-import com.android.jietian.seaeasily.di.component.DaggerNearbyComponent;
+import com.android.jietian.seaeasily.di.component.NearbyComponent;
 import com.android.jietian.seaeasily.di.network.ServiceModuleP;
 import com.android.jietian.seaeasily.presenter.ShoreDetailPresenter;
 import com.android.jietian.seaeasily.presenter.contract.ShoreDetailContract;
@@ -88,7 +88,7 @@ public class NearbyActivity extends BaseActivity<ShoreDetailPresenter> implement
 
     @Override
     protected void initViews() {
-        DaggerNearbyComponent.builder().serviceModuleP(new ServiceModuleP()).build().inject(this);
+        NearbyComponent.builder().serviceModuleP(new ServiceModuleP()).build().inject(this);
     }
 
     @Override

@@ -119,11 +119,11 @@ public class SafeDistanceActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "SafeDegree", eventHashDegreem);
 
         try{
-            // A SCALE_PARAMS entry holds at least three comma-separated numbers. setRadii takes
+            // A SCALE_PARAMS entry holds at least three comma-separated numbers. setRatios takes
             // them in reverse order, as [2], [1], [0].
             String[] params = AppConstants.SCALE_PARAMS[distanceIndex].split(",");
-            svSafe.setRadii(Float.parseFloat(params[2]), Float.parseFloat(params[1]), Float.parseFloat(params[0]));
-            svSafe.setSectorDegree(AppConstants.SAFE_DISTANCES[degreeIndex]);
+            svSafe.setRatios(Float.parseFloat(params[2]), Float.parseFloat(params[1]), Float.parseFloat(params[0]));
+            svSafe.setSweepAngle(AppConstants.SAFE_DISTANCES[degreeIndex]);
             svSafe.invalidate();
         }catch (Exception e){
             FileLogger.debug("sMap", "安全距离界面-数据转换错误:"+e.getMessage());

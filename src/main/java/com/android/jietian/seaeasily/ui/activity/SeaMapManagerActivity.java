@@ -20,7 +20,7 @@ import com.android.jietian.seaeasily.dialog.MapProgressDialog;
 import com.android.jietian.seaeasily.http.offline.OfflineDownloadManager;
 import com.android.jietian.seaeasily.http.offline.OfflineDownloadStatus;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
-import com.android.jietian.seaeasily.util.ContextUtil;
+import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.StringUtils;
 import com.android.jietian.seaeasily.util.ToastUtil;
@@ -215,7 +215,7 @@ public class SeaMapManagerActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            ToastUtil.showShortToast(ContextUtil.getContext(), "海图加载成功");
+                            ToastUtil.showShortToast(AppContext.getContext(), "海图加载成功");
                             if (loadingDialog8 != null && loadingDialog8.isShowing()) {
                                 loadingDialog8.dismiss();
                                 loadingDialog8 = null;
@@ -234,7 +234,7 @@ public class SeaMapManagerActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            ToastUtil.showShortToast(ContextUtil.getContext(), text);
+                            ToastUtil.showShortToast(AppContext.getContext(), text);
                             if (loadingDialog8 != null && loadingDialog8.isShowing()) {
                                 loadingDialog8.dismiss();
                                 loadingDialog8 = null;

@@ -37,7 +37,7 @@ import com.android.jietian.seaeasily.bean.SearchKeyRescue;
 import com.android.jietian.seaeasily.bean.SearchKeyShip;
 import com.android.jietian.seaeasily.bean.SearchShip;
 import com.android.jietian.seaeasily.di.component.SearchKeyActivityComponent;
-import com.android.jietian.seaeasily.di.network.ZServiceModule;
+import com.android.jietian.seaeasily.di.network.SearchServiceModule;
 import com.android.jietian.seaeasily.presenter.SearchKeyPresenter;
 import com.android.jietian.seaeasily.presenter.contract.SearchKeyContract;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implements View.OnClickListener, SearchKeyAdapter.SearchKeyListener, SearchKeyContract.ResultView {
+public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implements View.OnClickListener, SearchKeyAdapter.SearchKeyListener, SearchKeyContract.View2 {
 
   @BindView(R.id.ll_query_back)
   LinearLayout llQueryBack;
@@ -107,7 +107,7 @@ public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implemen
   @Override
   protected void initViews() {
     SearchKeyActivityComponent.builder()
-        .zServiceModule(new ZServiceModule())
+        .searchServiceModule(new SearchServiceModule())
         .build().inject(this);
 
   }
@@ -612,7 +612,7 @@ public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implemen
     // The current time is added as the first query parameter, so the URL changes on every open;
     // token and record id follow as extra parameters. A null id becomes an empty value.
     String url = searchResult.getUrls().get(infoType) + "?" + Calendar.getInstance().getTimeInMillis();
-    url += "&token=" + ConfigPreferences.getInstance(this).getString("token");
+    url += "&token=" + ConfigPreferences.getInstance(this).getString2("token");
     url += "&elasticsearchId=" + (id == null ? "" : id);
 
     MenuButton menuButton = new MenuButton();
@@ -678,7 +678,7 @@ public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implemen
         ToastUtil.showShortToast(this, "无数据");
       } else {
         String url = target + "?" + Calendar.getInstance().getTimeInMillis();
-        url += "&token=" + ConfigPreferences.getInstance(this).getString("token");
+        url += "&token=" + ConfigPreferences.getInstance(this).getString2("token");
         // pid is appended as is, so a null pid appears as the text "null"; code and title turn
         // null into an empty value.
         url = url + "&pid=" + pid + "&code=" + (code==null?"":code);

@@ -36,7 +36,7 @@ import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.RouteHistoryDao;
 import com.android.jietian.seaeasily.dialog.PortCityDialog;
 import com.android.jietian.seaeasily.di.component.SelectRouteComponent;
-import com.android.jietian.seaeasily.di.network.ServiceModule;
+import com.android.jietian.seaeasily.di.network.PortRouteServiceModule;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.presenter.HarbourPresenter;
@@ -188,7 +188,7 @@ public class SelectRouteActivity
 
     @Override
     protected void initViews() {
-        SelectRouteComponent.builder().serviceModule(new ServiceModule()).build().inject(this);
+        SelectRouteComponent.builder().portRouteServiceModule(new PortRouteServiceModule()).build().inject(this);
     }
 
 
@@ -226,9 +226,9 @@ public class SelectRouteActivity
      * 从go to/ 船舶位置点进来携带了航行信息
      */
     private void initRouteFromIntent() {
-        showLatMode = ConfigPreferences.getInstance(this).getBoolean("showlatmode");
-        String token = ConfigPreferences.getInstance(this).getString("token");
-        presenter.requestPortCities(token);
+        showLatMode = ConfigPreferences.getInstance(this).getBoolean2("showlatmode");
+        String token = ConfigPreferences.getInstance(this).getString2("token");
+        presenter.loadHarbours(token);
         boolean placing = getIntent().getBooleanExtra("is_here", false);
         double dlat = getIntent().getDoubleExtra("dlat", -100);
         double dlon = getIntent().getDoubleExtra("dlon", -200);
@@ -758,7 +758,7 @@ public class SelectRouteActivity
         tvEnd.setText("请选择终点港口");
 
         // This only warns. The mode stays selectable while offline.
-        if (ConfigPreferences.getInstance(this).getBoolean("is_ais_offline") || !NetworkUtils.isNetworkAvailable(this)) {
+        if (ConfigPreferences.getInstance(this).getBoolean2("is_ais_offline") || !NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showShortToast(this, "未联网，不能使用航线推荐");
         }
 
@@ -778,8 +778,8 @@ public class SelectRouteActivity
             // If the cities have not loaded yet, they are requested here, and onPortCitiesLoaded
             // fills the dialog once it is showing.
             if (portCities == null) {
-                String token = ConfigPreferences.getInstance(this).getString("token");
-                presenter.requestPortCities(token);
+                String token = ConfigPreferences.getInstance(this).getString2("token");
+                presenter.loadHarbours(token);
             } else {
                 portPicker.setCities(portCities);
             }
@@ -830,8 +830,8 @@ public class SelectRouteActivity
         MobclickAgent.onEvent(this, "StartPort", startPortPara);
         MobclickAgent.onEvent(this, "EndPort", endPortPara);
 
-        String token = ConfigPreferences.getInstance(this).getString("token");
-        presenter.requestPortRoute(token, startPort.getId(), endPort.getId());
+        String token = ConfigPreferences.getInstance(this).getString2("token");
+        presenter.loadDefaultRoute(token, startPort.getId(), endPort.getId());
     }
 
     private void setTouchTool(int tool) {
@@ -963,7 +963,7 @@ public class SelectRouteActivity
     }
 
     @Override
-    public void showError(String message) {
+    public void onItemClick2(String message) {
         ToastUtil.showShortToast(this, message);
     }
 
@@ -1063,7 +1063,7 @@ public class SelectRouteActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //保存地图的缩放级别
-        MapEngine.getInstance().saveMapState(selectRouteView.getMapState());
+        MapEngine.getInstance().setZoomLevel(selectRouteView.getMapState());
         outState.putSerializable("YimaLibManager", MapEngine.getInstance());
     }
 

@@ -15,17 +15,18 @@ import com.android.jietian.seaeasily.ui.seaarea.bean.AreaData;
 import com.android.jietian.seaeasily.ui.seaarea.bean.CurveType;
 import com.android.jietian.seaeasily.util.DensityUtil;
 import com.androidplot.Plot;
-import com.androidplot.c.f_2;
+import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.XYPlot;
-import com.androidplot.xy.c_2;
-import com.androidplot.xy.d_2;
-import com.androidplot.xy.h;
-import com.androidplot.xy.i;
-import com.androidplot.xy.j;
-import com.androidplot.xy.k;
-import com.androidplot.xy.r;
-import com.androidplot.xy.s;
-import com.androidplot.xy.x;
+import com.androidplot.xy.BarRenderer;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.PointLabelFormatter;
+import com.androidplot.xy.PointLabeler;
+import com.androidplot.xy.RectRegion;
+import com.android.jietian.seaeasily.fishing.PointStyleXYSeries;
+import com.android.jietian.seaeasily.fishing.ShadedLineAndPointFormatter;
+import com.androidplot.xy.XYRegionFormatter;
+import com.androidplot.xy.XYSeries;
+import com.androidplot.xy.XYStepMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,52 +69,52 @@ public class PlotControl {
         /**
          * 纵坐标
          */
-        mySimpleXYPlot.getGraphWidget().e().setTextSize(DensityUtil.dip2px(10.0, context));
+        mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setTextSize(DensityUtil.dip2px(10.0, context));
         /**
          * 横坐标
          */
-        mySimpleXYPlot.getGraphWidget().m().setTextSize(DensityUtil.dip2px(10.0, context));
-        mySimpleXYPlot.getGraphWidget().m().setColor(Color.BLACK);
-        mySimpleXYPlot.getGraphWidget().e().setColor(Color.BLACK);
-        mySimpleXYPlot.getGraphWidget().a(2);
-        mySimpleXYPlot.getGraphWidget().b(1);
-        mySimpleXYPlot.getTitleWidget().a(com.androidplot.b.a_2.LEFT_TOP);
-        mySimpleXYPlot.getDomainLabelWidget().a(false);
-        mySimpleXYPlot.getRangeLabelWidget().a(false);
+        mySimpleXYPlot.getGraphWidget().getRangeLabelPaint().setTextSize(DensityUtil.dip2px(10.0, context));
+        mySimpleXYPlot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+        mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
+        mySimpleXYPlot.getGraphWidget().setTicksPerRangeLabel(2);
+        mySimpleXYPlot.getGraphWidget().setTicksPerDomainLabel(1);
+        mySimpleXYPlot.getTitleWidget().setAnchor(com.androidplot.ui.AnchorPosition.LEFT_TOP);
+        mySimpleXYPlot.getDomainLabelWidget().setVisible(false);
+        mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
         // 去除刻度线
-        float widthf = f_2.a(12);
-        mySimpleXYPlot.getGraphWidget().f(0);
-        float heightf = f_2.a(15);
-        mySimpleXYPlot.getGraphWidget().b(widthf, heightf, widthf, 0);
+        float widthf = PixelUtils.dpToPix(12);
+        mySimpleXYPlot.getGraphWidget().setDomainLabelOrientation(0);
+        float heightf = PixelUtils.dpToPix(15);
+        mySimpleXYPlot.getGraphWidget().setGridPadding(widthf, heightf, widthf, 0);
         /**
          * 控制曲线x轴左右两边距离
          */
-        mySimpleXYPlot.getGraphWidget().j(f_2.a(30));
-        mySimpleXYPlot.getGraphWidget().i(f_2.a(15));
+        mySimpleXYPlot.getGraphWidget().setRangeLabelWidth(PixelUtils.dpToPix(30));
+        mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(15));
         // 纵坐标标签
-        mySimpleXYPlot.getRangeLabelWidget().a(false);
+        mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
         // 关闭网格线
-        mySimpleXYPlot.getGraphWidget().h().setColor(Color.TRANSPARENT);
-        mySimpleXYPlot.getGraphWidget().d().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.TRANSPARENT);
         // 关闭横坐标下面的线
-        mySimpleXYPlot.getGraphWidget().n().setColor(Color.TRANSPARENT);
+        mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
         // 改变横坐标轴颜色
-        mySimpleXYPlot.getGraphWidget().o().setColor(Color.LTGRAY);
-        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{/*起始距离*/f_2.a(3), /*之后隔*/f_2.a(3)}/*可以控制显示线条的间距*/, 0);
-        mySimpleXYPlot.getGraphWidget().o().setPathEffect(dashPathEffect);
+        mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
+        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{/*起始距离*/PixelUtils.dpToPix(3), /*之后隔*/PixelUtils.dpToPix(3)}/*可以控制显示线条的间距*/, 0);
+        mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(dashPathEffect);
 
         DecimalFormat numberFormat = new DecimalFormat("#####");
-        mySimpleXYPlot.getGraphWidget().a(numberFormat);
+        mySimpleXYPlot.getGraphWidget().setRangeValueFormat(numberFormat);
 
-        mySimpleXYPlot.a(Plot.a_2.NONE, null, null);
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
+        mySimpleXYPlot.redraw();
     }
 
 
     // 画曲线
     public void showCurve(final List<AreaData.PlotData> list, CurveType curve_type) {
-        mySimpleXYPlot.c();
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.clear();
+        mySimpleXYPlot.redraw();
         if (null != list && list.size() != 0) {
             if (list.size() == 1) {
                 // A one-point list is padded by adding the same element again, so the domain
@@ -124,13 +125,13 @@ public class PlotControl {
             int point_color = context.getResources().getColor(R.color.curve_blue_point);
             int confile_color = context.getResources().getColor(R.color.transparent);
 
-            k series = new k("");
-            com.androidplot.xy.f_2 series_format = new com.androidplot.xy.f_2
-                    (Integer.valueOf(0), null, null, new h(Color.BLACK));
+            PointStyleXYSeries series = new PointStyleXYSeries("");
+            ShadedLineAndPointFormatter series_format = new ShadedLineAndPointFormatter
+                    (Integer.valueOf(0), null, null, new PointLabelFormatter(Color.BLACK));
 
-            series_format.setPointLabeler(new i() {
+            series_format.setPointLabeler(new PointLabeler() {
                 @Override
-                public String getLabel(s series, int i) {
+                public String getLabel(XYSeries series, int i) {
                     return getFormatString(list.get(i));
                 }
             });
@@ -191,9 +192,9 @@ public class PlotControl {
                     // If open failed, fis is still null here and decodeStream is handed null. The
                     // stream is never closed.
                     bmp = BitmapFactory.decodeStream(fis);
-                    series.a(i, temp_data, point_color, bmp);
+                    series.addPoint(i, temp_data, point_color, bmp);
                 } else {
-                    series.a(i, temp_data, point_color);
+                    series.addPoint(i, temp_data, point_color);
                 }
             }
 
@@ -204,35 +205,35 @@ public class PlotControl {
             // above it. The other types reverse this, with the red band above warningValue.
             if (curve_type == CurveType.VIS) {
                 // 预警色
-                r redFormatter = new r(redbg);
+                XYRegionFormatter redFormatter = new XYRegionFormatter(redbg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.NEGATIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)), "预警值"), redFormatter);
                 // 正常色
-                r normalBackground = new r(bluebg);
+                XYRegionFormatter normalBackground = new XYRegionFormatter(bluebg);
 
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)),
                                 Double.valueOf(Double.POSITIVE_INFINITY), "正常值"), normalBackground);
             } else {
-                r normalBackground = new r(bluebg);
+                XYRegionFormatter normalBackground = new XYRegionFormatter(bluebg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.NEGATIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)), "正常值"), normalBackground);
 
                 // 预警色
-                r redFormatter = new r(redbg);
+                XYRegionFormatter redFormatter = new XYRegionFormatter(redbg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)),
@@ -245,17 +246,17 @@ public class PlotControl {
 
             // The range is fixed to exactly [min, max], so the top and bottom points sit on the
             // plot edges.
-            mySimpleXYPlot.b(min, max, d_2.FIXED);
-            mySimpleXYPlot.b(x.INCREMENT_BY_VAL, rangeFactor);
+            mySimpleXYPlot.setRangeBoundaries(min, max, BoundaryMode.FIXED);
+            mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeFactor);
             // 区间值
-            mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1.0);
+            mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1.0);
             // Domain index i is the list position, and PlotDomainFormat turns each index back into
             // an hour label.
-            mySimpleXYPlot.a(0, list.size() - 1, d_2.FIXED);
+            mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
 
-            mySimpleXYPlot.getGraphWidget().a(new PlotRangeFormat(unit));
+            mySimpleXYPlot.getGraphWidget().setRangeValueFormat(new PlotRangeFormat(unit));
             // 中间格式化
-            mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+            mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
             // 线条颜色
             Paint linePaint = new Paint();
             // The line paint is replaced after the stroke width and join were set above. Only the
@@ -268,31 +269,31 @@ public class PlotControl {
             // 点颜色
             series_format.setVertexPaint(vertexPaint);
 
-            mySimpleXYPlot.a(series, series_format);
-            mySimpleXYPlot.e();
+            mySimpleXYPlot.addSeries(series, series_format);
+            mySimpleXYPlot.redraw();
         }
     }
 
     public void initTempPlot(final List<AreaData.PlotData> list,CurveType curve_type) {
-        mySimpleXYPlot.c();
-        mySimpleXYPlot.e();
+        mySimpleXYPlot.clear();
+        mySimpleXYPlot.redraw();
         if (null != list && list.size() != 0) {
 
             if (list.size() == 1) {
                 list.add(list.get(0));
             }
-            com.androidplot.xy.f_2 series_format = new com.androidplot.xy.f_2
+            ShadedLineAndPointFormatter series_format = new ShadedLineAndPointFormatter
                     (Integer.valueOf(Color.argb(255, 255, 255, 255)),
                             Integer.valueOf(Color.WHITE),
-                            null, new h(Color.WHITE));
+                            null, new PointLabelFormatter(Color.WHITE));
 
 
-            i format = new i() {
+            PointLabeler format = new PointLabeler() {
                 @Override
-                public String getLabel(s series, int i) {
+                public String getLabel(XYSeries series, int i) {
                     // This labeler casts the y value to Float. That works because every value is
                     // added as a Float taken from parseFloat.
-                    return "" + getFormatString(((Float) series.b(i)).floatValue());
+                    return "" + getFormatString(((Float) series.getY(i)).floatValue());
                 }
             };
             series_format.setPointLabeler(format);
@@ -300,7 +301,7 @@ public class PlotControl {
             // Shading is switched on here, which differs from showCurve.
             series_format.setShader(true);
 
-            k series = new k("");
+            PointStyleXYSeries series = new PointStyleXYSeries("");
 
             // This sets the same labeler a second time. It has no further effect.
             series_format.setPointLabeler(format);
@@ -354,9 +355,9 @@ public class PlotControl {
                     bmp = BitmapFactory.decodeStream(fis);
                     // This passes the resource id R.color.curve_blue_point itself, not a color
                     // resolved through getResources as showCurve does.
-                    series.a(i, temp_data, R.color.curve_blue_point, bmp);
+                    series.addPoint(i, temp_data, R.color.curve_blue_point, bmp);
                 } else {
-                    series.a(i, temp_data, R.color.curve_blue_point);
+                    series.addPoint(i, temp_data, R.color.curve_blue_point);
                 }
             }
 
@@ -365,35 +366,35 @@ public class PlotControl {
 
             if (curve_type == CurveType.VIS) {
                 // 预警色
-                r redFormatter = new r(redbg);
+                XYRegionFormatter redFormatter = new XYRegionFormatter(redbg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.NEGATIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)), "预警值"), redFormatter);
                 // 正常色
-                r normalBackground = new r(bluebg);
+                XYRegionFormatter normalBackground = new XYRegionFormatter(bluebg);
 
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)),
                                 Double.valueOf(Double.POSITIVE_INFINITY), "正常值"), normalBackground);
             } else {
-                r normalBackground = new r(bluebg);
+                XYRegionFormatter normalBackground = new XYRegionFormatter(bluebg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.NEGATIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)), "正常值"), normalBackground);
 
                 // 预警色
-                r redFormatter = new r(redbg);
+                XYRegionFormatter redFormatter = new XYRegionFormatter(redbg);
                 series_format.addRegion(
-                        new j(
+                        new RectRegion(
                                 Integer.valueOf(0),
                                 Double.valueOf(Double.POSITIVE_INFINITY),
                                 Double.valueOf(Double.parseDouble(warningValue)),
@@ -407,17 +408,17 @@ public class PlotControl {
 
             // The range is padded by 10% of each bound. For example, min 2 and max 8 give [1.8,
             // 8.8]. With min at 0, the lower bound stays 0.
-            mySimpleXYPlot.b(min - (min * 0.1), max + max * 0.1, d_2.FIXED);
+            mySimpleXYPlot.setRangeBoundaries(min - (min * 0.1), max + max * 0.1, BoundaryMode.FIXED);
             // 区间值
-            mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1.0);
-            mySimpleXYPlot.a(0, list.size() - 1, d_2.FIXED);
+            mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1.0);
+            mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
 
-            mySimpleXYPlot.getGraphWidget().a(new PlotRangeFormat(unit));
+            mySimpleXYPlot.getGraphWidget().setRangeValueFormat(new PlotRangeFormat(unit));
             // 中间格式化
-            mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+            mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
 
-            mySimpleXYPlot.a(series, series_format);
-            mySimpleXYPlot.e();
+            mySimpleXYPlot.addSeries(series, series_format);
+            mySimpleXYPlot.redraw();
         }
     }
 
@@ -436,12 +437,12 @@ public class PlotControl {
     public void initRainPlot(final List<AreaData.PlotData> list, CurveType curve_type) {
         // Unlike the other two methods, this does not redraw after clearing, and it shows a toast
         // when the list is empty.
-        mySimpleXYPlot.c();
+        mySimpleXYPlot.clear();
         if (null != list && list.size() != 0) {
 
-            k series = new k("");
+            PointStyleXYSeries series = new PointStyleXYSeries("");
             int rain_color = context.getResources().getColor(R.color.login_btn_bg);
-            com.androidplot.xy.b_2 barFormatter = new MyBarFormatter(rain_color, Color.LTGRAY);
+            com.androidplot.xy.BarFormatter barFormatter = new MyBarFormatter(rain_color, Color.LTGRAY);
 
             // 数据的最大值
             Float max = Float.MIN_VALUE;
@@ -477,15 +478,15 @@ public class PlotControl {
                 min = temp_data < min ? temp_data : min;
 
                 // The list is not padded here, so a single bar gets the domain 0..0.
-                series.a(i, (Number) temp_data, R.color.time_point_text_color);
+                series.addPoint(i, (Number) temp_data, R.color.time_point_text_color);
             }
             // 画柱状图的值
-            barFormatter.setPointLabeler(new i() {
+            barFormatter.setPointLabeler(new PointLabeler() {
                 @Override
-                public String getLabel(s series, int i) {
-                    float value = series.b(i).floatValue();
+                public String getLabel(XYSeries series, int i) {
+                    float value = series.getY(i).floatValue();
                     // Zero-valued bars get no label at all.
-                    return (value == 0.0f ? "" : getFormatString(((Float) series.b(i)).floatValue()) + unit);
+                    return (value == 0.0f ? "" : getFormatString(((Float) series.getY(i)).floatValue()) + unit);
                 }
             });
 
@@ -494,25 +495,25 @@ public class PlotControl {
             if (max == 0.0f) {
                 max = 10.0f;
             }
-            mySimpleXYPlot.a(x.INCREMENT_BY_VAL, 1.0);
+            mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1.0);
             // This tests 2.1 × max. A small max, such as 0.3, gives 0.63, which is below 1 and so
             // clamps the range to 0..1. Otherwise the top is max plus 10%.
             if ((max + max + max / 10) < 1) {
-                mySimpleXYPlot.b(0, 1, d_2.FIXED);
+                mySimpleXYPlot.setRangeBoundaries(0, 1, BoundaryMode.FIXED);
             } else {
-                mySimpleXYPlot.b(0, max + max / 10, d_2.FIXED);
+                mySimpleXYPlot.setRangeBoundaries(0, max + max / 10, BoundaryMode.FIXED);
             }
 
             // ceil(10.3)=11
             // ceil(-10.3)=-10
             float rangeFactor = (float) Math.ceil((max - min) / 5.0) / 2;
-            mySimpleXYPlot.b(x.INCREMENT_BY_VAL, rangeFactor);
-            mySimpleXYPlot.getGraphWidget().b(new PlotDomainFormat(list));
+            mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeFactor);
+            mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new PlotDomainFormat(list));
             mySimpleXYPlot.setRangeValueFormat(new PlotRangeFormat(unit));
-            mySimpleXYPlot.a(0, list.size() - 1, d_2.FIXED);
-            mySimpleXYPlot.g();
-            mySimpleXYPlot.a(series, barFormatter);
-            mySimpleXYPlot.e();
+            mySimpleXYPlot.setDomainBoundaries(0, list.size() - 1, BoundaryMode.FIXED);
+            mySimpleXYPlot.calculateMinMaxVals();
+            mySimpleXYPlot.addSeries(series, barFormatter);
+            mySimpleXYPlot.redraw();
         } else {
             Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
         }
@@ -658,24 +659,24 @@ public class PlotControl {
 
 
     // 格式化
-    class MyBarFormatter extends com.androidplot.xy.b_2 {
+    class MyBarFormatter extends com.androidplot.xy.BarFormatter {
         public MyBarFormatter(int fillColor, int borderColor) {
             super(fillColor, borderColor);
         }
 
         @Override
-        public Class<? extends com.androidplot.b.j> getRendererClass() {
+        public Class<? extends com.androidplot.ui.SeriesRenderer> getRendererClass() {
             return MyBarRenderer.class;
         }
 
         @Override
-        public com.androidplot.b.j getRendererInstance(XYPlot plot) {
+        public com.androidplot.ui.SeriesRenderer getRendererInstance(XYPlot plot) {
             return new MyBarRenderer(plot);
         }
     }
 
     // 数据渲染
-    class MyBarRenderer extends c_2<MyBarFormatter> {
+    class MyBarRenderer extends BarRenderer<MyBarFormatter> {
         public MyBarRenderer(XYPlot plot) {
             super(plot);
             // The bar width is a fixed 20, not scaled for screen density.
@@ -683,14 +684,14 @@ public class PlotControl {
         }
 
         @Override
-        public MyBarFormatter getFormatter(int index, s series) {
+        public MyBarFormatter getFormatter(int index, XYSeries series) {
             // 做预警变色处理：能见度不高于预警值时变色，其他高于预警值时变色
             if (unit.equals("km")) {
-                if ((Float) series.b(index) <= Float.parseFloat(warningValue)) {
+                if ((Float) series.getY(index) <= Float.parseFloat(warningValue)) {
                     return selectionFormatter;
                 }
             } else {
-                if ((Float) series.b(index) > Float.parseFloat(warningValue)) {
+                if ((Float) series.getY(index) > Float.parseFloat(warningValue)) {
                     return selectionFormatter;
                 }
             }
