@@ -41,7 +41,7 @@ import com.android.jietian.seaeasily.ui.activity.NewPasswordActivity;
 import com.android.jietian.seaeasily.ui.seaarea.request.ApiFactory;
 import com.android.jietian.seaeasily.ui.seaarea.request.OnHandleCallback;
 import com.android.jietian.seaeasily.ui.seaarea.util.BitmapUtils;
-import com.android.jietian.seaeasily.ui.seaarea.util.DateUtil;
+import com.android.jietian.seaeasily.util.DateTimeUtil;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.FileUtils;
@@ -528,7 +528,7 @@ public class FishingMapControl {
         String date = dateFormat.format(new Date());
         if (timeBeanLists != null && timeBeanLists.size() > 0) {
             for (int i = 0; i < timeBeanLists.size(); i++) {
-                int result = DateUtil.compare_date(timeBeanLists.get(i).getDate(), date);
+                int result = DateTimeUtil.compareDateTimes(timeBeanLists.get(i).getDate(), date);
                 if (result == 1 && !timeBeanLists.get(i).isShowMonth()) {
                     if (timeaxisListener != null)
                         timeaxisListener.onSelectItem(i);
@@ -603,7 +603,7 @@ public class FishingMapControl {
         String currentDate = sp.format(new Date()); //初始化
         List<String> first24Hour = new ArrayList<>();
         for (String date : dateList) {
-            int result = DateUtil.compare_date(date, currentDate);
+            int result = DateTimeUtil.compareDateTimes(date, currentDate);
             if (result == 0 || result == 1) {
                 first24Hour.add(date);
             }

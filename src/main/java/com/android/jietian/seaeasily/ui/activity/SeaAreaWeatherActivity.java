@@ -43,7 +43,7 @@ import com.android.jietian.seaeasily.ui.seaarea.fragment.AreaForecastBottomFragm
 import com.android.jietian.seaeasily.ui.seaarea.listener.OnCloseListener;
 import com.android.jietian.seaeasily.ui.seaarea.listener.OnMapSingleClick;
 import com.android.jietian.seaeasily.ui.seaarea.listener.TimeaxisListener;
-import com.android.jietian.seaeasily.ui.seaarea.view.GestureLayout;
+import com.android.jietian.seaeasily.View.GestureLayout;
 import com.android.jietian.seaeasily.ui.seaarea.view.ShowTipsBuilder;
 import com.android.jietian.seaeasily.ui.seaarea.view.ShowTipsView;
 import com.android.jietian.seaeasily.ui.seaarea.view.ShowTipsViewInterface;
@@ -317,11 +317,11 @@ public class SeaAreaWeatherActivity extends BaseFragmentActivity {
         moreInfoTv = (TextView) findViewById(R.id.weather_situation_more);
         timelineLl.setOnFlingListener(new GestureLayout.OnFlingListener() {
             @Override
-            public void OnFling(GestureLayout.Action action) {
+            public void onSwipe(GestureLayout.SwipeDirection action) {
                 // A fling only acts when the panel is at rest: close from shown, open from hidden.
-                if (action == GestureLayout.Action.CLOSE && panelState == 1) {
+                if (action == GestureLayout.SwipeDirection.CLOSE && panelState == 1) {
                     toggleTimeline();
-                } else if (action == GestureLayout.Action.OPEN && panelState == 3) {
+                } else if (action == GestureLayout.SwipeDirection.OPEN && panelState == 3) {
                     toggleTimeline();
                 }
             }

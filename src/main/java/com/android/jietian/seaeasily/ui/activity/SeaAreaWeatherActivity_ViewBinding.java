@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import cn.zallavia.android.ehh.fishery.R;
 
 import com.amap.api.maps.MapView;
-import com.android.jietian.seaeasily.ui.seaarea.view.GestureLayout;
+import com.android.jietian.seaeasily.View.GestureLayout;
 
 /**
  * Binds the views of SeaAreaWeatherActivity and routes clicks on left_img to onBackHome. Unlike

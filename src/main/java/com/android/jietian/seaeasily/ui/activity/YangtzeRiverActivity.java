@@ -36,8 +36,8 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.android.jietian.seaeasily.bean.MenuButton;
 import com.android.jietian.seaeasily.bean.RiverBuoy;
-import com.android.jietian.seaeasily.di.component.dagger.DaggerYangtzeRiverComponent;
-import com.android.jietian.seaeasily.di.network.AeServiceModule;
+import com.android.jietian.seaeasily.di.component.YangtzeRiverComponent;
+import com.android.jietian.seaeasily.di.network.BuoyServiceModule;
 import com.android.jietian.seaeasily.presenter.RiverBuoyPresenter;
 import com.android.jietian.seaeasily.presenter.contract.RiverBuoyContract;
 import com.android.jietian.seaeasily.test.DebugConfig;
@@ -205,7 +205,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
 
     @Override
     protected void initViews() {
-        DaggerYangtzeRiverComponent.builder().aeServiceModule(new AeServiceModule())
+        YangtzeRiverComponent.builder().buoyServiceModule(new BuoyServiceModule())
                 .build().inject(YangtzeRiverActivity.this);
     }
 

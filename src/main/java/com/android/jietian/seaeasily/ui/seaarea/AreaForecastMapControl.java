@@ -55,7 +55,7 @@ import com.android.jietian.seaeasily.ui.seaarea.request.AreaForecastApi;
 import com.android.jietian.seaeasily.ui.seaarea.request.AreaForecastApiDynamic;
 import com.android.jietian.seaeasily.ui.seaarea.request.OnHandleCallback;
 import com.android.jietian.seaeasily.ui.seaarea.util.BitmapUtils;
-import com.android.jietian.seaeasily.ui.seaarea.util.DateUtil;
+import com.android.jietian.seaeasily.util.DateTimeUtil;
 import com.android.jietian.seaeasily.util.DensityUtil;
 import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.FileUtils;
@@ -813,7 +813,7 @@ public class AreaForecastMapControl {
             for (int i = 0; i < timeBeanLists.size(); i++) {
 
                 if (!timeBeanLists.get(i).isShowMonth()) {
-                    int compare = DateUtil.compare_date(timeBeanLists.get(i).getDate(), now);
+                    int compare = DateTimeUtil.compareDateTimes(timeBeanLists.get(i).getDate(), now);
                     if (compare == 1 && !timeBeanLists.get(i).isShowMonth()) {
 
                         if (timeaxisListener != null) {
@@ -936,7 +936,7 @@ public class AreaForecastMapControl {
         String nowData = format.format(new Date());
         List<String> tempList = new ArrayList<>();
         for (String date : dateList) {
-            int compare = DateUtil.compare_date(date, nowData);
+            int compare = DateTimeUtil.compareDateTimes(date, nowData);
             if (compare == 0) {
                 tempList.add(date);
             } else if (compare == 1) {

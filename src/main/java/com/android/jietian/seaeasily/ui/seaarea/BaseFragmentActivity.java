@@ -58,6 +58,7 @@ import com.android.jietian.seaeasily.util.DensityUtil;
 import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.JsonFormatter;
 import com.android.jietian.seaeasily.util.StringUtils;
+import com.android.jietian.seaeasily.util.SystemBarTintManager;
 import com.android.jietian.seaeasily.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -112,7 +112,7 @@ public class TextTableDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                FileLogger.log("sMap", "dialog消失<----------------");
+                FileLogger.debug("sMap", "dialog消失<----------------");
                 reset();
                 if (null != mOnCloseListener) {
                     mOnCloseListener.onClose();

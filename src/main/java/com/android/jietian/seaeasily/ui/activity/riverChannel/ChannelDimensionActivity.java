@@ -152,14 +152,14 @@ public class ChannelDimensionActivity extends BaseActivity<RiverSdPresenter> imp
     protected void initViews() {
         DaggerChannelDimensionComponent
                 .builder()
-                .apiModule(new ApiModuleC())
+                .apiModuleC(new ApiModuleC())
                 .build().inject(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         //请求航道列表
-        presenter.getRiverSdInfos();
+        presenter.loadSdInfo();
 
         // Blanks the detail panel before any data arrives, so stale text is never shown while the
         // requests are pending.
@@ -506,7 +506,7 @@ public class ChannelDimensionActivity extends BaseActivity<RiverSdPresenter> imp
             setupFullScreen();
         } else {
             //请求该航道的水深数据
-            presenter.getRiverSdLevel(info.getLineName());
+            presenter.loadSdLevel(info.getLineName());
             String lineNameString = info.getLineName();
             tvWaterLevelName.setText(lineNameString == null ? "" : lineNameString);
 

@@ -20,7 +20,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.android.jietian.seaeasily.View.CurveWaterHistoryLevelView;
 import com.android.jietian.seaeasily.bean.RiverWaterStation;
 import com.android.jietian.seaeasily.bean.WaterStation;
-import com.android.jietian.seaeasily.di.component.dagger.DaggerPortLevelActivityComponent;
+import com.android.jietian.seaeasily.di.component.PortLevelActivityComponent;
 import com.android.jietian.seaeasily.di.network.MessageServiceModule;
 import com.android.jietian.seaeasily.presenter.RiverWaterStationPresenter;
 import com.android.jietian.seaeasily.presenter.contract.WaterStationContract;
@@ -140,7 +140,7 @@ public class PortLevelActivity extends BaseActivity<RiverWaterStationPresenter> 
 
     @Override
     protected void initViews() {
-        DaggerPortLevelActivityComponent.builder()
+        PortLevelActivityComponent.builder()
                 .messageServiceModule(new MessageServiceModule())
                 .build()
                 .inject(this);
@@ -148,7 +148,7 @@ public class PortLevelActivity extends BaseActivity<RiverWaterStationPresenter> 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        presenter.loadRiverWaterStations();
+        presenter.loadWaterStation();
         setupFullScreen();
 
         // 隐藏站点列表
