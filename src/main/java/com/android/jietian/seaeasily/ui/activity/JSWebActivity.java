@@ -261,7 +261,7 @@ public class JSWebActivity extends BaseActivity {
 								} else if (targetId == 2) {  //附近搜索
 									String code = paramObject.getString("url");
 									if (code != null && code.trim().matches("^\\d+$")) {
-										Location location = LocationService.getInstance().getLastLocation();
+										Location location = LocationService.getInstance().getLocation();
 										if (location == null) {
 											location = new Location("");
 											location.setLatitude(0);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import cn.zallavia.android.ehh.fishery.R;
 
 import com.android.jietian.seaeasily.bean.JNewsDetail;
-import com.android.jietian.seaeasily.di.component.activity.DaggerNewsDetailComponent;
+import com.android.jietian.seaeasily.di.component.NewsDetailComponent;
 import com.android.jietian.seaeasily.di.network.ChatServiceModule;
 import com.android.jietian.seaeasily.presenter.NewsDetailPresenter;
 import com.android.jietian.seaeasily.presenter.contract.NewsDetailContract;
@@ -37,7 +37,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter>
     }
 
     @Override protected void initViews() {
-        DaggerNewsDetailComponent.builder()
+        NewsDetailComponent.builder()
                 .chatServiceModule(new ChatServiceModule())
                 .build().inject(this);
     }
@@ -56,7 +56,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter>
         // A missing extra gives -1, which is still passed to the presenter as the id.
         int newsId = getIntent().getIntExtra("news_id", -1);
 
-        presenter.requestNewsDetail(newsId);
+        presenter.fetchNewsDetail(newsId);
     }
 
     @Override protected String getPageKey() {

@@ -20,7 +20,7 @@ import com.android.jietian.seaeasily.util.FileLogger;
 import com.android.jietian.seaeasily.util.StringUtils;
 import com.android.jietian.seaeasily.util.ToastUtil;
 
-import codec.BytesEncoder;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -83,10 +83,10 @@ public class PdfWebActivity extends BaseActivity {
 				fileName = "pdf";
 			}
 			tvTitle.setText(fileName);
-			FileLogger.log("sMap","H5浏览本地pdf文件:"+path);
+			FileLogger.debug("sMap","H5浏览本地pdf文件:"+path);
 			File pdfFile = new File(path);
 			if(!pdfFile.exists()){
-				ToastUtil.showToast("打开pdf文件失败:文件不存在");
+				ToastUtil.showShortToast("打开pdf文件失败:文件不存在");
 			}else{
 				// API 19 and above take the raw path URI-encoded, keeping "/" unencoded so it
 				// still reads as a path.
@@ -101,7 +101,7 @@ public class PdfWebActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					// Falls back to the plain path if the UTF-8 bytes could not be produced.
-					final String base64Path = buffer != null ? new BytesEncoder().encode(buffer) : path;
+					final String base64Path = buffer != null ? Base64.encodeToString(buffer, Base64.NO_WRAP) : path;
 
 					wvWeb.loadUrl("file:///android_asset/pdfjs_compatibility/web/viewer.html?file="+base64Path);
 				}

@@ -68,9 +68,9 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -86,9 +86,9 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.yhh.tbs.jsbridge.TBSBridgeWebView;
-import com.yhh.tbs.jsbridge.a_2;
-import com.yhh.tbs.jsbridge.c_2;
-import com.yhh.tbs.jsbridge.d_2;
+import com.yhh.tbs.jsbridge.BridgeHandler;
+import com.yhh.tbs.jsbridge.BridgeWebViewClient;
+import com.yhh.tbs.jsbridge.CallBackFunction;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,9 +189,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                 rlQrImage.setVisibility(View.GONE);
             }
         });
-        bdgWebView.a("changeInfoArea", new a_2() {
+        bdgWebView.registerHandler("changeInfoArea", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 callBackFunction) {
+            public void handler(String data, CallBackFunction callBackFunction) {
                 FileLogger.debug("sWeb", "航行通告区域信息:" + data);
                 try {
                     String param = JSON.parseObject(data).getString("param");
@@ -216,18 +216,18 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
             }
         });
 
-        bdgWebView.a("changeTitle", new a_2() {
+        bdgWebView.registerHandler("changeTitle", new BridgeHandler() {
             @Override
-            public void a(final String data, d_2 callBackFunction) {
+            public void handler(final String data, CallBackFunction callBackFunction) {
                 if (!StringUtils.isEmpty(data)) {
                     titleTv.setText(data);
                 }
             }
         });
 
-        bdgWebView.a("openFile", new a_2() {
+        bdgWebView.registerHandler("openFile", new BridgeHandler() {
             @Override
-            public void a(final String data, d_2 callBackFunction) {
+            public void handler(final String data, CallBackFunction callBackFunction) {
                 if (!StringUtils.isEmpty(data)) {
                     String url = data;
                     if (data.startsWith("{") || data.startsWith("[")) {
@@ -253,9 +253,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
             }
         });
 
-        bdgWebView.a("openCommon", new a_2() {
+        bdgWebView.registerHandler("openCommon", new BridgeHandler() {
             @Override
-            public void a(final String data, d_2 callBackFunction) {
+            public void handler(final String data, CallBackFunction callBackFunction) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -334,9 +334,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
             }
         });
 
-        bdgWebView.a("createQR", new a_2() {
+        bdgWebView.registerHandler("createQR", new BridgeHandler() {
             @Override
-            public void a(final String data, d_2 callBackFunction) {
+            public void handler(final String data, CallBackFunction callBackFunction) {
                 long startTime = System.currentTimeMillis();
                 if (DebugConfig.enabled) {
                     TestDataCache.startRequest(getPageKey(), startTime, "pay/json_qr");
@@ -354,9 +354,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                 }
             }
         });
-        bdgWebView.a("startConnect", new a_2() {
+        bdgWebView.registerHandler("startConnect", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 callBackFunction) {
+            public void handler(String data, CallBackFunction callBackFunction) {
                 long startTime = System.currentTimeMillis();
                 if (DebugConfig.enabled) {
                     TestDataCache.startRequest(getPageKey(), startTime, "pay/connect");
@@ -402,9 +402,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                 }
             }
         });
-        bdgWebView.a("openPay", new a_2() {
+        bdgWebView.registerHandler("openPay", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 callBackFunction) {
+            public void handler(String data, CallBackFunction callBackFunction) {
                 if (StringUtils.isEmpty(data)) {
                     ToastUtil.showShortToast("支付信息为空");
                 } else {
@@ -480,9 +480,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                         .setShareboardclickCallback(shareBoardListener).open(config);
             }
         });
-        client.a(new c_2.a_2() {
+        client.setOnWebEventListener(new BridgeWebViewClient.OnWebEventListener() {
             @Override
-            public void a(String fileName, String url) {
+            public void onWebEvent(String fileName, String url) {
                 downloadDocument(fileName, url);
             }
         });
@@ -992,7 +992,7 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                 } else if (StringUtils.isEmpty(orderParam.getDeviceNum())) {
                     ToastUtil.showShortToast("天线ID错误");
                 } else {
-                    mPresenter.requestPay(orderParam.getDataPlanId(), orderParam.getDeviceNum(), orderParam.getMoney(), orderParam.getType());
+                    presenter.submitOrder(orderParam.getDataPlanId(), orderParam.getDeviceNum(), orderParam.getMoney(), orderParam.getType());
                 }
             } else {
                 ToastUtil.showShortToast("数据错误");
@@ -1003,7 +1003,7 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
         }
     }
 
-    private class PageLoadClient extends c_2 {
+    private class PageLoadClient extends BridgeWebViewClient {
 
         public PageLoadClient(TBSBridgeWebView webView) {
             super(webView);

@@ -21,7 +21,7 @@ import com.android.jietian.seaeasily.ui.Marker2;
 import com.android.jietian.seaeasily.ui.StateListener;
 import com.android.jietian.seaeasily.util.ToastUtil;
 
-import g.i;
+import rx.Subscription;
 
 public abstract class BaseLazyFragment<T extends BasePresenter> extends Fragment implements SubscriptionBinder, StateListener, Marker2 {
 
@@ -34,7 +34,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter> extends Fragment
     protected boolean needLoad = true;
     private Unbinder unbinder;
 
-    private g.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -91,8 +91,8 @@ public abstract class BaseLazyFragment<T extends BasePresenter> extends Fragment
         // unbind the ButterKnife views of the base fragment
         if (unbinder != null) unbinder.unbind();
         // unsubscribe the subscriptions in current fragment
-        if (subscriptions != null && subscriptions.c())
-            subscriptions.b_();
+        if (subscriptions != null && subscriptions.hasSubscriptions())
+            subscriptions.unsubscribe();
         // dismiss the loading dialog in current fragment
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -100,11 +100,11 @@ public abstract class BaseLazyFragment<T extends BasePresenter> extends Fragment
     }
 
     @Override
-    public void bindSubscription(i subscription) {
+    public void bindSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new g.h.b_2();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
