@@ -52,7 +52,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 			if (date > 0l) holder.timeText.setText(dateFormat.format(new Date(date)));
 			String imageUrl = item.getMsg().getTitleImage();
 			if (!StringUtils.isEmpty(imageUrl)) {
-				Glide.with(context).load(imageUrl).c().into(holder.imageView);
+				Glide.with(context).load(imageUrl).centerCrop().into(holder.imageView);
 			}
 
 			// The click handler is attached only for items with a message. Otherwise a recycled

@@ -333,10 +333,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
     /**
      * 通用提示框：confirm为左边按钮的文字，点击回调confirmCallback；cancel为右边按钮的文字，点击回调cancelCallback
      */
-    protected void showCommonDialog(String tip, String confirm, String cancel, final RetryCallback confirmCallback,
+    protected Dialog showCommonDialog(String tip, String confirm, String cancel, final RetryCallback confirmCallback,
                                     final VoidCallback cancelCallback) {
         if (isFinishing()) {
-            return;
+            return null;
         }
         //状态提示对话框
         View dialogView = LayoutInflater.from(this).inflate(R.layout.common_dialog, null);
@@ -376,6 +376,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
                 }
             }
         });
+        return dialog;
     }
 
     protected void hideKeyboard() {

@@ -102,7 +102,7 @@ public class FleetManageActivity extends BaseActivity<FleetListPresenter> implem
     protected void initViews() {
         DaggerFleetManageComponent
                 .builder()
-                .serviceModule(new ServiceModuleI())
+                .serviceModuleI(new ServiceModuleI())
                 .build()
                 .inject(this);
 

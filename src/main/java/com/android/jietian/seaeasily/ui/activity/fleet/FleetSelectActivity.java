@@ -15,7 +15,7 @@ import cn.zallavia.android.ehh.fishery.R;
 import com.android.jietian.seaeasily.adapter.FleetSelectAdapter;
 import com.android.jietian.seaeasily.bean.JFleet;
 import com.android.jietian.seaeasily.di.component.FleetSelectComponent;
-import com.android.jietian.seaeasily.di.module.FleetSelectModule;
+import com.android.jietian.seaeasily.di.network.ServiceModuleJ;
 import com.android.jietian.seaeasily.presenter.FleetPresenter;
 import com.android.jietian.seaeasily.presenter.contract.FleetListContract;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
@@ -67,7 +67,7 @@ public class FleetSelectActivity extends BaseActivity<FleetPresenter> implements
     @Override
     protected void initViews() {
         FleetSelectComponent.builder()
-                .fleetSelectModule(new FleetSelectModule())
+                .serviceModuleJ(new ServiceModuleJ())
                 .build()
                 .inject(this);
     }
@@ -196,7 +196,7 @@ public class FleetSelectActivity extends BaseActivity<FleetPresenter> implements
     }
 
     @Override
-    public void onFleetListLoadFailed(String message) {
+    public void onItemClick2(String message) {
         if (isFinishing()) {
             return;
         }

@@ -22,7 +22,7 @@ import cn.zallavia.android.ehh.fishery.R;
 import com.android.jietian.seaeasily.adapter.FleetShipAdapter;
 import com.android.jietian.seaeasily.bean.JFleetShip;
 import com.android.jietian.seaeasily.di.component.FleetShipComponent;
-import com.android.jietian.seaeasily.di.module.FleetShipModule;
+import com.android.jietian.seaeasily.di.network.ServiceModuleK;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.presenter.FleetShipPresenter;
@@ -99,7 +99,7 @@ public class FleetShipActivity extends BaseActivity<FleetShipPresenter> implemen
     @Override
     protected void initViews() {
         FleetShipComponent.builder()
-                .fleetShipModule(new FleetShipModule())
+                .serviceModuleK(new ServiceModuleK())
                 .build()
                 .inject(this);
     }
@@ -303,12 +303,12 @@ public class FleetShipActivity extends BaseActivity<FleetShipPresenter> implemen
     }
 
     @Override
-    public void onFleetShipsLoadFailed(String message) {
+    public void onItemClick2(String message) {
         ToastUtil.showShortToast(this, StringUtils.isEmpty(message) ? "获取船只列表失败" : message);
     }
 
     @Override
-    public void onSetLeaderSuccess(String message) {
+    public void onFleetShipFailure(String message) {
         ToastUtil.showShortToast(this, StringUtils.isEmpty(message) ? "设置旗船成功" : message);
         llFleetShipBottom.setVisibility(View.VISIBLE);
         pbShipLoading.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class FleetShipActivity extends BaseActivity<FleetShipPresenter> implemen
     }
 
     @Override
-    public void onSetLeaderFailed(String message) {
+    public void onFleetShipAddError(String message) {
         ToastUtil.showShortToast(this, StringUtils.isEmpty(message) ? "设置旗船失败" : message);
         llFleetShipBottom.setVisibility(View.VISIBLE);
         pbShipLoading.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class FleetShipActivity extends BaseActivity<FleetShipPresenter> implemen
     }
 
     @Override
-    public void onDeleteShipsSuccess(String message) {
+    public void onFleetShipEditError(String message) {
         ToastUtil.showShortToast(this, StringUtils.isEmpty(message) ? "删除船只成功" : message);
         llFleetShipBottom.setVisibility(View.VISIBLE);
         pbShipLoading.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class FleetShipActivity extends BaseActivity<FleetShipPresenter> implemen
     }
 
     @Override
-    public void onDeleteShipsFailed(String message) {
+    public void onFleetShipDeleteError(String message) {
         ToastUtil.showShortToast(this, StringUtils.isEmpty(message) ? "删除船只失败" : message);
         llFleetShipBottom.setVisibility(View.VISIBLE);
         pbShipLoading.setVisibility(View.GONE);

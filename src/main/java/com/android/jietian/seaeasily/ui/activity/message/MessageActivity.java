@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import cn.zallavia.android.ehh.fishery.R;
 
 import com.android.jietian.seaeasily.bean.MessageType;
@@ -38,12 +37,9 @@ public class MessageActivity extends BaseFragmentActivity<MessageTypePresenter> 
     /** Argument of each MsgFragment: the unread count of its type (int). */
     public static final String EXTRA_UNREAD_NUMBERS = "extra_unread_numbers";
 
-    @BindView(R.id.ll_message_back)
-    LinearLayout llMessageBack;
-    @BindView(R.id.ll_message_tabs)
-    LinearLayout llMessageTabs;
-    @BindView(R.id.vp_message)
-    ViewPager vpMessage;
+    private LinearLayout llMessageBack;
+    private LinearLayout llMessageTabs;
+    private ViewPager vpMessage;
 
     private final List<MessageType> messageTypes = new ArrayList<>();
 
@@ -64,6 +60,10 @@ public class MessageActivity extends BaseFragmentActivity<MessageTypePresenter> 
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        llMessageBack = (LinearLayout) findViewById(R.id.ll_message_back);
+        llMessageTabs = (LinearLayout) findViewById(R.id.ll_message_tabs);
+        vpMessage = (ViewPager) findViewById(R.id.vp_message);
+
         llMessageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 import com.android.jietian.seaeasily.database.ChatMessageDao;
 import com.android.jietian.seaeasily.di.component.SOSMsgActivityComponent;
-import com.android.jietian.seaeasily.di.network.XServiceModule;
+import com.android.jietian.seaeasily.di.network.Sos2ServiceModule;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.presenter.SosActionPresenter;
@@ -179,7 +179,7 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
 
     @Override
     protected void initViews() {
-        SOSMsgActivityComponent.builder().xServiceModule(new XServiceModule()).build().inject(this);
+        SOSMsgActivityComponent.builder().sos2ServiceModule(new Sos2ServiceModule()).build().inject(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.zallavia.android.ehh.fishery.R;
 
 import com.android.jietian.seaeasily.di.component.SosReportComponent;
-import com.android.jietian.seaeasily.di.network.AbServiceModule;
+import com.android.jietian.seaeasily.di.network.SosServiceModule;
 import com.android.jietian.seaeasily.presenter.SosReportPresenter;
 import com.android.jietian.seaeasily.presenter.contract.SosReportContract;
 import com.android.jietian.seaeasily.ui.activity.base.BaseActivity;
@@ -52,7 +52,7 @@ public class SOSReportActivity extends BaseActivity<SosReportPresenter> implemen
     @Override
     protected void initViews() {
         SosReportComponent.builder()
-                .initialize(new AbServiceModule())
+                .sosServiceModule(new SosServiceModule())
                 .build()
                 .inject(SOSReportActivity.this);
     }
