@@ -111,7 +111,7 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
     protected void initInjector() {
         DaggerMessageComponent
                 .builder()
-                .initialize(new ServiceModuleN())
+                .serviceModuleN(new ServiceModuleN())
                 .build()
                 .inject(this);
     }
