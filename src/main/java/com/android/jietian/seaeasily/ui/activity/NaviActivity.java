@@ -8873,7 +8873,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         refreshSosState();
 
     }
-    private final int resultCode;
+    private int resultCode;
     int index;
     int offset;
     int count;
