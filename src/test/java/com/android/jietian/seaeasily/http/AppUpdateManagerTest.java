@@ -1,0 +1,93 @@
+package com.android.jietian.seaeasily.http;
+
+import com.android.jietian.seaeasily.bean.Version;
+import com.android.jietian.seaeasily.presenter.Await;
+import com.android.jietian.seaeasily.util.AppContext;
+import com.android.jietian.seaeasily.util.ConfigPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * App self-update over the xUtils 2 client: a form POST for the version, then the APK download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateManagerTest {
+    private final MockWebServer server = new MockWebServer();
+    private Version version;
+    private String finished;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+        ConfigPreferences.getInstance(AppContext.getContext()).saveString("token", "tk1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void versionCheckPostsFormThenApkIsDownloaded() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"reason\":\"\",\"result\":"
+                + "{\"update\":true,\"version\":{\"versionNum\":99,\"size\":11}}}"));
+        AppUpdateManager.getInstance().checkUpdateWithCallback(new AppUpdateManager.VersionCallback() {
+            @Override
+            public void onVersion(Version v) {
+                version = v;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Await.until(() -> version != null);
+        assertEquals(99, version.getVersion().getVersionNum());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertEquals("/app/getVersionUpdateInfo", request.getPath());
+        String form = request.getBody().readUtf8();
+        assertTrue(form, form.startsWith("token=tk1&num="));
+        assertTrue(form, form.contains("&type=1&appNum=1&pubChannelCode="));
+
+        server.enqueue(new MockResponse().setBody("APK-CONTENT"));
+        ApkDownloader.getInstance().addListener(new ApkDownloader.DownloadListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                throw new AssertionError(reason);
+            }
+
+            @Override
+            public void onFinish(String localFile) {
+                finished = localFile;
+            }
+        });
+        ApkDownloader.getInstance().downloadApk(ServerConfig.baseUrl + "apk/fishery-99.apk");
+        Await.until(() -> finished != null);
+        assertEquals("GET", server.takeRequest().getMethod());
+        assertEquals("APK-CONTENT", new String(Files.readAllBytes(new File(finished).toPath()), StandardCharsets.UTF_8));
+        assertEquals(finished, AppUpdateManager.getInstance().getLocalFile());
+    }
+}

@@ -1,0 +1,58 @@
+package com.android.jietian.seaeasily.ui.activity;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.android.jietian.seaeasily.database.LocalStoreTestBase;
+import com.android.jietian.seaeasily.database.SearchPointDao;
+import com.android.jietian.seaeasily.ui.activity.collectionHistory.bean.SearchPoint;
+import com.android.jietian.seaeasily.util.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * History: a point from the history is made a favourite under the name typed in; an empty name
+ * is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRecordActivityTest extends LocalStoreTestBase {
+
+    @Test
+    public void historyPointBecomesNamedFavourite() {
+        SearchPoint point = new SearchPoint();
+        point.setName("29.9N 122.3E");
+        point.setLat(29.9);
+        point.setLon(122.3);
+        point.setCollection(0);
+        SearchPointDao dao = SearchPointDao.getInstance(AppContext.getContext());
+        assertEquals(0, dao.save(point));
+
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        history.searchPointRb.performClick();
+        assertEquals(1, history.historyRecyclerview.getAdapter().getItemCount());
+        history.onMoreClick(0);
+        history.onItemSelected("收藏");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("标记点名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.et_search_name)).setText("锚地");
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        SearchPoint saved = dao.loadByCollection(2).get(0);
+        assertEquals("锚地", saved.getName());
+        assertEquals(29.9, saved.getLat(), 1e-9);
+    }
+}

@@ -1,0 +1,64 @@
+package com.android.jietian.seaeasily.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.jietian.seaeasily.bean.Point;
+import com.android.jietian.seaeasily.bean.RoutePoint;
+import com.android.jietian.seaeasily.database.LocalStoreTestBase;
+import com.android.jietian.seaeasily.database.RouteHistoryDao;
+import com.android.jietian.seaeasily.util.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Route planning: a favourite route opened on the chart and confirmed for navigation is saved
+ * with its points and handed back to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectRouteActivityTest extends LocalStoreTestBase {
+
+    @Test
+    public void confirmedRouteIsSavedAndHandedBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRouteActivity.class);
+        intent.putExtra("is_save_path", true);
+        intent.putStringArrayListExtra("lats", new ArrayList<>(Arrays.asList("29.945", "30.243")));
+        intent.putStringArrayListExtra("lons", new ArrayList<>(Arrays.asList("122.302", "122.201")));
+        SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, route.selectRouteView.getRouteList().size());
+
+        route.navigationBtn.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancle_tv).performClick();
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent handedBack = sent.get(sent.size() - 1);
+        assertEquals("com.android.jietian.seachart.routesettingtreceiver", handedBack.getAction());
+        @SuppressWarnings("unchecked")
+        List<Point> points = (List<Point>) handedBack.getSerializableExtra("route");
+        assertEquals(2, points.size());
+        assertEquals(30.243, points.get(1).y / 1E7, 1e-6);
+        assertEquals(NaviActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+
+        RouteHistoryDao store = RouteHistoryDao.getInstance(AppContext.getContext());
+        List<RoutePoint> saved = store.queryRoutePoints(store.listRouteIds().get(0));
+        assertEquals(2, saved.size());
+        assertEquals(122.201, saved.get(1).getLon(), 1e-6);
+    }
+}
