@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.service.SosHelpService;
+import com.android.jietian.seaeasily.service.SosMessageService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,7 +48,7 @@ import java.util.regex.Pattern;
  * prints the activity on top and the texts its window shows and writes a PNG of the window into
  * the build directory (target/). The stand-in server runs on 127.0.0.1:18080 meanwhile.
  *
- * <pre>mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dactivity=full.class.Name]</pre>
+ * <pre>mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dactivity=full.class.Name] [-Dphone=13800000000]</pre>
  *
  * The class name does not end in Test, so a plain {@code mvn test} leaves it out. When the app or
  * the activity is not in the build yet, it says which class stops it instead.
@@ -93,6 +96,19 @@ public class StartApp {
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 if (permissions != null) {
                     shadowOf(app).grantPermissions(permissions);
+                }
+                // -Dphone=<number>: that user signs in at the stand-in server first, so the screens
+                // behind the login open (no chart licence key is issued for it).
+                String phone = System.getProperty("phone");
+                if (phone != null) {
+                    StandInSession.signIn(phone);
+                }
+                // The host hands a screen that binds one of the app's bound services that service's binder.
+                for (Class<? extends android.app.Service> service : java.util.Arrays.asList(
+                        SosHelpService.class, SosMessageService.class)) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                            new android.content.ComponentName(app, service),
+                            Robolectric.setupService(service).onBind(new Intent(app, service)));
                 }
                 Activity top = Robolectric.buildActivity(type).setup().get();
                 settle();
