@@ -11,14 +11,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import java.io.File;
-import com.android.jietian.seaeasily.util.NotificationHelper;
-import com.android.jietian.seaeasily.util.ConfigPreferences;
-import com.android.jietian.seaeasily.util.AppContext;
-import com.android.jietian.seaeasily.http.AppUpdateManager;
-import android.support.v4.content.FileProvider;
-import android.provider.Settings;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -497,48 +489,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
             }
         }
     }
-    private static final int REQUEST_CODE_UNKNOWN_APP = 1000;
     private String installLocalPath;
 
     protected void installApk(String localPath) {
         this.installLocalPath = localPath;
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
-                //请求安装未知应用来源的权限
-                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), REQUEST_CODE_UNKNOWN_APP);
-            }
-        }
-
-        FileLogger.debug("sMap", "调用安装APK");
-        NotificationHelper.getInstance().dismiss();
-        ConfigPreferences.getInstance(this).saveBoolean("is_load_apk", false);
-        AppUpdateManager.getInstance().cancel();
-        File apkfile = new File(localPath);
-        if (!apkfile.exists()) {
-            ToastUtil.showShortToast(AppContext.getContext(), "下载APK文件不存在");
-            return;
-        }
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //判断版本大于等于7.0
-            // "com.android.jietian.seaeasily.fishery.fileprovider"即是在清单文件中配置的authorities
-            Uri contentUri = FileProvider.getUriForFile(this, "com.android.jietian.seaeasily.fishery.fileprovider", apkfile);
-            // 给目标应用一个临时授权
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(contentUri, "application/vnd.android.package-archive");
-        } else {
-            i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
-        }
-        startActivity(i);
+        ApkInstaller.install(this, localPath);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
+        if (requestCode == ApkInstaller.REQUEST_CODE_UNKNOWN_APP) {
             installApk(installLocalPath);
         }
     }
