@@ -281,29 +281,47 @@ final class DataHandlers {
         return fail(1, "没有该时次大风数据");
     }
 
-    /** The plotted forecast of every held fishing ground, keyed by its code (SeaAreas). */
+    /**
+     * The plotted forecast of every held fishing ground, keyed by its code (SeaAreas): three days
+     * from today, points at 08:00 and 20:00 ("yyyy-MM-dd HH:mm", as the time axis compares them),
+     * wind level, wave and visibility as the plain numbers the map and curves parse.
+     */
     private static Object fishingData(Req r) {
         r.account();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         JSONObject byCode = new JSONObject(true);
         for (Object o : data().getJSONArray("fishingAreas")) {
             JSONObject a = (JSONObject) o;
-            JSONObject plot = new JSONObject(true);
-            plot.put("forecast_date", "24小时");
-            plot.put("windDirection", a.getString("wind"));
-            plot.put("windLevel", a.getString("wind"));
-            plot.put("windLevelStr", a.getString("wind"));
-            plot.put("wave", a.getString("wave"));
-            plot.put("visibility", "10公里");
-            JSONObject day = new JSONObject(true);
-            day.put("pubTime", "08时");
-            day.put("date", "24小时");
-            day.put("data", new JSONArray(java.util.Collections.singletonList(plot)));
+            java.util.regex.Matcher level = java.util.regex.Pattern.compile("(\\d+)(?:-(\\d+))?级").matcher(a.getString("wind"));
+            java.util.regex.Matcher wave = java.util.regex.Pattern.compile("[\\d.]+").matcher(a.getString("wave"));
+            String low = level.find() ? level.group(1) : "0";
+            String str = level.group(2) == null ? low : low + "-" + level.group(2);
+            JSONArray days = new JSONArray();
+            for (int d = 0; d < 3; d++) {
+                String date = day.format(new java.util.Date(System.currentTimeMillis() + d * 86400000L));
+                JSONArray points = new JSONArray();
+                for (String hour : new String[]{"08:00", "20:00"}) {
+                    JSONObject plot = new JSONObject(true);
+                    plot.put("forecast_date", date + " " + hour);
+                    plot.put("windDirection", "0");
+                    plot.put("windLevel", low);
+                    plot.put("windLevelStr", str);
+                    plot.put("wave", wave.find(0) ? wave.group() : "0");
+                    plot.put("visibility", "10");
+                    points.add(plot);
+                }
+                JSONObject group = new JSONObject(true);
+                group.put("pubTime", date + " 06:00");
+                group.put("date", date);
+                group.put("data", points);
+                days.add(group);
+            }
             JSONObject area = new JSONObject(true);
             area.put("copyright", "stand-in server");
             area.put("forecast", a.getString("text"));
             area.put("pubTime", System.currentTimeMillis());
-            area.put("visibility", new JSONArray(java.util.Collections.singletonList(day)));
-            area.put("other", new JSONArray(java.util.Collections.singletonList(StandInData.copy(day))));
+            area.put("visibility", days);
+            area.put("other", StandInData.copy(days));
             byCode.put(a.getString("code"), area);
         }
         return stringCode(ok(byCode));
@@ -563,18 +581,19 @@ final class DataHandlers {
     private static Object checkUpdate(Req r) {
         r.account();
         JSONArray out = new JSONArray();
-        String sent = r.p("areaIdAndVersionNums");
+        // the app sends "id:mapVersion:poiVersion" entries joined by commas
+        String sent = "," + r.p("areaIdAndVersionNums") + ",";
         JSONArray regions = data().getJSONArray("offlineRegions");
         for (int i = 0; i < regions.size(); i++) {
             JSONObject g = regions.getJSONObject(i);
-            if (!sent.contains(g.getString("id"))) {
+            if (!sent.contains("," + g.getString("id") + ":")) {
                 continue;
             }
-            String version = g.getString("mapVersionNum") + "_" + g.getString("poiVersionNum");
+            String version = g.getString("mapVersionNum") + ":" + g.getString("poiVersionNum");
             JSONObject u = new JSONObject(true);
             u.put("id", g.getString("id"));
             u.put("versionNum", g.getString("poiVersionNum"));
-            u.put("update", !sent.contains(g.getString("id") + ":" + version) && !sent.contains(g.getString("id") + "_" + version));
+            u.put("update", !sent.contains("," + g.getString("id") + ":" + version + ","));
             u.put("versionDate", g.getLongValue("versionDate"));
             u.put("mapModify", g.getLongValue("versionDate"));
             u.put("poiModify", g.getLongValue("versionDate"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,17 +41,21 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AisClientTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         AisClient.getInstance().destroy();
         AisWifiBox.stop();
         StandInServer.stop();
         System.clearProperty("standin.aisbox.port");
+        ReflectionHelpers.setStaticField(LocationService.class, "instance", null);
     }
 
     /** The phone's own fix, where the box's GPS also puts the boat. */
     private static void ownFixAt(double lat, double lon) {
         LocationManager lm = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the singleton outlives earlier tests in this JVM: start one on this test's LocationManager
+        ReflectionHelpers.setStaticField(LocationService.class, "instance", null);
         LocationService.getInstance();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);

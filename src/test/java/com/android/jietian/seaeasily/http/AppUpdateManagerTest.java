@@ -41,13 +41,14 @@ public class AppUpdateManagerTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 
     @Test
     public void versionCheckPostsFormThenApkIsDownloaded() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"reason\":\"\",\"result\":"
-                + "{\"update\":true,\"version\":{\"versionNum\":99,\"size\":11}}}"));
+                + "{\"update\":true,\"version\":{\"versionNum\":99,\"size\":11,\"forced\":\"0\"}}}"));
         AppUpdateManager.getInstance().checkUpdateWithCallback(new AppUpdateManager.VersionCallback() {
             @Override
             public void onVersion(Version v) {
@@ -61,6 +62,7 @@ public class AppUpdateManagerTest {
         });
         Await.until(() -> version != null);
         assertEquals(99, version.getVersion().getVersionNum());
+        assertTrue(AppUpdateManager.getInstance().shouldShowUpdate());
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("/app/getVersionUpdateInfo", request.getPath());

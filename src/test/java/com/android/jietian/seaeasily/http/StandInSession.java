@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.http;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +36,13 @@ public final class StandInSession {
     public static void startServer() throws IOException {
         StandInServer.start(freePort());
         ServerConfig.baseUrl = StandInServer.baseUrl();
+    }
+
+    /** Points ServerConfig back at the manifest's SERVER_BASE; tests that repoint it call this in @After. */
+    public static void restoreServerConfig() throws Exception {
+        ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = AppContext.getContext().getPackageManager()
+                .getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("SERVER_BASE");
     }
 
     /** Signs in as the app does after a password login and stores the token and phone. */

@@ -6,6 +6,7 @@ import com.android.jietian.seaeasily.bean.JFleet;
 import com.android.jietian.seaeasily.di.component.DaggerFleetManageComponent;
 import com.android.jietian.seaeasily.di.network.ServiceModuleI;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.FleetContract;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
 import com.android.jietian.seaeasily.ui.activity.fleet.FleetManageActivity;
@@ -87,6 +88,7 @@ public class FleetListPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

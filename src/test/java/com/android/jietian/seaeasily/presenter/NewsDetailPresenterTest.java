@@ -6,6 +6,7 @@ import com.android.jietian.seaeasily.bean.JNewsDetail;
 import com.android.jietian.seaeasily.di.component.NewsDetailComponent;
 import com.android.jietian.seaeasily.di.network.ChatServiceModule;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.NewsDetailContract;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
 import com.android.jietian.seaeasily.ui.activity.NewsDetailActivity;
@@ -66,6 +67,7 @@ public class NewsDetailPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

@@ -6,6 +6,7 @@ import com.android.jietian.seaeasily.bean.CheckUser;
 import com.android.jietian.seaeasily.di.component.DaggerCheckUserComponent;
 import com.android.jietian.seaeasily.di.network.ApiModuleF;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.CheckUserContract;
 import com.android.jietian.seaeasily.ui.activity.CheckUserActivity;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
@@ -63,6 +64,7 @@ public class PhoneCheckPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

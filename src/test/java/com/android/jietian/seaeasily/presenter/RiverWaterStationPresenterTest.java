@@ -7,6 +7,7 @@ import com.android.jietian.seaeasily.bean.WaterStation;
 import com.android.jietian.seaeasily.di.component.PortLevelActivityComponent;
 import com.android.jietian.seaeasily.di.network.MessageServiceModule;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.WaterStationContract;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
 import com.android.jietian.seaeasily.ui.activity.riverChannel.PortLevelActivity;
@@ -76,6 +77,7 @@ public class RiverWaterStationPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

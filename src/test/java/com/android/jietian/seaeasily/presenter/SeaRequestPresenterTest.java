@@ -16,6 +16,7 @@ import com.android.jietian.seaeasily.bean.WindData;
 import com.android.jietian.seaeasily.di.component.NaviActivityComponent;
 import com.android.jietian.seaeasily.di.network.MainServiceModule;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.HomeContract;
 import com.android.jietian.seaeasily.ui.activity.NaviActivity;
 import com.android.jietian.seaeasily.ui.activity.NewPasswordLoginActivity;
@@ -213,6 +214,7 @@ public class SeaRequestPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.jietian.seaeasily.di.component.SosReportComponent;
 import com.android.jietian.seaeasily.di.network.SosServiceModule;
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.contract.SosReportContract;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.SOSReportActivity;
 import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.SosReportResult;
@@ -62,6 +63,7 @@ public class SosReportPresenterTest {
 
     @After
     public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         server.shutdown();
     }
 

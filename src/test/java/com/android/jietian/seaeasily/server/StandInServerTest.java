@@ -80,7 +80,8 @@ public class StandInServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

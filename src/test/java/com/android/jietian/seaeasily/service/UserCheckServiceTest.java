@@ -24,7 +24,8 @@ public class UserCheckServiceTest {
     private static final String INVALIDATE = "com.android.jietian.seachart.user_token_invalidate";
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

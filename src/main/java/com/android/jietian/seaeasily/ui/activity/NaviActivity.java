@@ -3084,7 +3084,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                 }
                 break;
 
-            case R.id.sos_message:
+            case R.id.iv_help:
                 showCancelSosDialog();
                 break;
 
@@ -3110,7 +3110,6 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                 break;
 
             case R.id.ll_help_tip:
-            case R.id.iv_help:
                 handleSosTipClick();
                 break;
 

@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class OfflineManagerTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

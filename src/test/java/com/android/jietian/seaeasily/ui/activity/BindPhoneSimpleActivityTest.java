@@ -3,6 +3,7 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.content.Intent;
 
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
@@ -35,7 +36,8 @@ public class BindPhoneSimpleActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

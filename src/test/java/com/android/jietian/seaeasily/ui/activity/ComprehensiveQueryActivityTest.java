@@ -29,7 +29,8 @@ public class ComprehensiveQueryActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

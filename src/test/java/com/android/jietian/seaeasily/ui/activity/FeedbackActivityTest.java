@@ -32,7 +32,8 @@ public class FeedbackActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

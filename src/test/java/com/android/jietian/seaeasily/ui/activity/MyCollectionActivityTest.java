@@ -41,7 +41,8 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

@@ -3,18 +3,42 @@ package com.android.jietian.seaeasily.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.jietian.seaeasily.config.MapEngine;
+import com.android.jietian.seaeasily.database.SearchPointDao;
+import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.server.StandInServer;
 
 import com.android.jietian.seaeasily.service.SosHelpService;
 import com.android.jietian.seaeasily.service.SosMessageService;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
+import com.android.jietian.seaeasily.util.LocationService;
+import com.android.jietian.seaeasily.util.SosSessionManager;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import mellerio.skia.YimaLib;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.zallavia.android.ehh.fishery.R;
 
@@ -30,12 +56,17 @@ import cn.zallavia.android.ehh.fishery.R;
 public class NaviActivityTest {
 
     @Before
-    public void storeLogin() {
+    public void storeLogin() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConfigPreferences prefs = ConfigPreferences.getInstance(app);
         prefs.saveString("token", "token-1");
         prefs.saveString("user_phone", "13800000000");
         prefs.saveString("member_id", "1");
+        SosSessionManager.getInstance().setState(0);
+        // No fix yet: a fresh location service on this host's location manager.
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // The host hands the main screen the binders of the two SOS services it binds.
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
@@ -44,6 +75,37 @@ public class NaviActivityTest {
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(application, SosMessageService.class), new ComponentName(application, SosMessageService.class),
                 Robolectric.setupService(SosMessageService.class).onBind(null));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (StandInServer.isRunning()) {
+            StandInServer.stop();
+            StandInSession.restoreServerConfig();
+        }
+    }
+
+    private static void signedInAgainstServer(String phone) throws Exception {
+        StandInSession.startServer();
+        StandInSession.signIn(phone);
+    }
+
+    /** A GPS fix, as the phone's location manager reports it. */
+    private static void gpsFixAt(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationService.getInstance();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    private static String post(String path, String token, double lon, double lat) throws IOException {
+        Request request = new Request.Builder().url(ServerConfig.baseUrl + path).post(new FormBody.Builder()
+                .add("token", token).add("lon", "" + lon).add("lat", "" + lat).build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     private NaviActivity start() {
@@ -57,7 +119,8 @@ public class NaviActivityTest {
         NaviActivity activity = start();
 
         assertNull(ConfigPreferences.getInstance(activity).getString2("license_key"));
-        for (int id : new int[] {R.id.seaChartView, R.id.location_btn, R.id.rl_setting, R.id.ll_navi_scale,
+        // The zoom buttons (ll_navi_scale) stay hidden until the 3 s overview animation has played.
+        for (int id : new int[] {R.id.seaChartView, R.id.location_btn, R.id.rl_setting,
                 R.id.ll_query_n, R.id.ll_navi, R.id.ll_my}) {
             View view = activity.findViewById(id);
             assertNotNull(view);
@@ -74,5 +137,71 @@ public class NaviActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nsv_setting).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_mask).getVisibility());
+    }
+
+    @Test
+    public void aisShipsNearOwnPositionReachTheChart() throws Exception {
+        signedInAgainstServer("13800000101");
+        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        int stale = lib.GetOtherVesselPosOfMMSI(412420001);
+        if (stale > -1) {
+            lib.RemoveOtherVessel(stale);
+        }
+        start();
+
+        gpsFixAt(30.0, 122.2);
+
+        assertTrue(StandInSession.await(() -> lib.GetOtherVesselPosOfMMSI(412420001) > -1, 10000));
+        assertEquals(-1, lib.GetOtherVesselPosOfMMSI(412420007)); // far south, outside the AIS range
+    }
+
+    @Test
+    public void sosFromTheHelpButtonReachesTheServer() throws Exception {
+        signedInAgainstServer("13800000102");
+        NaviActivity activity = start();
+        gpsFixAt(30.0, 122.2);
+        TextView lat = activity.findViewById(R.id.lat_tv_new);
+        assertTrue(StandInSession.await(() -> lat.getText().length() > 0, 5000)); // the fix is shown
+
+        activity.findViewById(R.id.iv_help).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_sos_ok).performClick();
+
+        String code = SosSessionManager.getInstance().getSosCode();
+        String neighbour = StandInSession.signIn("13800000103");
+        assertTrue(StandInSession.await(() -> post("sos/sosList", neighbour, 122.21, 30.01).contains(code), 8000));
+    }
+
+    @Test
+    public void markedPointIsStoredInTheFavourites() {
+        NaviActivity activity = start();
+
+        activity.onCoordinateTapped(122.25, 30.05); // long-press on the chart: lon, lat as SeaChartView hands them
+        activity.findViewById(R.id.npv_point).findViewById(R.id.iv_store).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_sign_help_text_title)).setText("网位一");
+        dialog.findViewById(R.id.dialog_sign_help_text_affirm).performClick();
+
+        SearchPointDao dao = SearchPointDao.getInstance(activity);
+        int id = dao.findIdByLatLon(122.25, 30.05);
+        assertTrue(id > -1);
+        assertEquals("网位一", dao.findById(id).getName());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyMarkNameAndSosWithoutFixGiveTheCodesMessages() {
+        NaviActivity activity = start();
+
+        activity.onCoordinateTapped(122.3, 30.1);
+        activity.findViewById(R.id.npv_point).findViewById(R.id.iv_store).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_sign_help_text_title)).setText("  ");
+        dialog.findViewById(R.id.dialog_sign_help_text_affirm).performClick();
+        assertEquals("标记点名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, SearchPointDao.getInstance(activity).findIdByLatLon(122.3, 30.1));
+
+        activity.findViewById(R.id.iv_help).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_sos_ok).performClick();
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.content.Intent;
 
 import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
@@ -39,7 +40,8 @@ public class NewPasswordLoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInSession.restoreServerConfig();
         StandInServer.stop();
     }
 

@@ -1,0 +1,68 @@
+package com.android.jietian.seaeasily.ui.activity.fleet;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+import static org.junit.Assert.assertTrue;
+
+/** The ship record form, opened from a fleet: the ship saved is kept in that fleet on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipDocActivityTest {
+
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInSession.startServer();
+        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
+        token = StandInSession.signIn("13800000117");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        StandInSession.restoreServerConfig();
+    }
+
+    private JSONObject result(String path, FormBody.Builder form) throws Exception {
+        Request request = new Request.Builder().url(ServerConfig.baseUrl + path).post(form.add("token", token).build()).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("result");
+    }
+
+    @Test
+    public void savedShipIsKeptInItsFleet() throws Exception {
+        JSONObject group = result("fleet/getFleetGroupList", new FormBody.Builder()).getJSONArray("fleetGroupList").getJSONObject(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipDocActivity.class);
+        intent.putExtra("is_new", true);
+        intent.putExtra("fleet_group_default_id", group.getIntValue("id"));
+        intent.putExtra("fleet_group_default_name", group.getString("name"));
+        ShipDocActivity doc = Robolectric.buildActivity(ShipDocActivity.class, intent).setup().get();
+
+        ((EditText) doc.findViewById(R.id.et_ship_doc_mmsi)).setText("412345678");
+        ((EditText) doc.findViewById(R.id.et_ship_doc_name)).setText("ZHE PU YU 1");
+        doc.findViewById(R.id.tv_ship_doc_save).performClick();
+        assertTrue(StandInSession.await(doc::isFinishing, 10000));
+        assertTrue(result("fleet/getFleetShipList", new FormBody.Builder().add("fleetGroupId", "" + group.getIntValue("id")))
+                .getJSONArray("fleetShips").toJSONString().contains("412345678"));
+    }
+}

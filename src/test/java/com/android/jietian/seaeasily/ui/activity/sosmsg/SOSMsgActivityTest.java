@@ -1,0 +1,85 @@
+package com.android.jietian.seaeasily.ui.activity.sosmsg;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.android.jietian.seaeasily.database.ChatMessageDao;
+import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.service.SosMessageService;
+import com.android.jietian.seaeasily.util.AppContext;
+import com.android.jietian.seaeasily.util.ConfigPreferences;
+import com.android.jietian.seaeasily.util.SosSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SOS chat of the one asking for help: a message sent is kept in the SOS table and reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SOSMsgActivityTest {
+
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInSession.startServer();
+        token = StandInSession.signIn("13800000112");
+        ConfigPreferences.getInstance(AppContext.getContext()).saveString("member_id", "7");
+        post("sos/submitSos", new FormBody.Builder().add("token", token).add("sosCode", "SOS1")
+                .add("lon", "122.3").add("lat", "29.9").add("reason", "机器故障").add("startDate", "2026-12-13 12:00"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        StandInSession.restoreServerConfig();
+    }
+
+    private static String post(String path, FormBody.Builder form) throws Exception {
+        Request request = new Request.Builder().url(ServerConfig.baseUrl + path).post(form.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    private JSONArray serverMessages() throws Exception {
+        return JSON.parseObject(post("sos/messages", new FormBody.Builder().add("token", token).add("sosCode", "SOS1"))).getJSONObject("result")
+                .getJSONArray("messages");
+    }
+
+    @Test
+    public void sentMessageIsStoredAndReachesTheServer() throws Exception {
+        SosSessionManager.getInstance().setActive(true);
+        SosSessionManager.getInstance().setSosCode("SOS1");
+        // The chat binds the polling service; the host hands over the binder the service returns.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SosMessageService.class);
+        SosMessageService service = Robolectric.buildService(SosMessageService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), SosMessageService.class), service.onBind(bind));
+        SOSMsgActivity chat = Robolectric.buildActivity(SOSMsgActivity.class).setup().get();
+
+        ((EditText) chat.findViewById(R.id.editText)).setText("发动机停车，请求拖带");
+        chat.findViewById(R.id.send_tv).performClick();
+
+        assertEquals("发动机停车，请求拖带", ChatMessageDao.getInstance().listBySosCode("SOS1").get(0).getMsg());
+        assertTrue(StandInSession.await(() -> serverMessages().size() == 1, 10000));
+        assertEquals("发动机停车，请求拖带", serverMessages().getJSONObject(0).getString("content"));
+    }
+}
