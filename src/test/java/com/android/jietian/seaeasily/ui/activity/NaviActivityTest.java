@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,16 +14,11 @@ import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
-import com.android.jietian.seaeasily.server.StandInServer;
 
-import com.android.jietian.seaeasily.service.SosHelpService;
-import com.android.jietian.seaeasily.service.SosMessageService;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
-import com.android.jietian.seaeasily.util.LocationService;
 import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import mellerio.skia.YimaLib;
 import okhttp3.FormBody;
@@ -43,9 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,49 +42,20 @@ public class NaviActivityTest {
 
     @Before
     public void storeLogin() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConfigPreferences prefs = ConfigPreferences.getInstance(app);
-        prefs.saveString("token", "token-1");
-        prefs.saveString("user_phone", "13800000000");
-        prefs.saveString("member_id", "1");
-        SosSessionManager.getInstance().setState(0);
-        // No fix yet: a fresh location service on this host's location manager.
-        Field instance = LocationService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // The host hands the main screen the binders of the two SOS services it binds.
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(application, SosHelpService.class), new ComponentName(application, SosHelpService.class),
-                Robolectric.setupService(SosHelpService.class).onBind(null));
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(application, SosMessageService.class), new ComponentName(application, SosMessageService.class),
-                Robolectric.setupService(SosMessageService.class).onBind(null));
+        NaviScreen.storeLogin();
     }
 
     @After
     public void stopServer() throws Exception {
-        if (StandInServer.isRunning()) {
-            StandInServer.stop();
-            StandInSession.restoreServerConfig();
-        }
+        NaviScreen.stopServer();
     }
 
     private static void signedInAgainstServer(String phone) throws Exception {
-        StandInSession.startServer();
-        StandInSession.signIn(phone);
+        NaviScreen.signedInAgainstServer(phone);
     }
 
-    /** A GPS fix, as the phone's location manager reports it. */
     private static void gpsFixAt(double lat, double lon) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LocationService.getInstance();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        NaviScreen.gpsFixAt(lat, lon);
     }
 
     private static String post(String path, String token, double lon, double lat) throws IOException {
@@ -109,9 +65,7 @@ public class NaviActivityTest {
     }
 
     private NaviActivity start() {
-        NaviActivity activity = Robolectric.buildActivity(NaviActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return NaviScreen.start();
     }
 
     @Test
