@@ -72,11 +72,22 @@ public class AMap {
         return (float) metersPerPixel;
     }
 
-    public Marker addMarker(MarkerOptions options) {
+    public synchronized Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         view.invalidate();
         return marker;
+    }
+
+    /** The markers shown on the map surface: those not hidden. */
+    public synchronized List<Marker> getMapScreenMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (marker.isVisible()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
     }
 
     public Polygon addPolygon(PolygonOptions options) {

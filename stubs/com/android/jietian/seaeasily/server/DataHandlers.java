@@ -55,7 +55,7 @@ final class DataHandlers {
             return ok(o);
         });
         h.put("nav/getDefaultLine", DataHandlers::defaultLine);
-        h.put("river/getBuoy", r -> list(r, "buoys", data().getJSONArray("buoys")));
+        h.put("river/getBuoy", DataHandlers::buoys);
         h.put("river/getWaterStation", r -> list(r, "waterStations", data().getJSONArray("waterStations")));
         h.put("river/getWaterStation7Day", r -> list(r, "waterStations", data().getJSONObject("waterStation7Day").getJSONArray(r.p("swzmc"))));
         h.put("river/getSdInfo", r -> list(r, "sdInfos", data().getJSONArray("sdInfos")));
@@ -108,6 +108,16 @@ final class DataHandlers {
         JSONObject o = new JSONObject();
         o.put(key, StandInData.copy(items));
         return ok(o);
+    }
+
+    /** The river buoys, their icon paths (hbtlpz) made full URLs on this server as the app downloads them. */
+    private static Object buoys(Req r) {
+        JSONObject o = (JSONObject) list(r, "buoys", data().getJSONArray("buoys"));
+        JSONArray buoys = o.getJSONObject("result").getJSONArray("buoys");
+        for (int i = 0; i < buoys.size(); i++) {
+            buoys.getJSONObject(i).put("hbtlpz", StandInServer.baseUrl() + buoys.getJSONObject(i).getString("hbtlpz"));
+        }
+        return o;
     }
 
     /** The held ships, and the positions other accounts reported, within nmi NM of lon/lat. */

@@ -1,0 +1,115 @@
+package com.android.jietian.seaeasily.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.android.jietian.seaeasily.bean.MenuButton;
+import com.android.jietian.seaeasily.http.ServerConfig;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.test.TestActivity;
+import com.android.jietian.seaeasily.ui.activity.riverChannel.ChannelDimensionActivity;
+import com.android.jietian.seaeasily.ui.activity.riverChannel.PortLevelActivity;
+import com.android.jietian.seaeasily.util.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Yangtze river screen, opened from the debug menu: buoys from the server on the map, share, the other river screens. */
+@RunWith(RobolectricTestRunner.class)
+public class YangtzeRiverActivityTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInSession.startServer();
+        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
+        token = StandInSession.signIn("13800000601");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        StandInSession.restoreServerConfig();
+    }
+
+    private YangtzeRiverActivity open() {
+        TestActivity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
+        menu.findViewById(R.id.tv_yangtz).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity(YangtzeRiverActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void buoyIconsAreDownloadedAndBuoysShownAsMarkers() throws Exception {
+        YangtzeRiverActivity river = open();
+        AMap map = ((MapView) river.findViewById(R.id.mv_map)).getMap();
+        assertTrue(StandInSession.await(() -> map.getMapScreenMarkers().size() == 2, 10000));
+        assertTrue(new File(FileUtils.getImageDir() + "buoy_red.png").length() > 0);
+        assertTrue(new File(FileUtils.getImageDir() + "buoy_green.png").length() > 0);
+
+        Marker marker = map.getMapScreenMarkers().get(0);
+        river.onMarkerClick(marker);
+        assertEquals(View.VISIBLE, river.findViewById(R.id.ll_buoy_holder).getVisibility());
+        String name = ((TextView) river.findViewById(R.id.tv_buoy_name)).getText().toString();
+        assertTrue(name, name.startsWith("长江口"));
+        river.findViewById(R.id.iv_buoy_close).performClick();
+        assertEquals(View.GONE, river.findViewById(R.id.ll_buoy_holder).getVisibility());
+    }
+
+    @Test
+    public void shareBoardCopiesTheLinkAndSendsItToOtherApps() {
+        YangtzeRiverActivity river = open();
+        river.findViewById(R.id.iv_more).performClick();
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(board).getItems());
+
+        shadowOf(board).clickOnItem(items.indexOf("复制链接"));
+        ClipboardManager clipboard = (ClipboardManager) river.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().endsWith("/share.html"));
+
+        shadowOf(board).clickOnItem(items.indexOf("更多"));
+        Intent chooser = shadowOf(river).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(clipboard.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void controlsOpenNoticeChannelAndPortScreens() {
+        YangtzeRiverActivity river = open();
+        river.findViewById(R.id.waterway_notice_iv).performClick();
+        Intent notice = shadowOf(river).getNextStartedActivity();
+        assertEquals(TBSWebActivity.class.getName(), notice.getComponent().getClassName());
+        String url = ((MenuButton) notice.getSerializableExtra("MenuButton")).getExternalLink();
+        assertTrue(url, url.contains("information_channel.html") && url.endsWith("&token=" + token));
+
+        river.findViewById(R.id.channel_dimension_iv).performClick();
+        assertEquals(ChannelDimensionActivity.class.getName(), shadowOf(river).getNextStartedActivity().getComponent().getClassName());
+        river.findViewById(R.id.port_level_iv).performClick();
+        assertEquals(PortLevelActivity.class.getName(), shadowOf(river).getNextStartedActivity().getComponent().getClassName());
+    }
+}
