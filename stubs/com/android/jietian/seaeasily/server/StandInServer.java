@@ -121,6 +121,14 @@ public final class StandInServer {
         state.account(phone).password = password;
     }
 
+    /** A copy of the SOS record held for sosCode (with its members, messages and reports), or null. */
+    public static JSONObject sosRecord(String sosCode) {
+        synchronized (state) {
+            JSONObject s = state.sosByCode(sosCode);
+            return s == null ? null : StandInData.copy(s);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.server.port", DEFAULT_PORT));
         System.out.println("stand-in server on " + baseUrl());

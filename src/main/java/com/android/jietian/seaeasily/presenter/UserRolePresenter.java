@@ -43,7 +43,7 @@ public class UserRolePresenter extends BasePresenter<UserRoleContract.View2> {
             view.onItemClick2(AppContext.getContext().getString(R.string.net_disconnect));
         } else {
             ConfigPreferences configPreferences = ConfigPreferences.getInstance(AppContext.getContext());
-            final String token = configPreferences.getString2("");
+            final String token = configPreferences.getString2("token");
             if (StringUtils.isEmpty(token)) {
                 if (DebugConfig.enabled) {
                     TestDataCache.failRequest(this.token, startTime, ApiEndpoints.ROLES_URL, "");
