@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity.fleet;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ public class ShipDocActivity extends BaseActivity<SaveFleetShipPresenter> implem
 
     private JFleetShip fleetShip;
     private int fleetGroupId;
+    /** The fleet groups the ship goes into, comma-joined; FleetSelectActivity changes them. */
+    private String fleetGroupIds;
 
     @Override
     protected int getLayoutId() {
@@ -59,7 +62,19 @@ public class ShipDocActivity extends BaseActivity<SaveFleetShipPresenter> implem
 
         fleetShip = getIntent().getParcelableExtra("fleet_ship");
         fleetGroupId = getIntent().getIntExtra("fleet_group_default_id", -1);
+        fleetGroupIds = "" + fleetGroupId;
         tvShipDocGroup.setText(getIntent().getStringExtra("fleet_group_default_name"));
+        tvShipDocGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ShipDocActivity.this, FleetSelectActivity.class);
+                intent.putExtra("fleet_group_default_id", fleetGroupId);
+                if (fleetShip != null) {
+                    intent.putExtra("fleet_mmsi", fleetShip.getMmsi());
+                }
+                startActivityForResult(intent, 150);
+            }
+        });
         if (fleetShip != null) {
             etShipDocMmsi.setText("" + fleetShip.getMmsi());
             etShipDocName.setText(fleetShip.getName());
@@ -89,12 +104,21 @@ public class ShipDocActivity extends BaseActivity<SaveFleetShipPresenter> implem
             return;
         }
         String id = fleetShip == null ? "" : "" + fleetShip.getId();
-        presenter.saveFleetShip(id, "" + fleetGroupId, mmsi,
+        presenter.saveFleetShip(id, fleetGroupIds, mmsi,
                 etShipDocName.getText().toString().trim(),
                 etShipDocCnName.getText().toString().trim(),
                 etShipDocCallsign.getText().toString().trim(),
                 etShipDocCaptain.getText().toString().trim(),
                 etShipDocPhone.getText().toString().trim());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 150 && data != null) {
+            fleetGroupIds = data.getStringExtra("fleet_group_ids");
+            tvShipDocGroup.setText(data.getStringExtra("fleet_group_names"));
+        }
     }
 
     @Override

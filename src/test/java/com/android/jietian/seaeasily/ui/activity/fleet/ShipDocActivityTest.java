@@ -2,6 +2,7 @@ package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,9 +24,12 @@ import okhttp3.Request;
 
 import cn.zallavia.android.ehh.fishery.R;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The ship record form, opened from a fleet: the ship saved is kept in that fleet on the server. */
+/** The ship record form, opened from a fleet: the ship saved is kept in the fleet picked for it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDocActivityTest {
 
@@ -51,7 +55,9 @@ public class ShipDocActivityTest {
 
     @Test
     public void savedShipIsKeptInItsFleet() throws Exception {
+        result("fleet/saveFleetGroup", new FormBody.Builder().add("name", "东海二队"));
         JSONObject group = result("fleet/getFleetGroupList", new FormBody.Builder()).getJSONArray("fleetGroupList").getJSONObject(0);
+        JSONObject second = result("fleet/getFleetGroupList", new FormBody.Builder()).getJSONArray("fleetGroupList").getJSONObject(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipDocActivity.class);
         intent.putExtra("is_new", true);
         intent.putExtra("fleet_group_default_id", group.getIntValue("id"));
@@ -60,9 +66,20 @@ public class ShipDocActivityTest {
 
         ((EditText) doc.findViewById(R.id.et_ship_doc_mmsi)).setText("412345678");
         ((EditText) doc.findViewById(R.id.et_ship_doc_name)).setText("ZHE PU YU 1");
+        // The fleet field opens the fleet picker with the default fleet; the picker hands back the second fleet.
+        doc.findViewById(R.id.tv_ship_doc_group).performClick();
+        Intent pick = shadowOf(doc).getNextStartedActivity();
+        assertEquals(FleetSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(group.getIntValue("id"), pick.getIntExtra("fleet_group_default_id", -1));
+        pick.putExtra("fleet_group_ids", "" + second.getIntValue("id"));
+        pick.putExtra("fleet_group_names", second.getString("name"));
+        shadowOf(doc).receiveResult(pick, 150, pick);
+        assertEquals(second.getString("name"), ((TextView) doc.findViewById(R.id.tv_ship_doc_group)).getText().toString());
         doc.findViewById(R.id.tv_ship_doc_save).performClick();
         assertTrue(StandInSession.await(doc::isFinishing, 10000));
-        assertTrue(result("fleet/getFleetShipList", new FormBody.Builder().add("fleetGroupId", "" + group.getIntValue("id")))
+        assertTrue(result("fleet/getFleetShipList", new FormBody.Builder().add("fleetGroupId", "" + second.getIntValue("id")))
+                .getJSONArray("fleetShips").toJSONString().contains("412345678"));
+        assertFalse(result("fleet/getFleetShipList", new FormBody.Builder().add("fleetGroupId", "" + group.getIntValue("id")))
                 .getJSONArray("fleetShips").toJSONString().contains("412345678"));
     }
 }
