@@ -240,9 +240,11 @@ final class DataHandlers {
         for (int i = 0; i < f.size(); i++) {
             JSONObject w = f.getJSONObject(i);
             JSONObject item = new JSONObject(true);
-            item.put("day", w.getString("day"));
+            // The time line reads "MM月dd日" and "HH:mm" (NaviActivity.selectNearestWindItem).
+            String day = w.getString("day");
+            item.put("day", day.substring(0, 2) + "月" + day.substring(2) + "日");
             item.put("year", w.getString("year"));
-            item.put("txt", w.getString("txt"));
+            item.put("txt", w.getString("hours") + ":00");
             item.put("url", StandInServer.baseUrl() + "weather/windContour?day=" + w.getString("day"));
             item.put("select", i == 0);
             items.add(item);
