@@ -467,7 +467,7 @@ public class ShadowYimaLib {
     @Implementation
     protected String GetGeoPoFromScrnPo(int pos, int nScrnX, int nScrnY) {
         double[] g = screenToGeo(nScrnX, nScrnY);
-        return Math.round(g[0] * GEO_UNIT) + "," + Math.round(g[1] * GEO_UNIT);
+        return Math.round(((g[0] + 540) % 360 - 180) * GEO_UNIT) + "," + Math.round(g[1] * GEO_UNIT);
     }
 
     /** fGeoLen is in millimetres on the ground. */

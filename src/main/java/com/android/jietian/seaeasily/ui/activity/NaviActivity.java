@@ -2135,6 +2135,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                         goPts.add(new Point(nowX, nowY));
                         goPts.add(new Point((int) (p.x * 10000000), (int) (p.y * 10000000)));
                         seaChartView.setRoute(goPts);
+                        prefs.saveInt("navigation_type", 1);
                         seaChartView.notifyRouteChanged();
                         startVoiceNavigation();
                         break;
