@@ -74,8 +74,9 @@ public class SosSessionManager {
         return sosCode;
     }
 
+    /** The SOS in hand: its code, unless an id of its own was set. */
     public String getSosId() {
-        return sosId;
+        return TextUtils.isEmpty(sosId) ? sosCode : sosId;
     }
 
     public void setSosId(String sosId) {

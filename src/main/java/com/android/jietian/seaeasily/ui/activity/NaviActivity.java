@@ -1143,6 +1143,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                         // Sleeps 300 ms on the calling thread before connecting, which blocks the
                         // UI for that long.
                         SystemClock.sleep(300L);
+                        AisClient.getInstance().setAisCallback(aisListener);
                         connectAisDevice();
                     }
                     break;
