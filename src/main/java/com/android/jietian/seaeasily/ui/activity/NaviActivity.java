@@ -1788,7 +1788,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         presenter.loadWindData(token, "" + currentTimeMillis, sign);
     }//0默认，1加载更多
 	private boolean dataReady;
-	private int mapMode2;
+	private int mapMode2 = 1;
 	private volatile boolean autoRefresh = true;
 	private String pendingName;
 

@@ -105,11 +105,12 @@ public class MessageAdapter extends RecyclerView.Adapter{
                 holder.messageText.setMaxLines(1);
             }
             ViewTreeObserver vto=holder.messageText.getViewTreeObserver();
-            // A new listener is added on every bind and never removed, so a recycled view piles up
-            // listeners that each run on later layouts.
+            // A new listener is added on every bind; it removes itself after its first run, since
+            // the setText below lays the row out again and would call it once more every frame.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
                 @Override
                 public void onGlobalLayout(){
+                    holder.messageText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     TextPaint textPaint=holder.messageText.getPaint();
                     if(textPaint!=null&&holder.messageText.getText()!=null){
                         textPaint.setTextSize(holder.messageText.getTextSize());

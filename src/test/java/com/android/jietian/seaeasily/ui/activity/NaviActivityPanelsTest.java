@@ -1,0 +1,235 @@
+package com.android.jietian.seaeasily.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.jietian.seaeasily.config.MapEngine;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.util.ConfigPreferences;
+import com.android.jietian.seaeasily.util.LocationService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zallavia.android.ehh.fishery.R;
+
+/** The main chart screen's voice list, setting panel, share, news, "my" page, logout, exit and menu pages. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviActivityPanelsTest {
+
+    @Before
+    public void storeLogin() throws Exception {
+        NaviScreen.storeLogin();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        NaviScreen.stopServer();
+    }
+
+    /** Every text shown under the view. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The activity the touch starts, past whatever the start-up opened. */
+    private static Intent startedBy(Activity activity, Runnable touch) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what the start-up opened
+        }
+        touch.run();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    private static Class<?> startedAfter(Activity activity, Runnable touch) {
+        return shadowOf(startedBy(activity, touch)).getIntentClass();
+    }
+
+    @Test
+    public void pushedVoiceWarningIsShownAndListed() throws Exception {
+        NaviActivity activity = NaviScreen.start();
+        TextView tip = activity.findViewById(R.id.tip_tv);
+
+        activity.sendBroadcast(new Intent("com.android.jietian.seachart.push_voice_message")
+                .putExtra("voice_content", "前方三海里有拖网作业"));
+
+        assertTrue(StandInSession.await(() -> "前方三海里有拖网作业".equals(tip.getText().toString()), 5000));
+        tip.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the popup's rows fill their text on its first layout
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()).contains("前方三海里有拖网作业"));
+    }
+
+    @Test
+    public void settingPanelSwitchesChangeTheirLayerAndSetting() {
+        NaviActivity activity = NaviScreen.start();
+        ConfigPreferences prefs = ConfigPreferences.getInstance(activity);
+        boolean fishArea = MapEngine.getInstance().getPrimaryLib().GetIfShowFishArea();
+        boolean drag = prefs.getBoolean2("nav_show_drag");
+
+        activity.findViewById(R.id.rl_setting).performClick();
+        View panel = activity.findViewById(R.id.nsv_setting);
+        panel.findViewById(R.id.ll_navi_show_fish_area).performClick(); // 100102
+        panel.findViewById(R.id.ll_navi_show_drag_point).performClick(); // 100109
+
+        assertEquals(!fishArea, MapEngine.getInstance().getPrimaryLib().GetIfShowFishArea());
+        assertEquals(!fishArea, prefs.getBoolean2("is_show_fish_area"));
+        assertEquals(!drag, prefs.getBoolean2("nav_show_drag"));
+    }
+
+    @Test
+    public void shareFromTheMyPageStartsTheSystemChooser() {
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.ll_my).performClick();
+        activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_invite).performClick();
+
+        // The share board lists four platforms, "复制链接" and "更多"; "更多" hands over to the system.
+        Intent chooser = startedBy(activity, () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5));
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("share.html"));
+    }
+
+    @Test
+    public void newsFromTheServerIsShownOnTheQueryPage() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000401");
+        NaviActivity activity = NaviScreen.start();
+
+        activity.findViewById(R.id.ll_query_n).performClick();
+
+        View query = activity.findViewById(R.id.qv_query);
+        assertEquals(View.VISIBLE, query.getVisibility());
+        ViewGroup news = query.findViewById(R.id.ll_news_holder_n);
+        assertTrue(StandInSession.await(() -> news.getChildCount() == 5, 8000)); // one page of five
+        assertTrue(texts(news).contains("东海伏季休渔开始"));
+
+        news.getChildAt(0).performClick(); // the item's detail comes from the server too
+        View detail = activity.findViewById(R.id.news_detail);
+        assertTrue(StandInSession.await(() -> detail.getVisibility() == View.VISIBLE, 8000));
+    }
+
+    @Test
+    public void feedbackFromTheMyPageReachesTheServer() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000404");
+        NaviActivity activity = NaviScreen.start();
+        NaviScreen.gpsFixAt(30.0, 122.2); // the feedback is placed at the own position
+        assertTrue(StandInSession.await(() -> LocationService.getInstance().getCurrentLocation() != null, 5000));
+        activity.findViewById(R.id.ll_my).performClick();
+        activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_feedback).performClick();
+        View feedback = activity.findViewById(R.id.fv_feedback);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+
+        ListView types = feedback.findViewById(R.id.lv_list);
+        types.performItemClick(null, 0, 0);
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("碍航物提醒太晚");
+        feedback.findViewById(R.id.tv_feedback_submit).performClick();
+
+        assertTrue(StandInSession.await(() -> feedback.getVisibility() == View.GONE, 8000));
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensTheLoginScreen() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000402");
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.ll_my).performClick();
+        activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录?", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+
+        dialog.findViewById(R.id.bt_my).performClick();
+
+        assertTrue(StandInSession.await(activity::isFinishing, 8000));
+        assertNull(ConfigPreferences.getInstance(activity).getString2("token"));
+        Intent next;
+        Class<?> last = null;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            last = shadowOf(next).getIntentClass();
+        }
+        assertEquals(NewPasswordLoginActivity.class, last);
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheApp() {
+        NaviActivity activity = NaviScreen.start();
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定要退出e航海渔业版?", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.bt_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000403");
+        NaviActivity activity = NaviScreen.start();
+        View my = activity.findViewById(R.id.mv_my);
+
+        assertEquals(SeaMapManagerActivity.class, startedAfter(activity,
+                () -> activity.findViewById(R.id.ll_update).performClick()));
+        activity.findViewById(R.id.ll_my).performClick();
+        assertEquals(AboutActivity.class, startedAfter(activity,
+                () -> my.findViewById(R.id.ll_sea_map).performClick()));
+
+        // Nearby: the in-chart search's nearby tab lists the server's facilities; one tapped opens its page.
+        activity.findViewById(R.id.ll_left_search).performClick();
+        View search = activity.findViewById(R.id.search_sv);
+        search.findViewById(R.id.tv_nearby).performClick();
+        RecyclerView hotSpots = search.findViewById(R.id.rv_hotspot_nearby);
+        assertTrue(StandInSession.await(() -> hotSpots.getAdapter().getItemCount() > 0, 8000));
+        hotSpots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        hotSpots.layout(0, 0, 1080, hotSpots.getMeasuredHeight()); // the rows exist after a layout
+        assertEquals(NearbyActivity.class, startedAfter(activity,
+                () -> hotSpots.findViewHolderForAdapterPosition(0).itemView.performClick()));
+    }
+}
