@@ -38,6 +38,7 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnCameraChangeListener cameraChangeListener;
+    private final Projection projection = new Projection(this);
 
     AMap(MapView view) {
         this.view = view;
@@ -49,7 +50,7 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         LatLng target = update.target != null ? update.target : update.bounds != null ? update.bounds.getCenter() : cameraPosition.target;
-        float zoom = update.zoom >= 0 ? update.zoom : cameraPosition.zoom;
+        float zoom = update.zoom >= 0 ? update.zoom : update.bounds != null && viewWidth() > 0 && viewHeight() > 0 ? fitZoom(update.bounds) : cameraPosition.zoom;
         cameraPosition = new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(cameraPosition);
@@ -64,6 +65,51 @@ public class AMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    int viewWidth() {
+        return view.getWidth();
+    }
+
+    int viewHeight() {
+        return view.getHeight();
+    }
+
+    /** The largest zoom at which the bounds fit the map surface. */
+    private float fitZoom(LatLngBounds bounds) {
+        double dx = Projection.mercatorX(bounds.northeast.longitude, 256) - Projection.mercatorX(bounds.southwest.longitude, 256);
+        double dy = Projection.mercatorY(bounds.southwest.latitude, 256) - Projection.mercatorY(bounds.northeast.latitude, 256);
+        double scale = Math.min(viewWidth() / Math.max(dx, 1e-9), viewHeight() / Math.max(dy, 1e-9));
+        return (float) Math.max(3, Math.min(19, Math.log(scale) / Math.log(2)));
+    }
+
+    /** A tap on the map surface at view pixel (x, y): the top marker whose icon lies under it, else the map. */
+    synchronized void tap(float x, float y) {
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            if (!marker.isVisible() || marker.getPosition() == null) {
+                continue;
+            }
+            android.graphics.Bitmap icon = marker.getIcons().isEmpty() ? null : marker.getIcons().get(0).getBitmap();
+            int w = icon == null ? 1 : icon.getWidth();
+            int h = icon == null ? 1 : icon.getHeight();
+            android.graphics.Point p = projection.toScreenLocation(marker.getPosition());
+            float left = p.x - marker.getAnchorU() * w;
+            float top = p.y - marker.getAnchorV() * h;
+            if (x >= left && x <= left + w && y >= top && y <= top + h) {
+                if (markerClickListener != null) {
+                    markerClickListener.onMarkerClick(marker);
+                }
+                return;
+            }
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(projection.fromScreenLocation(new android.graphics.Point((int) x, (int) y)));
+        }
     }
 
     /** Metres per pixel at the camera's latitude and zoom (web mercator, 256 px tiles). */

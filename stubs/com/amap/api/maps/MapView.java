@@ -4,6 +4,7 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -31,6 +32,15 @@ public class MapView extends FrameLayout {
             map = new AMap(this);
         }
         return map;
+    }
+
+    /** A tap (down then up) on the surface goes to the map as a marker or map click. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            getMap().tap(event.getX(), event.getY());
+        }
+        return true;
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -9,12 +9,32 @@ public class Marker {
     private LatLng position;
     private boolean visible = true;
     private float zIndex;
+    private final float anchorU;
+    private final float anchorV;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
         this.owner = owner;
         this.icon = options.icon;
         this.position = options.position;
         this.zIndex = options.zIndex;
+        this.anchorU = options.anchorU;
+        this.anchorV = options.anchorV;
+    }
+
+    public java.util.ArrayList<BitmapDescriptor> getIcons() {
+        java.util.ArrayList<BitmapDescriptor> icons = new java.util.ArrayList<>();
+        if (icon != null) {
+            icons.add(icon);
+        }
+        return icons;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
     }
 
     public void setIcon(BitmapDescriptor icon) {

@@ -316,7 +316,10 @@ final class DataHandlers {
                     JSONObject plot = new JSONObject(true);
                     plot.put("forecast_date", date + " " + hour);
                     plot.put("windDirection", "0");
-                    plot.put("windLevel", low);
+                    // the arrow picture of that direction (north), assets wind_direction/1.png
+                    plot.put("windDirectionNum", "1");
+                    // the lower level in the morning, the upper one in the evening
+                    plot.put("windLevel", hour.startsWith("20") && level.group(2) != null ? level.group(2) : low);
                     plot.put("windLevelStr", str);
                     plot.put("wave", wave.find(0) ? wave.group() : "0");
                     plot.put("visibility", "10");

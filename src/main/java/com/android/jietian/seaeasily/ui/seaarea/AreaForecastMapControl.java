@@ -437,9 +437,9 @@ public class AreaForecastMapControl {
             if (!hasLoadMapData) {
                 getAreaData();
             } else {
-                // Map data is already drawn, so only the dialog that was just opened needs
-                // closing.
-                dismissLoadingDialog();
+                // Map data is already drawn (in simple mode), but the time axis only reaches
+                // the screen in this mode, so the cached data is handled again.
+                handleMapData();
             }
             initListener();
         } else {
