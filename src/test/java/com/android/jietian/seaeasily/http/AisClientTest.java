@@ -27,6 +27,7 @@ import device.aiswifi.AisWifiBox;
 import mellerio.skia.YimaLib;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class AisClientTest {
 
+    /**
+     * The client, the box request and the ship cache are process-wide and outlive earlier tests in this JVM: the client
+     * would read an earlier host's Wi-Fi state, the request return an earlier box's port and the cache hold its ships.
+     */
+    @Before
+    public void freshSingletons() {
+        ReflectionHelpers.setStaticField(AisClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(AisWifiRequest.class, "instance", null);
+        ReflectionHelpers.setStaticField(AisShipCache.class, "instance", null);
+    }
+
     @After
     public void tearDown() throws Exception {
         StandInSession.restoreServerConfig();
@@ -48,6 +60,7 @@ public class AisClientTest {
         StandInServer.stop();
         System.clearProperty("standin.aisbox.port");
         ReflectionHelpers.setStaticField(LocationService.class, "instance", null);
+        ReflectionHelpers.setStaticField(AisWifiRequest.class, "instance", null);
     }
 
     /** The phone's own fix, where the box's GPS also puts the boat. */

@@ -169,7 +169,6 @@ public class NaviActivityLayersTest {
         Robolectric.buildIntentService(PortDataService.class).create().handleIntent();
         NaviActivity activity = NaviScreen.start();
         YimaLib lib = MapEngine.getInstance().getPrimaryLib();
-        Thread.sleep(1000); // the opening overview animation (about 600 ms, on a timer thread) has played
 
         activity.findViewById(R.id.ll_left_search).performClick();
         SearchView search = activity.findViewById(R.id.search_sv);

@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -187,7 +186,7 @@ public class NaviActivityNavigationTest {
 
     @Test
     public void savedNavigationComesBackAfterARestart() throws Exception {
-        ActivityController<NaviActivity> controller = Robolectric.buildActivity(NaviActivity.class).setup();
+        ActivityController<NaviActivity> controller = NaviScreen.setUp();
         shadowOf(Looper.getMainLooper()).idle();
         navigatingToAPoint(controller.get());
 
@@ -205,7 +204,7 @@ public class NaviActivityNavigationTest {
         ConfigPreferences prefs = ConfigPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveString("route", "1.222E9,3.0E8;1.223E9,3.0E8;1.223E9,3.01E8"); // east, then north
         prefs.saveInt("navigation_type", 1);
-        NaviActivity restarted = Robolectric.buildActivity(NaviActivity.class).setup().recreate().get();
+        NaviActivity restarted = NaviScreen.setUp().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         int spokenBefore = VoiceItemQueue.getInstance().getPendingItems().size();
 
@@ -218,7 +217,7 @@ public class NaviActivityNavigationTest {
     @Test
     public void aSavedOnePointRouteGivesTheCodesMessage() {
         ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).saveString("route", "1222000000.0,300000000.0");
-        ActivityController<NaviActivity> controller = Robolectric.buildActivity(NaviActivity.class).setup();
+        ActivityController<NaviActivity> controller = NaviScreen.setUp();
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.util.AppConfig;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.LocationService;
 
@@ -47,6 +48,8 @@ public class NaviActivityPanelsTest {
     @Before
     public void storeLogin() throws Exception {
         NaviScreen.storeLogin();
+        // the panel stack back pops is process-wide: earlier screens in this JVM may have left panels on it
+        AppConfig.getInstance().reset();
     }
 
     @After

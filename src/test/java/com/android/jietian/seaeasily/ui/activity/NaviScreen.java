@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.android.jietian.seaeasily.config.OverviewAnimator;
+import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.service.SosHelpService;
@@ -19,9 +21,15 @@ import com.android.jietian.seaeasily.util.LocationService;
 import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test support for the main chart screen: a stored login (no chart licence key), no position fix yet, the two SOS
@@ -29,10 +37,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 final class NaviScreen {
 
+    /** The screens the running test opened; stopServer closes them, as leaving them does. */
+    private static final List<ActivityController<NaviActivity>> opened = new ArrayList<>();
+
     private NaviScreen() {
     }
 
     static void storeLogin() throws Exception {
+        // An empty track_route.db: the store singletons keep the database of an earlier test class.
+        new LocalStoreTestBase() { }.freshStoresForLoggedInUser();
         Application app = RuntimeEnvironment.getApplication();
         ConfigPreferences prefs = ConfigPreferences.getInstance(app);
         prefs.saveString("token", "token-1");
@@ -51,7 +64,15 @@ final class NaviScreen {
                 Robolectric.setupService(SosMessageService.class).onBind(null));
     }
 
+    /**
+     * Closes the screens the test opened (their simulation timer and location listener would otherwise go on moving
+     * the shared chart in later tests) and stops the stand-in server.
+     */
     static void stopServer() throws Exception {
+        for (ActivityController<NaviActivity> controller : opened) {
+            controller.close();
+        }
+        opened.clear();
         if (StandInServer.isRunning()) {
             StandInServer.stop();
             StandInSession.restoreServerConfig();
@@ -75,9 +96,55 @@ final class NaviScreen {
         shadowOf(lm).simulateLocation(fix);
     }
 
+    /** The screen set up as the app opens it, closed after the test. */
+    static ActivityController<NaviActivity> setUp() {
+        ActivityController<NaviActivity> controller = Robolectric.buildActivity(NaviActivity.class).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     static NaviActivity start() {
-        NaviActivity activity = Robolectric.buildActivity(NaviActivity.class).setup().get();
+        NaviActivity activity = setUp().get();
         shadowOf(Looper.getMainLooper()).idle();
+        overviewPlayed();
         return activity;
+    }
+
+    /**
+     * Waits for the opening overview animation (about 600 ms on a timer thread) to end, so it cannot move the chart
+     * under a test: its last frame cancels its timer, then sets the chart.
+     */
+    private static void overviewPlayed() {
+        try {
+            Field field = OverviewAnimator.class.getDeclaredField("timer");
+            field.setAccessible(true);
+            String frame = OverviewAnimator.class.getName() + "$OverviewAnimationTask";
+            long end = System.currentTimeMillis() + 5000;
+            while (!overviewTimerCancelled((Timer) field.get(OverviewAnimator.getInstance()))
+                    || Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                            .anyMatch(element -> element.getClassName().equals(frame))) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the overview animation did not end");
+                }
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean overviewTimerCancelled(Timer timer) {
+        try {
+            TimerTask probe = new TimerTask() {
+                @Override
+                public void run() {
+                }
+            };
+            timer.schedule(probe, 60000);
+            probe.cancel();
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
     }
 }
