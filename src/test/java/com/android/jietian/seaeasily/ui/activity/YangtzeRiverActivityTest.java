@@ -18,6 +18,7 @@ import com.android.jietian.seaeasily.test.TestActivity;
 import com.android.jietian.seaeasily.ui.activity.riverChannel.ChannelDimensionActivity;
 import com.android.jietian.seaeasily.ui.activity.riverChannel.PortLevelActivity;
 import com.android.jietian.seaeasily.util.FileUtils;
+import com.android.jietian.seaeasily.util.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +47,10 @@ public class YangtzeRiverActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // No fix yet: a fresh location service (an earlier test's fix would add the own-position marker and move the centre).
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StandInSession.startServer();
         ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         token = StandInSession.signIn("13800000601");
@@ -51,6 +58,10 @@ public class YangtzeRiverActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // The screen's buoy icons must be in before the server stops: a failed icon download is retried for good,
+        // deleting the icon file each time, and the retries would go on in the next test's image folder.
+        StandInSession.await(() -> new File(FileUtils.getImageDir() + "buoy_red.png").length() > 0
+                && new File(FileUtils.getImageDir() + "buoy_green.png").length() > 0, 10000);
         StandInServer.stop();
         StandInSession.restoreServerConfig();
     }
@@ -62,7 +73,11 @@ public class YangtzeRiverActivityTest {
         return Robolectric.buildActivity(YangtzeRiverActivity.class, intent).setup().get();
     }
 
+    // The buoy answer may come before or after the map's first layout. After it, the camera fits the default centre
+    // (about 100 km off) and both buoys; on a 320 dp map they are then under 20 dp apart and one is hidden as overlapping.
+    // A 600 dp map keeps them apart whichever comes first.
     @Test
+    @Config(qualifiers = "w600dp-h960dp")
     public void buoyIconsAreDownloadedAndBuoysShownAsMarkers() throws Exception {
         YangtzeRiverActivity river = open();
         AMap map = ((MapView) river.findViewById(R.id.mv_map)).getMap();
