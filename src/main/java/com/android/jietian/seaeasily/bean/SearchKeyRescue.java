@@ -1,64 +1,7 @@
 package com.android.jietian.seaeasily.bean;
 
 /**
- * A rescue search hit.
+ * A rescue search hit: the same fields as a fishery notice hit.
  */
-public class SearchKeyRescue {
-    private String elasticsearchId;
-    private Fields fields;
-
-    public String getElasticsearchId() {
-        return elasticsearchId;
-    }
-
-    public void setElasticsearchId(String elasticsearchId) {
-        this.elasticsearchId = elasticsearchId;
-    }
-
-    public Fields getFields() {
-        return fields;
-    }
-
-    public void setFields(Fields fields) {
-        this.fields = fields;
-    }
-
-    public static class Fields {
-        private String title;
-        private String contentPreview;
-        private String pubTime;
-        private String pubName;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContentPreview() {
-            return contentPreview;
-        }
-
-        public void setContentPreview(String contentPreview) {
-            this.contentPreview = contentPreview;
-        }
-
-        public String getPubTime() {
-            return pubTime;
-        }
-
-        public void setPubTime(String pubTime) {
-            this.pubTime = pubTime;
-        }
-
-        public String getPubName() {
-            return pubName;
-        }
-
-        public void setPubName(String pubName) {
-            this.pubName = pubName;
-        }
-    }
+public class SearchKeyRescue extends SearchKeyFishery {
 }
