@@ -35,7 +35,7 @@ public final class StandInSession {
 
     public static void startServer() throws IOException {
         StandInServer.start(freePort());
-        ServerConfig.baseUrl = StandInServer.baseUrl();
+        ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = StandInServer.baseUrl();
     }
 
     /** Points ServerConfig back at the manifest's SERVER_BASE; tests that repoint it call this in @After. */

@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -42,8 +41,7 @@ public class LaunchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start(0);
-        ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = StandInServer.baseUrl();
+        StandInSession.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

@@ -20,7 +20,6 @@ import com.android.jietian.seaeasily.View.StateTextView;
 import com.android.jietian.seaeasily.ui.activity.collectionHistory.bean.SearchPoint;
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.SearchPointDao;
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.service.PortDataService;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
@@ -57,7 +56,6 @@ public class NaviActivityLayersTest {
     @Test
     public void windLayerLoadsFromTheServerAndStepsThroughTime() throws Exception {
         NaviScreen.signedInAgainstServer("13800000301");
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl; // the wind service is built on the cached address
         NaviActivity activity = NaviScreen.start();
         YimaLib lib = MapEngine.getInstance().getPrimaryLib();
         TextView time = activity.findViewById(R.id.wind_datetime_tv);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -31,7 +30,6 @@ public class NearbyActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000105");
     }
 

@@ -2,7 +2,6 @@ package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
 
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -33,8 +32,7 @@ public class NewPasswordLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start(0);
-        ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = StandInServer.baseUrl();
+        StandInSession.startServer();
         StandInServer.addAccount(PHONE, "abc123");
         prefs = ConfigPreferences.getInstance(RuntimeEnvironment.getApplication());
     }

@@ -3,7 +3,6 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.content.Intent;
 
 import com.android.jietian.seaeasily.bean.MenuButton;
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.yhh.tbs.jsbridge.TBSBridgeWebView;
@@ -31,7 +30,6 @@ public class TBSWebActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000114");
     }
 

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.bean.UserRole;
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 
@@ -28,7 +27,6 @@ public class UserRoleActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000705");
     }
 

@@ -3,7 +3,6 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 
@@ -26,7 +25,6 @@ public class UserRoleSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000706");
     }
 

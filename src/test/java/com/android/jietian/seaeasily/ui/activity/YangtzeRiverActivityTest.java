@@ -11,7 +11,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.android.jietian.seaeasily.bean.MenuButton;
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.test.TestActivity;
@@ -52,7 +51,6 @@ public class YangtzeRiverActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         token = StandInSession.signIn("13800000601");
     }
 

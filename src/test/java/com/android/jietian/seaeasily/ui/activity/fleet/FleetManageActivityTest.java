@@ -4,7 +4,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.jietian.seaeasily.bean.JFleet;
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 
@@ -26,7 +25,6 @@ public class FleetManageActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000113");
     }
 

@@ -37,7 +37,6 @@ public class FleetSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         token = StandInSession.signIn("13800000704");
     }
 

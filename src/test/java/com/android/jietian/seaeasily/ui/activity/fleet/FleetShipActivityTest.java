@@ -42,7 +42,6 @@ public class FleetShipActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         token = StandInSession.signIn("13800000703");
         group = result("fleet/getFleetGroupList", new FormBody.Builder()).getJSONArray("fleetGroupList").getJSONObject(0);
         for (String[] ship : new String[][]{{"412000701", "浙普渔701", "13900000701"}, {"412000702", "浙普渔702", "13900000702"}}) {

@@ -38,7 +38,6 @@ public class ShipDocActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         token = StandInSession.signIn("13800000117");
     }
 

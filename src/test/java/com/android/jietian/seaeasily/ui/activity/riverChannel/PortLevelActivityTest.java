@@ -2,7 +2,6 @@ package com.android.jietian.seaeasily.ui.activity.riverChannel;
 
 import android.widget.LinearLayout;
 
-import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 
@@ -24,7 +23,6 @@ public class PortLevelActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         StandInSession.signIn("13800000116");
     }
 

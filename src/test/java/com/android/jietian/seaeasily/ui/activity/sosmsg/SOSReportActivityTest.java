@@ -34,7 +34,6 @@ public class SOSReportActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInSession.startServer();
-        ServerConfig.cachedBaseUrl = ServerConfig.baseUrl;
         String owner = StandInSession.signIn("13800000702");
         Request request = new Request.Builder().url(ServerConfig.baseUrl + "sos/submitSos").post(new FormBody.Builder()
                 .add("token", owner).add("sosCode", "SOS701").add("lon", "122.3").add("lat", "29.9")
