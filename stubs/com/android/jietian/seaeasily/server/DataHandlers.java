@@ -48,6 +48,9 @@ final class DataHandlers {
         h.put("navShoreBased/getDefaultShoreBasedClass", r -> bare(shoreClasses(data().getJSONArray("defaultShoreClasses"))));
         h.put("navShoreBased/getShoreBasedListByClass", DataHandlers::shoreBases);
         h.put("nav/searchAllByKeywordByPage", DataHandlers::search);
+        for (String kind : NOTICE_KINDS) {
+            h.put("search/" + kind, DataHandlers::noticePage);
+        }
         h.put("nav/getHarbourList", r -> {
             r.account();
             JSONObject o = new JSONObject();
@@ -487,7 +490,7 @@ final class DataHandlers {
                 fields.put("eta", s.getString("eta"));
                 fields.put("drought", s.getDoubleValue("drought"));
                 fields.put("navigationStatus", s.getString("navigationState"));
-                fields.put("updateDate", System.currentTimeMillis());
+                fields.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 JSONObject hit = new JSONObject(true);
                 hit.put("elasticsearchId", "ship" + s.getString("mmsi"));
                 hit.put("fields", fields);
@@ -497,7 +500,9 @@ final class DataHandlers {
         JSONObject notices = data().getJSONObject("notices");
         JSONObject d = new JSONObject(true);
         d.put("aisship", StandInData.page(ships, pageNum, pageSize));
-        for (String key : new String[]{"navigationinfo", "fisheriesnotice", "rescuenotice"}) {
+        JSONObject urls = new JSONObject(true);
+        for (String key : NOTICE_KINDS) {
+            urls.put(key, StandInServer.baseUrl() + "search/" + key);
             JSONArray hits = new JSONArray();
             for (Object o : StandInData.matching(notices.getJSONArray(key), "title", keyword)) {
                 JSONObject n = (JSONObject) o;
@@ -518,9 +523,26 @@ final class DataHandlers {
         names.put("apputils", "工具");
         JSONObject o = new JSONObject(true);
         o.put("names", names);
-        o.put("urls", new JSONObject());
+        o.put("urls", urls);
         o.put("data", d);
         return ok(o);
+    }
+
+    private static final String[] NOTICE_KINDS = {"navigationinfo", "fisheriesnotice", "rescuenotice"};
+
+    /** GET search/{kind}?elasticsearchId=: the page of one notice hit, as the search screen opens it. */
+    private static Object noticePage(Req r) {
+        r.account();
+        JSONArray held = data().getJSONObject("notices").getJSONArray(r.path.substring("search/".length()));
+        for (int i = 0; i < held.size(); i++) {
+            JSONObject n = held.getJSONObject(i);
+            if (n.getString("elasticsearchId").equals(r.p("elasticsearchId"))) {
+                String page = "<html><body><h3>" + n.getString("title") + "</h3><p>" + n.getString("pubName") + " "
+                        + n.getString("pubTime") + "</p><p>" + n.getString("contentPreview") + "</p></body></html>";
+                return new StandInServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return fail(404, "no such notice: " + r.p("elasticsearchId"));
     }
 
     private static Object defaultLine(Req r) {
