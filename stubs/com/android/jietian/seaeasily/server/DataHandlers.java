@@ -29,7 +29,7 @@ final class DataHandlers {
         h.put("ais/getShipPositionByNMI", DataHandlers::shipsByRadius);
         h.put("app/positioning", DataHandlers::positioning);
         h.put("app/appUtilsIndexList0_8_3", r -> bare(StandInData.copy(data().getJSONArray("menus"))));
-        h.put("app/appUtilsList0_8_3", r -> bare(StandInData.copy(data().getJSONArray("menus"))));
+        h.put("app/appUtilsList0_8_3", r -> bare(menuTypes()));
         h.put("app/getMessages", DataHandlers::news);
         h.put("app/getMessageInfo", DataHandlers::newsDetail);
         h.put("app/messageTypes", r -> {
@@ -104,6 +104,24 @@ final class DataHandlers {
     /** A bare reply: the envelope keys at the top with the list as result (HomeMenuResult and kin). */
     private static JSONObject bare(JSONArray list) {
         return ok(list);
+    }
+
+    /** The query screen's tabs: each held menu type with its menus as childList. */
+    private static JSONArray menuTypes() {
+        JSONArray types = new JSONArray();
+        for (Object t : data().getJSONArray("menuTypes")) {
+            JSONArray children = new JSONArray();
+            for (Object m : data().getJSONArray("menus")) {
+                if (((JSONObject) t).getJSONArray("menuIds").contains(((JSONObject) m).getInteger("id"))) {
+                    children.add(StandInData.copy((JSONObject) m));
+                }
+            }
+            JSONObject type = new JSONObject(true);
+            type.put("name", ((JSONObject) t).getString("name"));
+            type.put("childList", children);
+            types.add(type);
+        }
+        return types;
     }
 
     private static Object list(Req r, String key, JSONArray items) {

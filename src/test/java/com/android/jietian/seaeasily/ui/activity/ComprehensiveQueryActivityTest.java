@@ -1,5 +1,7 @@
 package com.android.jietian.seaeasily.ui.activity;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.android.jietian.seaeasily.http.StandInSession;
@@ -15,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.zallavia.android.ehh.fishery.R;
 
 /**
- * Query menu: the server's menu types become the tabs, the first one shown.
+ * Query menu: the server's menu types become the tabs, the first one shown with its entries; an
+ * entry opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComprehensiveQueryActivityTest {
@@ -35,13 +41,21 @@ public class ComprehensiveQueryActivityTest {
     }
 
     @Test
-    public void serverMenuTypesBecomeTabs() {
+    public void serverMenuTypesBecomeTabsWithTheirEntries() {
         ComprehensiveQueryActivity query = Robolectric.buildActivity(ComprehensiveQueryActivity.class).setup().get();
         Await.until(() -> query.typeBtnRg.getChildCount() > 0);
-        assertEquals(5, query.typeBtnRg.getChildCount());
+        assertEquals(2, query.typeBtnRg.getChildCount());
         RadioButton first = (RadioButton) query.typeBtnRg.getChildAt(0);
-        assertEquals("天气预报", first.getText().toString());
+        assertEquals("气象", first.getText().toString());
         assertTrue(first.isChecked());
         assertEquals(0, query.typeViewPager.getCurrentItem());
+
+        RecyclerView entries = query.typeViewPager.getChildAt(0).findViewById(R.id.type_rv);
+        assertEquals(3, entries.getAdapter().getItemCount());
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 600);
+        entries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(query).getNextStartedActivity();
+        assertEquals(SeaAreaWeatherActivity.class.getName(), next.getComponent().getClassName());
     }
 }
