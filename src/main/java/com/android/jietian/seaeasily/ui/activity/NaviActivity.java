@@ -143,6 +143,7 @@ import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.database.PortDao;
 import com.android.jietian.seaeasily.http.AppUpdateManager;
+import com.android.jietian.seaeasily.http.ApkDownloader;
 import com.android.jietian.seaeasily.util.NetworkUtils;
 import java.util.Calendar;
 import mellerio.skia.OtherVesselCurrentInfo;
@@ -1255,6 +1256,8 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         super.onStart();
         FileLogger.debug("sLife", "START<---");
         homeKeyListener.register();
+        // the "my" page shows the APK download's progress and hands the finished APK on for install
+        ApkDownloader.getInstance().addListener(mvMy);
         MapEngine.getInstance().getPrimaryLib().ClearOwnShipHistoryTracks();
         seaChartView.updateSafeRadius();
         int safeRadiusCurrentIndex = ConfigPreferences.getInstance(AppContext.getContext()).getInt2("safe_radius_current_index");
@@ -1355,6 +1358,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         super.onStop();
         FileLogger.debug("sLife", "STOP<---");
         homeKeyListener.unregister();
+        ApkDownloader.getInstance().removeListener(mvMy);
         SeaEasilyApp application = (SeaEasilyApp) getApplication();
         // Still on top and not finishing means the app went to the background; routeDrawn set here
         // stops onResume from resuming voice and from refreshing the data list until the flag is
@@ -8787,8 +8791,9 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
             }
             SosSessionManager.getInstance().setResultMessage(rescueMessage);
             SosSessionManager.getInstance().setSosPublished(true);
-            // State 7 marks a published SOS. The help button is replaced by the success tip.
+            // State 7 marks a published SOS, this device its sender. The help button is replaced by the success tip.
             SosSessionManager.getInstance().setState(0x07);
+            SosSessionManager.getInstance().setActive(true);
             tvHelpSuccessMessage.setText(rescueMessage);
             if (tvHelpSuccessMessage.getVisibility() == View.GONE) {
                 tvHelpSuccessMessage.setVisibility(View.VISIBLE);
@@ -8901,6 +8906,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                 }
             }
             ToastUtil.showShortToast(this, cancleSuccessMessage);
+            SosSessionManager.getInstance().setActive(false);
             if (rescueList != null && !rescueList.isEmpty()) {
                 SosSessionManager.getInstance().setState(1);
             } else {

@@ -110,8 +110,10 @@ public class NaviActivityTest {
     }
 
     @Test
-    public void sosFromTheHelpButtonReachesTheServer() throws Exception {
-        signedInAgainstServer("13800000102");
+    public void sosFromTheHelpButtonReachesTheServerAndEndsFromTheOwnChat() throws Exception {
+        StandInSession.startServer();
+        String neighbour = StandInSession.signIn("13800000103");
+        StandInSession.signIn("13800000102");
         NaviActivity activity = start();
         gpsFixAt(30.0, 122.2);
         TextView lat = activity.findViewById(R.id.lat_tv_new);
@@ -121,8 +123,16 @@ public class NaviActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_sos_ok).performClick();
 
         String code = SosSessionManager.getInstance().getSosCode();
-        String neighbour = StandInSession.signIn("13800000103");
         assertTrue(StandInSession.await(() -> post("sos/sosList", neighbour, 122.21, 30.01).contains(code), 8000));
+
+        // The own chat, opened from the published SOS's tip, is the sender's: its exit ends the own SOS.
+        assertTrue(StandInSession.await(() -> SosSessionManager.getInstance().getState() == 7, 8000));
+        activity.findViewById(R.id.tv_help_success_message).performClick();
+        View chat = activity.findViewById(R.id.sv_sos);
+        assertEquals("等待救援", ((TextView) chat.findViewById(R.id.title_tv)).getText().toString());
+        chat.findViewById(R.id.right_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle_tv).performClick();
+        assertTrue(StandInSession.await(() -> !post("sos/sosList", neighbour, 122.21, 30.01).contains(code), 8000));
     }
 
     @Test
