@@ -13,6 +13,7 @@ import cn.zallavia.android.ehh.fishery.R;
 import com.android.jietian.seaeasily.bean.MessageType;
 import com.android.jietian.seaeasily.di.component.MessageComponent;
 import com.android.jietian.seaeasily.di.network.ServiceModuleN;
+import com.android.jietian.seaeasily.listener.TextCallback;
 import com.android.jietian.seaeasily.presenter.MessageTypePresenter;
 import com.android.jietian.seaeasily.presenter.contract.MessageTypeContract;
 import com.android.jietian.seaeasily.ui.activity.base.BaseFragmentActivity;
@@ -28,9 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Messages: one tab and one MsgFragment per message type that the server lists.
+ * Messages: one tab and one MsgFragment per message type that the server lists; a tab whose
+ * fragment reports unread messages (TextCallback.onClear) is marked until one is read (onInput).
  */
-public class MessageActivity extends BaseFragmentActivity<MessageTypePresenter> implements MessageTypeContract.View2 {
+public class MessageActivity extends BaseFragmentActivity<MessageTypePresenter> implements MessageTypeContract.View2, TextCallback {
 
     /** Argument of each MsgFragment: the message type id (String). */
     public static final String EXTRA_TYPE = "extra_type";
@@ -122,6 +124,24 @@ public class MessageActivity extends BaseFragmentActivity<MessageTypePresenter> 
             llMessageTabs.addView(tab);
         }
         vpMessage.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onInput(String type) {
+        markTab(type, "");
+    }
+
+    @Override
+    public void onClear(String type) {
+        markTab(type, " ●");
+    }
+
+    private void markTab(String type, String mark) {
+        for (int i = 0; i < messageTypes.size(); i++) {
+            if (type.equals("" + messageTypes.get(i).getId())) {
+                ((TextView) llMessageTabs.getChildAt(i)).setText(messageTypes.get(i).getName() + mark);
+            }
+        }
     }
 
     @Override

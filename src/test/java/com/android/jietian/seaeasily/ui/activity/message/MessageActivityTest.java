@@ -1,10 +1,12 @@
 package com.android.jietian.seaeasily.ui.activity.message;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +19,9 @@ import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The message screen shows one tab per message type the server lists. */
+/** The message screen shows one tab per message type the server lists; a tab with unread messages is marked. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -35,11 +38,18 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void listsTheServersMessageTypes() throws Exception {
+    public void listsTheServersMessageTypesAndOpensAnUnreadMessage() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         LinearLayout tabs = messages.findViewById(R.id.ll_message_tabs);
         assertTrue(StandInSession.await(() -> tabs.getChildCount() == 2, 10000));
-        assertEquals("通知公告", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("航行警告", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        // The first tab's messages arrive unread; opening one reads it and opens its detail.
+        RecyclerView list = messages.findViewById(R.id.pull_recycle);
+        assertTrue(StandInSession.await(() -> list.getChildCount() > 0, 10000));
+        assertEquals("通知公告 ●", ((TextView) tabs.getChildAt(0)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("通知公告", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
 }
