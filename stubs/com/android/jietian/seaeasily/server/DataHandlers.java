@@ -468,8 +468,9 @@ final class DataHandlers {
             JSONObject b = bases.getJSONObject(i);
             if (ids.contains(b.getInteger("classId"))) {
                 JSONObject c = StandInData.copy(b);
-                c.put("distance", Math.round(StandInData.distanceNm(lon, lat, b.getDoubleValue("lon"), b.getDoubleValue("lat")) * 100) / 100.0);
-                c.put("path", "(" + b.getDoubleValue("lon") + ":" + b.getDoubleValue("lat") + ")");
+                // in whole metres, the path as "lon,lat" (NearbyActivity's list and "Go")
+                c.put("distance", Math.round(StandInData.distanceNm(lon, lat, b.getDoubleValue("lon"), b.getDoubleValue("lat")) * 1852));
+                c.put("path", b.getDoubleValue("lon") + "," + b.getDoubleValue("lat"));
                 out.add(c);
             }
         }

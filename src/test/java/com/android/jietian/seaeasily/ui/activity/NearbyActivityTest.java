@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.util.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nearby shore facilities: the server's facilities of the chosen kind are listed nearest first.
+ * Nearby shore facilities: the server's facilities of the chosen kind are listed nearest first with
+ * their distance; "Go" plans a route to one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
@@ -40,7 +43,7 @@ public class NearbyActivityTest {
     }
 
     @Test
-    public void facilitiesOfKindAreListedNearestFirst() {
+    public void facilitiesOfKindAreListedNearestFirstAndGoPlansARoute() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class);
         intent.putExtra("code", "1");
         intent.putExtra("lat", "29.945");
@@ -49,7 +52,16 @@ public class NearbyActivityTest {
         Await.until(() -> nearby.bottomRv.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, nearby.bottomRv.getAdapter().getItemCount());
-        TextView first = nearby.bottomRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
-        assertEquals("沈家门渔港码头", first.getText().toString());
+        android.view.View first = nearby.bottomRv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("沈家门渔港码头", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("距离：365米", ((TextView) first.findViewById(R.id.dis_tv)).getText().toString());
+
+        NaviScreen.gpsFixAt(29.945, 122.302);
+        assertTrue(StandInSession.await(() -> LocationService.getInstance().getCurrentLocation() != null, 5000));
+        first.findViewById(R.id.go_ll).performClick();
+        Intent route = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(SelectRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(29.943, route.getDoubleExtra("dlat", 0), 1e-9);
+        assertEquals(122.305, route.getDoubleExtra("dlon", 0), 1e-9);
     }
 }
