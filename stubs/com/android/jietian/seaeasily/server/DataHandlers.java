@@ -685,13 +685,13 @@ final class DataHandlers {
         return ok(o);
     }
 
-    /** A region's package: one entry per held chart, naming the chart and its version. */
+    /** A region's package: one entry per held chart in its Maps/ folder (as the app installs them), naming the chart and its version. */
     private static byte[] regionZip(JSONObject region) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
             for (Object m : region.getJSONArray("maps")) {
                 JSONObject map = (JSONObject) m;
-                zip.putNextEntry(new java.util.zip.ZipEntry(region.getString("path") + "/" + map.getString("fileName")));
+                zip.putNextEntry(new java.util.zip.ZipEntry("Maps/" + map.getString("fileName")));
                 zip.write(("stand-in chart " + map.getString("chartId") + " version " + map.getString("versionNum") + "\n")
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 zip.closeEntry();

@@ -180,9 +180,9 @@ public class FileUtils {
         return getCacheDirPath() + "download" + File.separator;
     }
 
-    /** 下载的海图压缩包: 下载目录/手机号/文件名 */
+    /** 下载的海图压缩包解压后的目录 (mapLoad 从其 Maps/ 加载): 下载目录/手机号/包名(无扩展名)/ */
     public static String getZipFilePath(Context context, String zipFile, String phone) {
-        return getMapDownloadDir(context) + phone + File.separator + new File(zipFile).getName();
+        return getMapUnzipPath(context, zipFile, phone);
     }
 
     /** 海图压缩包的解压目录: 下载目录/手机号/包名(无扩展名)/ */

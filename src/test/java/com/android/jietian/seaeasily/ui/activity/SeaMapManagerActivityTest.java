@@ -8,6 +8,9 @@ import com.android.jietian.seaeasily.adapter.OfflineAreaAdapter;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.util.FileUtils;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Offline charts: the areas page lists the server's chart areas by name.
@@ -63,5 +68,17 @@ public class SeaMapManagerActivityTest {
         }
         // the first row is the list header
         assertEquals("[, 舟山海区, 宁波海区]", names.toString());
+    }
+
+    @Test
+    public void downloadedAreaInstallsItsChart() {
+        SeaMapManagerActivity manager = Robolectric.buildActivity(SeaMapManagerActivity.class).setup().get();
+        Await.until(() -> areaList(manager) != null && areaList(manager).getAdapter().getCount() > 0);
+        ListView areas = areaList(manager);
+        areas.getAdapter().getView(1, null, areas).findViewById(R.id.ll_data).performClick();
+
+        Await.until(() -> "海图加载成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the area's chart is copied into the user's chart folder
+        assertTrue(new File(FileUtils.getBasePath() + "13800000107" + File.separator + "C1100.000").isFile());
     }
 }
