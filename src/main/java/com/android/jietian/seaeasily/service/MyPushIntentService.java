@@ -118,9 +118,9 @@ public class MyPushIntentService extends UmengMessageService {
 		} else {
 			builder.setContentTitle("e航海");
 		}
-		PendingIntent
+		builder.setContentIntent(PendingIntent
 				.getActivities(this, 0, buildPendingIntents(context, 1),
-						PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent.FLAG_CANCEL_CURRENT));
 		Notification mNotification = builder.getNotification();
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -2,6 +2,7 @@ package com.android.jietian.seaeasily.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.jietian.seaeasily.bean.PushMessage;
+import com.android.jietian.seaeasily.ui.activity.LaunchActivity;
+import com.android.jietian.seaeasily.ui.activity.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A rescue alarm pushed through Umeng is routed to the chart with its position and raises a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,13 @@ public class MyPushIntentServiceTest {
         assertNotNull(shown);
         assertEquals("求救", shadowOf(shown).getContentTitle());
         assertEquals("浙岱渔01234 请求救援", shadowOf(shown).getContentText());
+
+        // a tap opens the app with the message page on top
+        shown.contentIntent.send();
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened.add(started.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(LaunchActivity.class.getName()) && opened.contains(WebViewActivity.class.getName()));
     }
 }
