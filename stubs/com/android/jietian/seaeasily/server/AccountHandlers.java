@@ -162,7 +162,7 @@ final class AccountHandlers {
     private static Object passwordLogin(Req r) {
         Account a = state.accounts.get(r.p("phone"));
         if (a == null || a.password == null || !a.password.equals(r.p("password"))) {
-            return fail(1, "手机号或密码错误");
+            return fail(1, "用户名或密码不正确");
         }
         return ok(userInfo(state.signIn(a)));
     }

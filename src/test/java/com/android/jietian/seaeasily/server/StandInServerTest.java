@@ -101,7 +101,7 @@ public class StandInServerTest {
         assertEquals("13900000001", user.getMember().getPhone());
 
         presenter.login("13900000001", "wrong");
-        assertArrayEquals(new Object[]{"onItemClick2", "手机号或密码错误"}, calls.next("onUserInfoLoaded", "onItemClick2"));
+        assertArrayEquals(new Object[]{"onItemClick2", "用户名或密码不正确"}, calls.next("onUserInfoLoaded", "onItemClick2"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
@@ -14,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +72,19 @@ public class NewPasswordLoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerReason() {
-        passwordLogin(PHONE, "wrong1");
-        Await.until(() -> toastIs("手机号或密码错误"));
+    public void thirdWrongPasswordAsksWhetherItIsForgotten() {
+        NewPasswordLoginActivity a = passwordLogin(PHONE, "wrong1");
+        for (int i = 1; i < 3; i++) {
+            Await.until(() -> toastIs("用户名或密码不正确"));
+            ShadowToast.reset();
+            a.tvLogin.performClick();
+        }
+        Await.until(() -> toastIs("用户名或密码不正确"));
         assertNull(prefs.getString2("token"));
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("密码错误次数过多，是否忘记密码?", ((TextView) ask.findViewById(R.id.title_tv)).getText().toString());
+        ask.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(CheckUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
