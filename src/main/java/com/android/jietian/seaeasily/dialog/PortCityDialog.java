@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 港口城市选择框：列表为空时显示加载提示，点中一项后回调并关闭
+ * 港口城市选择框：列表为空时显示加载提示，点中省市时列出其港口，点中港口后回调并关闭
  */
 public class PortCityDialog extends Dialog {
 
@@ -40,6 +40,12 @@ public class PortCityDialog extends Dialog {
         lvCities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A province or city opens its own list; a port is handed back.
+                PortCity city = cities.get(position);
+                if (city != null && city.getList() != null && !city.getList().isEmpty()) {
+                    setCities(city.getList());
+                    return;
+                }
                 dismiss();
                 if (listener != null) {
                     listener.onCitySelected(cities.get(position));

@@ -3,13 +3,17 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.android.jietian.seaeasily.bean.Point;
 import com.android.jietian.seaeasily.bean.RoutePoint;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.database.RouteHistoryDao;
+import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.util.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,7 @@ import java.util.List;
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,5 +65,46 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
         List<RoutePoint> saved = store.queryRoutePoints(store.listRouteIds().get(0));
         assertEquals(2, saved.size());
         assertEquals(122.201, saved.get(1).getLon(), 1e-6);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (StandInServer.isRunning()) {
+            StandInServer.stop();
+            StandInSession.restoreServerConfig();
+        }
+    }
+
+    @Test
+    public void recommendedRouteBetweenTwoPortsIsDrawn() throws Exception {
+        StandInSession.startServer();
+        StandInSession.signIn("13800000601");
+        SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
+        route.findViewById(R.id.route_recommend_rb).performClick();
+
+        route.findViewById(R.id.ll_start).performClick();
+        pick("舟山");
+        pick("沈家门港");
+        route.findViewById(R.id.ll_end).performClick();
+        pick("舟山");
+        pick("岱山港");
+        route.findViewById(R.id.query_btn).performClick();
+
+        assertTrue(StandInSession.await(() -> route.selectRouteView.getRouteList().size() == 4, 8000));
+    }
+
+    /** Taps the row of the port picker that shows this name, once the list has it. */
+    private static void pick(String name) throws Exception {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_port_city);
+        int[] row = {-1};
+        assertTrue(StandInSession.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(list.getAdapter().getItem(i))) {
+                    row[0] = i;
+                }
+            }
+            return row[0] > -1;
+        }, 8000));
+        list.performItemClick(null, row[0], row[0]);
     }
 }
