@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the app-data paths (AIS ships by radius, positions, menus,
 // news, banners, wind and fishing forecasts, shore facilities, search, harbours and lines, river
-// buoys/water stations/channel depths, fishery borders, AIS box address, version, offline regions),
+// buoys/water stations/channel depths, fishery borders, AIS box address, version, offline regions,
+// app parameters, voice focus data and POI grids, navigation notices, push device token),
 // answered from its data set and what the request asks.
 package com.android.jietian.seaeasily.server;
 
@@ -90,6 +91,26 @@ final class DataHandlers {
             o.put("size", 0);
             return ok(o);
         });
+        h.put("app/getAppParams", r -> {
+            r.account();
+            JSONObject o = new JSONObject();
+            o.put("appParams", StandInData.copy(data().getJSONObject("appParams").getJSONArray(r.p("code"))));
+            return ok(o.toJSONString()); // BaseFunctionData reads its result as JSON text
+        });
+        h.put("navPoi/getBaseGridAreaInfo", r -> {
+            r.account();
+            return ok(StandInData.copy(data().getJSONArray("gridAreas")));
+        });
+        h.put("seaBaseData/getSeaFocusData", r -> list(r, "list", data().getJSONArray("seaFocusData")));
+        h.put("seaBaseData/getFocusFanData", r -> list(r, "data", data().getJSONArray("focusFans")));
+        h.put("seaBaseData/getTemplate", r -> held(r, "focusTemplates"));
+        h.put("seaBaseData/getFoucusDataType", r -> held(r, "focusDataTypes"));
+        h.put("seaBaseData/getFocusLevelConfig", r -> held(r, "focusLevelConfig"));
+        h.put("app/saveDeviceToken", r -> {
+            r.account().deviceToken = r.p("deviceToken");
+            return ok(done(true, "绑定成功"));
+        });
+        h.put("navigation/getNavigation", DataHandlers::navigationNotices);
         h.put("seachart/putSeaChartLog", r -> {
             r.account();
             return ok(done(true, "已记录"));
@@ -122,6 +143,12 @@ final class DataHandlers {
             types.add(type);
         }
         return types;
+    }
+
+    /** A held object (keyed by id or type code) as the whole result. */
+    private static Object held(Req r, String key) {
+        r.account();
+        return ok(StandInData.copy(data().getJSONObject(key)));
     }
 
     private static Object list(Req r, String key, JSONArray items) {
@@ -562,6 +589,20 @@ final class DataHandlers {
             }
         }
         return fail(404, "no such notice: " + r.p("elasticsearchId"));
+    }
+
+    /** The navigation notices changed after lastGetTime (all without it); ResultData reads the result as JSON text. */
+    private static Object navigationNotices(Req r) {
+        r.account();
+        JSONArray list = new JSONArray();
+        for (Object n : data().getJSONArray("navigationNotices")) {
+            if (((JSONObject) n).getJSONObject("navigationInfo").getLongValue("updateDate") > r.d("lastGetTime")) {
+                list.add(StandInData.copy((JSONObject) n));
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("list", list);
+        return ok(o.toJSONString());
     }
 
     private static Object defaultLine(Req r) {

@@ -22,6 +22,8 @@ final class StandInState {
         String nickname = "";
         String token;
         String secret;
+        /** Push device token bound through app/saveDeviceToken, or null. */
+        String deviceToken;
         /** Last position the app reported through app/positioning, or null. */
         JSONObject position;
         final List<JSONObject> points = new ArrayList<>();
