@@ -132,9 +132,19 @@ public class NaviActivityLayersTest {
         activity.findViewById(R.id.ll_left_distance).performClick();
         assertEquals(idle, distance.getCurrentTextColor());
 
-        // Work mode: double drag left, confirmed.
+        // Work mode: each choice and button shows its word on a tappable area; double drag left, confirmed.
         activity.findViewById(R.id.ll_work_mode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 1000, window.getMeasuredHeight());
+        int[] words = {R.id.tv_single_drag, R.id.tv_double_l, R.id.tv_double_r, R.id.tv_cancel, R.id.tv_ok};
+        int[] areas = {R.id.l_single_drag, R.id.l_double_l, R.id.l_double_r, R.id.tv_cancel, R.id.tv_ok};
+        for (int i = 0; i < words.length; i++) {
+            assertFalse(((TextView) dialog.findViewById(words[i])).getText().toString().isEmpty());
+            assertTrue(dialog.findViewById(areas[i]).getWidth() > 0 && dialog.findViewById(areas[i]).getHeight() > 0);
+        }
         dialog.findViewById(R.id.l_double_l).performClick();
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals(2, prefs.getInt2("work_mode"));
