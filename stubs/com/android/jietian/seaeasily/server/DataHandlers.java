@@ -648,6 +648,7 @@ final class DataHandlers {
     private static Object versionUpdate(Req r) {
         JSONObject ver = StandInData.copy(data().getJSONObject("version"));
         ver.put("downloadUrl", StandInServer.baseUrl() + ver.getString("downloadUrl"));
+        ver.put("size", appPackage(ver).length);
         int app = r.i("num", r.i("versionNum", r.i("code", Integer.MAX_VALUE)));
         JSONObject o = new JSONObject(true);
         o.put("update", ver.getIntValue("versionNum") > app);
@@ -741,10 +742,19 @@ final class DataHandlers {
         return out.toByteArray();
     }
 
-    /** Region packages built from the data set; other files from its files/ folder on the class path. */
+    /** The offered app version's package: a small file naming the version (no real APK is held). */
+    private static byte[] appPackage(JSONObject version) {
+        return ("stand-in app package " + version.getString("versionStr") + " (" + version.getIntValue("versionNum") + ")\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Region packages and the app package built from the data set; other files from its files/ folder on the class path. */
     private static Object file(Req r) throws Exception {
         if (r.path.contains("..")) {
             return fail(404, "no such file: " + r.path);
+        }
+        if (r.path.equals(data().getJSONObject("version").getString("downloadUrl"))) {
+            return new StandInServer.Raw("application/vnd.android.package-archive", appPackage(data().getJSONObject("version")));
         }
         JSONArray regions = data().getJSONArray("offlineRegions");
         for (int i = 0; i < regions.size(); i++) {

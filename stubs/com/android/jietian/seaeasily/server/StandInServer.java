@@ -182,6 +182,10 @@ public final class StandInServer {
                 } catch (TokenError e) {
                     reply = fail(90, "用户token错误");
                 }
+                // a missing file goes out as HTTP 404, not as a JSON body a download would save
+                if (reply instanceof JSONObject && ((JSONObject) reply).getIntValue("error_code") == 404) {
+                    status = 404;
+                }
             }
         } catch (Exception e) {
             status = 500;

@@ -386,7 +386,6 @@ public class AppUpdateManager {
                             if (msg != null && !msg.trim().equals("")) {
                                 Version rv = JSON.parseObject(msg, Version.class);
                                 if(rv != null){
-                                    vc.onVersion(rv);
                                     if(version != null && version.getVersion() != null){
                                         if(rv.getVersion() != null && version.getVersion().getVersionNum() <= rv.getVersion().getVersionNum()) {
                                             version = rv;
@@ -408,6 +407,8 @@ public class AppUpdateManager {
                                             version.setFileLength(rv.getVersion().getSize());
                                         }
                                     }
+                                    // told after the offer is held, as the dialog reads the held version
+                                    vc.onVersion(rv);
                                 } else {
                                     vc.onError("服务器返回信息为空");
                                 }

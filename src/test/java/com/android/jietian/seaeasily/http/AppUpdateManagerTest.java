@@ -1,5 +1,10 @@
 package com.android.jietian.seaeasily.http;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.jietian.seaeasily.View.MyView;
 import com.android.jietian.seaeasily.bean.Version;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.util.AppContext;
@@ -9,8 +14,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +27,8 @@ import java.nio.file.Files;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +42,18 @@ public class AppUpdateManagerTest {
     private Version version;
     private String finished;
 
+    /** A new update manager and downloader: both are process-wide and keep an earlier offer and download. */
+    public static void freshUpdates() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppUpdateManager.class, ApkDownloader.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        freshUpdates();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
         ConfigPreferences.getInstance(AppContext.getContext()).saveString("token", "tk1");
@@ -43,6 +63,23 @@ public class AppUpdateManagerTest {
     public void tearDown() throws Exception {
         StandInSession.restoreServerConfig();
         server.shutdown();
+        freshUpdates();
+    }
+
+    @Test
+    public void myPageUpdateCheckOffersTheServersVersion() {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"reason\":\"\",\"result\":"
+                + "{\"update\":true,\"version\":{\"versionNum\":17,\"versionStr\":\"1.7\",\"forced\":\"0\"}}}"));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        MyView my = new MyView(host);
+        host.setContentView(my);
+        my.setOnViewClickListener(code -> my.checkUpdate()); // the main screen answers the row's code 5 so
+
+        my.findViewById(R.id.ll_my_update).performClick();
+
+        Await.until(() -> my.findViewById(R.id.pb_my_update_loading).getVisibility() == View.GONE);
+        assertEquals("有新版本1.7", ((TextView) my.findViewById(R.id.tv_my_update)).getText().toString());
+        assertEquals("有新版本(1.7)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_title)).getText().toString());
     }
 
     @Test

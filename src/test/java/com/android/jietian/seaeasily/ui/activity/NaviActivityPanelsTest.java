@@ -21,11 +21,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.config.MapEngine;
+import com.android.jietian.seaeasily.http.AppUpdateManager;
+import com.android.jietian.seaeasily.http.AppUpdateManagerTest;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.util.AppConfig;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
+import com.android.jietian.seaeasily.util.FileUtils;
 import com.android.jietian.seaeasily.util.LocationService;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zallavia.android.ehh.fishery.R;
@@ -195,6 +200,32 @@ public class NaviActivityPanelsTest {
             last = shadowOf(next).getIntentClass();
         }
         assertEquals(NewPasswordLoginActivity.class, last);
+    }
+
+    @Test
+    public void updateFromTheMyPageIsDownloadedAndOfferedForInstall() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000405");
+        AppUpdateManagerTest.freshUpdates();
+        // this install is older than the version the server holds
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        // on a phone the app's external files lie in the external storage the install's file provider shares; this host keeps them apart
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtils.getAppDir(RuntimeEnvironment.getApplication())));
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.ll_my).performClick();
+        activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_update).performClick();
+        assertTrue(StandInSession.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_update) != null, 8000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick(); // "继续下载" on mobile data
+
+        Intent[] install = new Intent[1];
+        assertTrue(StandInSession.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()), 8000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the whole offered package was saved
+        assertTrue(AppUpdateManager.getInstance().isNewApkDownloaded());
+        AppUpdateManagerTest.freshUpdates();
     }
 
     @Test
