@@ -215,7 +215,7 @@ public class LocationService {
                 deviceLocation.setLongitude(position.getLongitude());
                 deviceLocation.setLatitude(position.getLatitude());
                 deviceLocation.setBearing((float) position.getHeading());
-                deviceLocation.setSpeed((float) position.getSpeed());
+                deviceLocation.setSpeed((float) (position.getSpeed() * 1852 / 3600)); // knots to m/s
                 deviceLocation.setTime(position.getTime());
                 deviceLocationTime = System.currentTimeMillis();
             }
