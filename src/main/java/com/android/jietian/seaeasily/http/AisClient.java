@@ -69,8 +69,8 @@ public class AisClient {
 
 	private String wifiName = "HF2211_7218";
 	private String password = "";
-	private String ip = "10.10.100.254";
-	private int port = 9988;
+	private String ip = ServerConfig.aisIp;
+	private int port = ServerConfig.aisPort;
 	private int retryCount = 0; //连接天线失败后重连次数
 	private int reconnectCount = 0;
 	private boolean connected = false;//是否连接上

@@ -25,6 +25,7 @@ import com.android.jietian.seaeasily.di.component.LaunchComponent;
 import com.android.jietian.seaeasily.di.network.ServiceModuleL;
 import com.android.jietian.seaeasily.presenter.AuthorizationPresenter;
 import com.android.jietian.seaeasily.presenter.contract.MessageStringContract;
+import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.offline.MapManager;
 import com.android.jietian.seaeasily.http.offline.OfflineManager;
 import com.android.jietian.seaeasily.service.BaseFunctionConfigService;
@@ -146,8 +147,8 @@ public class LaunchActivity extends BaseActivity<AuthorizationPresenter> impleme
             ConfigPreferences.getInstance(AppContext.getContext()).saveBoolean("wifi_local_init", true);
             ConfigPreferences.getInstance(AppContext.getContext()).saveString("wifi_name", "HF2211_7218");
             ConfigPreferences.getInstance(AppContext.getContext()).saveString("wifi_pwd", "");
-            ConfigPreferences.getInstance(AppContext.getContext()).saveInt("ais_port", 9988);
-            ConfigPreferences.getInstance(AppContext.getContext()).saveString("ais_ip", "10.10.100.254");
+            ConfigPreferences.getInstance(AppContext.getContext()).saveInt("ais_port", ServerConfig.aisPort);
+            ConfigPreferences.getInstance(AppContext.getContext()).saveString("ais_ip", ServerConfig.aisIp);
             ConfigPreferences.getInstance(AppContext.getContext()).saveBoolean("is_ais_offline", false);
         }
 

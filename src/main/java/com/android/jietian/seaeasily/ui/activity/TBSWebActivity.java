@@ -378,8 +378,8 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                             }
                         } else {
                             if (StringUtils.isEmpty(aerial.getAisWifiIp())) {
-                                aerial.setAisWifiIp("10.10.100.254");
-                                aerial.setAisWifiPort(9988);
+                                aerial.setAisWifiIp(ServerConfig.aisIp);
+                                aerial.setAisWifiPort(ServerConfig.aisPort);
                             }
                             showPayLoading("开始连接");
                             SystemClock.sleep(1000);
