@@ -42,6 +42,10 @@ public class BaseDataServicesTest extends LocalStoreTestBase {
     public void tearDown() throws Exception {
         StandInServer.stop();
         StandInSession.restoreServerConfig();
+        // the focus data kept in memory would reach the voice warnings of later tests
+        Field instance = FocusDataStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -52,9 +56,6 @@ public class BaseDataServicesTest extends LocalStoreTestBase {
 
     @Test
     public void voiceFocusDataAndGridsAreKept() throws Exception {
-        Field instance = FocusDataStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Robolectric.buildService(VoiceBaseDataService.class).create().startCommand(0, 1);
         FocusDataStore store = FocusDataStore.getInstance();
         assertTrue(StandInSession.await(() -> store.getFocusFanData() != null && store.getTemplates() != null
