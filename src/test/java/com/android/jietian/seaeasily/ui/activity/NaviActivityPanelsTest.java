@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,6 +182,43 @@ public class NaviActivityPanelsTest {
 
         assertTrue(StandInSession.await(() -> feedback.getVisibility() == View.GONE, 8000));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger put down and lifted on the middle of the view, as the window it lies in receives it. */
+    private static void tap(View window, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myPageRowsAndLogoutButtonsShowTheirWordsAndTakeATap() {
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.ll_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View my = activity.findViewById(R.id.mv_my);
+        for (int row : new int[] {R.id.ll_my_collection, R.id.ll_my_message, R.id.ll_sea_map, R.id.ll_my_feedback,
+                R.id.ll_my_update, R.id.ll_my_invite, R.id.ll_my_operator, R.id.ll_my_protocol, R.id.ll_my_logout}) {
+            View shown = my.findViewById(row);
+            assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
+            assertFalse(texts(shown).get(0).isEmpty());
+        }
+
+        View logout = my.findViewById(R.id.ll_my_logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true); // scrolled to
+        tap(activity.getWindow().getDecorView(), logout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView cancel = dialog.findViewById(R.id.bt_cancel);
+        assertEquals("取消", cancel.getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.bt_my)).getText().toString());
+        tap(dialog.getWindow().getDecorView(), cancel);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
