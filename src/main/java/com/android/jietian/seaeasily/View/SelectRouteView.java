@@ -962,7 +962,7 @@ public class SelectRouteView extends SeaChartBaseView {
     @Override
     protected void onPressDown(float x, float y) {
         if (callback!=null){
-            callback.onMapTap(x,y);
+            callback.onZoomChanged(x,y);
         }
         if (planning && routePoints != null && routePoints.size() > 0) {
             selectedIndex = -1;
@@ -1268,7 +1268,7 @@ public class SelectRouteView extends SeaChartBaseView {
             M_POINT pointGeo = yimaLib.getGeoPoFromScrnPo((int) x, (int) y);
             // Coordinates are sent latitude first, both in degrees. For example, y = 301234567
             // becomes 30.1234567.
-            callback.onZoomChanged((float) (pointGeo.y * 1.0/1E7), (float) (pointGeo.x * 1.0/1E7));
+            callback.onMapTap(pointGeo.y * 1.0/1E7, pointGeo.x * 1.0/1E7);
         }
     }
 

@@ -3,15 +3,21 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.jietian.seaeasily.bean.Point;
 import com.android.jietian.seaeasily.bean.RoutePoint;
+import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.database.RouteHistoryDao;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.util.AppContext;
+import com.android.jietian.seaeasily.util.CoordinateFormat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +97,23 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
         route.findViewById(R.id.query_btn).performClick();
 
         assertTrue(StandInSession.await(() -> route.selectRouteView.getRouteList().size() == 4, 8000));
+    }
+
+    @Test
+    public void tappedPointOfTheMapIsShownOnTheBottomLine() {
+        // The main chart's view as NaviActivity hands it over: 1:50000 around 30°N 122.2°E.
+        MapEngine.getInstance().setZoomLevel(50000f);
+        MapEngine.getInstance().setOffsetX(1222000000f);
+        MapEngine.getInstance().setOffsetY(300000000f);
+        SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View map = route.findViewById(R.id.select_route_view);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+
+        assertEquals(CoordinateFormat.formatDegreeMinuteSecond(30.0, 3) + " " + CoordinateFormat.formatDegreeMinuteSecond(122.2, 1),
+                ((TextView) route.findViewById(R.id.tv_bottom_location)).getText().toString());
     }
 
     /** Taps the row of the port picker that shows this name, once the list has it. */
