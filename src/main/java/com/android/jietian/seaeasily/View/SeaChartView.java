@@ -3533,6 +3533,11 @@ public class SeaChartView extends SeaChartBaseView {
     //endregion
 
     //region 绘制边界
+    public void setBorders(List<DBBorder> borders) {
+        this.borders = borders;
+        postInvalidate();
+    }
+
     private void drawBorders(Canvas canvas) {
         if (borders == null || borders.isEmpty()) {
             return;

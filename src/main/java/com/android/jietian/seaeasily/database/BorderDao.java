@@ -17,6 +17,7 @@ import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.DensityUtil;
 import com.android.jietian.seaeasily.util.FileLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -231,6 +232,24 @@ public class BorderDao extends BaseDao {
 		return list;
 	}
 	
+	/**
+	 * 获取当前用户显示类型的边界数据
+	 */
+	public List<DBBorder> listShownBorders() {
+		List<DBBorder> list = new ArrayList<>();
+		String userPhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2("user_phone");
+		if (TextUtils.isEmpty(userPhone)) {
+			return list;
+		}
+		Cursor crs = getDatabase().rawQuery("SELECT b.* FROM area_border b JOIN area_border_type t ON t.type_id=b.type"
+				+ " AND t.user_phone=b.user_phone WHERE b.user_phone=? AND t.display=1", new String[]{userPhone});
+		while (crs.moveToNext()) {
+			list.add(BorderCursorMapper.toBorder(crs));
+		}
+		crs.close();
+		return list;
+	}
+
 	/**
 	 * Does nothing without a logged-in user; a typeId with no matching row updates nothing.
 	 */

@@ -142,6 +142,7 @@ import android.net.Uri;
 import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.database.PortDao;
+import com.android.jietian.seaeasily.database.BorderDao;
 import com.android.jietian.seaeasily.http.AppUpdateManager;
 import com.android.jietian.seaeasily.http.ApkDownloader;
 import com.android.jietian.seaeasily.util.NetworkUtils;
@@ -1447,6 +1448,8 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
 
         homeKeyPressed = false;
         prefs = ConfigPreferences.getInstance(AppContext.getContext());
+        // 边界: 显示的类型, 设置中打开时
+        seaChartView.setBorders(prefs.getBooleanDefaultTrue("is_show_border") ? BorderDao.getInstance().listShownBorders() : null);
         if (sosMessageService != null) {
             sosMessageService.setListener(new SosMessageService.SosMessageListener() {
                 @Override

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,9 @@ import com.android.jietian.seaeasily.View.SearchView;
 import com.android.jietian.seaeasily.View.StateTextView;
 import com.android.jietian.seaeasily.ui.activity.collectionHistory.bean.SearchPoint;
 import com.android.jietian.seaeasily.config.MapEngine;
+import com.android.jietian.seaeasily.database.BorderDao;
+import com.android.jietian.seaeasily.http.request.vo.JAreaBorder;
+import com.android.jietian.seaeasily.http.request.vo.JAreaBorderName;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.service.PortDataService;
@@ -34,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +103,7 @@ public class NaviActivityLayersTest {
 
         activity.findViewById(R.id.specialty_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.timeline_ll).getVisibility());
+        assertTrue(activity.findViewById(R.id.timeline_ll).isShown());
         assertNotNull(activity.getFragmentManager().findFragmentByTag("FishingBottomFragment"));
         // The time axis button slides the axis away and back; it shows again on the way back.
         View axis = activity.findViewById(R.id.time_axis_rl);
@@ -203,5 +211,42 @@ public class NaviActivityLayersTest {
                     activity.findViewById(R.id.seaChartView).getHeight() / 2);
             return Math.abs(c.x / 1e7 - 122.25) < 0.01 && Math.abs(c.y / 1e7 - 30.05) < 0.01;
         }, 5000));
+    }
+
+    @Test
+    public void bordersOfShownKindsAreDrawnUntilSettingsHideBorders() {
+        saveBorder(1, 1, "中日暂定措施水域");
+        saveBorder(2, 0, "隐藏种类的边界"); // a kind switched off in the border list
+        ActivityController<NaviActivity> screen = NaviScreen.setUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, borderMarksDrawn(screen.get())); // the shown kind's border point only
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.btnBorder.performClick();
+        screen.pause().resume();
+        assertEquals(0, borderMarksDrawn(screen.get()));
+    }
+
+    private static void saveBorder(int kind, int display, String name) {
+        JAreaBorderName type = new JAreaBorderName();
+        type.setValue(kind);
+        type.setContent("种类" + kind);
+        type.setDisplay(display);
+        BorderDao.getInstance().saveBorderType(type);
+        JAreaBorder border = new JAreaBorder();
+        border.setId(kind);
+        border.setType("" + kind);
+        border.setPoiType(1);
+        border.setName(name);
+        border.setArea("124.75:30.6667;125.8333:29.6833");
+        BorderDao.getInstance().saveBorder(border);
+    }
+
+    /** Border points the chart draws (their mark), as the canvas records the drawing. */
+    private static int borderMarksDrawn(NaviActivity activity) {
+        View chart = activity.findViewById(R.id.seaChartView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDescription().split("drawable/water_station_selected", -1).length - 1;
     }
 }
