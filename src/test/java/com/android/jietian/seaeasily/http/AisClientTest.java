@@ -79,7 +79,7 @@ public class AisClientTest {
     }
 
     /** The phone is on the box's Wi-Fi network. */
-    private static void joinWifi(String ssid) {
+    public static void joinWifi(String ssid) {
         Context ctx = AppContext.getContext();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.AisClient;
+import com.android.jietian.seaeasily.http.AisClientTest;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.http.request.AisWifiRequest;
@@ -30,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.zallavia.android.ehh.fishery.R;
@@ -58,13 +53,7 @@ public class NaviActivityAisBoxTest {
 
     /** The phone is on the box's Wi-Fi network; the user turns on ship-borne AIS in the mode panel. */
     private static void shipBorneAisOnWifi(NaviActivity activity, String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AisClientTest.joinWifi(ssid);
         activity.findViewById(R.id.rl_setting).performClick();
         activity.findViewById(R.id.nsv_setting).findViewById(R.id.ll_navi_show_ais).performClick();
         activity.findViewById(R.id.am_ais).findViewById(R.id.tv_ais_offline).performClick();
