@@ -727,14 +727,14 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
             String token = prefs.getString2("token");
             // Loading is shown before the request; the presenter's response path is expected to
             // hide it.
-            NaviActivity.this.showLoading();
+            NaviActivity.this.showLoadingDialog();
             ((SeaRequestPresenter) NaviActivity.this.presenter).loadDefaultShoreBaseClass(token);
         }
 
         @Override
         public void requestShoreBaseTypeData() {
             String token = prefs.getString2("token");
-            NaviActivity.this.showLoading();
+            NaviActivity.this.showLoadingDialog();
             ((SeaRequestPresenter) NaviActivity.this.presenter).loadShoreBaseClasses(token);
         }
 

@@ -1,6 +1,8 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.util.AppConfig;
+import com.android.jietian.seaeasily.util.ConfigPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,8 @@ public class NaviActivityNearbyTypesTest {
 
         RecyclerView kinds = search.findViewById(R.id.rv_type_nearby);
         assertTrue(StandInSession.await(() -> kinds.getAdapter().getItemCount() == 3, 8000));
+        assertFalse(activity.isFinishing()); // loading the kinds leaves the user signed in on the chart
+        assertNotNull(ConfigPreferences.getInstance(activity).getString2("token"));
         layOut(kinds);
         View wharf = kinds.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("码头", ((TextView) wharf.findViewById(R.id.type_tv)).getText().toString());
