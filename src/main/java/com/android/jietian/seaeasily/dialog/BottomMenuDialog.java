@@ -60,8 +60,8 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        dismiss();
         if (v.getId() == R.id.tv_bottom_menu_cancel) {
-            dismiss();
             return;
         }
         if (listener != null) {

@@ -1,7 +1,10 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.database.SearchPointDao;
@@ -18,11 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * History: a point from the history is made a favourite under the name typed in; an empty name
- * is refused.
+ * is refused; a pick from a row's menu closes the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest extends LocalStoreTestBase {
@@ -54,5 +58,30 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
         SearchPoint saved = dao.loadByCollection(2).get(0);
         assertEquals("锚地", saved.getName());
         assertEquals(29.9, saved.getLat(), 1e-9);
+    }
+
+    @Test
+    public void deletingFromTheRowMenuClosesTheMenu() {
+        SearchPoint point = new SearchPoint();
+        point.setName("29.9N 122.3E");
+        point.setCollection(0);
+        SearchPointDao.getInstance(AppContext.getContext()).save(point);
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        history.searchPointRb.performClick();
+        RecyclerView list = history.historyRecyclerview;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1200);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_img).performClick();
+
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ViewGroup items = menu.findViewById(R.id.ll_bottom_menu_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals("\u522a\u9664")) {
+                items.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(menu.isShowing());
     }
 }
