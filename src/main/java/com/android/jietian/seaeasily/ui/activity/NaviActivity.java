@@ -2128,6 +2128,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                     case 2: // 周边
                         MobclickAgent.onEvent(NaviActivity.this, "EventNear");
                         hideAllViews();
+                        showSearchViews();
                         searchSv.searchAtLocation(p.x, p.y);
                         break;
                     case 3: // 导航到点

@@ -72,4 +72,23 @@ public class NaviActivityNearbyTypesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NearbyActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void nearbyOfAChartPointListsFacilitiesAroundThatPoint() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000978");
+        NaviActivity activity = NaviScreen.start();
+        activity.onCoordinateTapped(122.25, 30.05); // long-press on the chart
+        activity.findViewById(R.id.npv_point).findViewById(R.id.ll_near).performClick();
+
+        View search = activity.findViewById(R.id.search_sv);
+        assertTrue(search.isShown());
+        RecyclerView hotSpots = search.findViewById(R.id.rv_hotspot_nearby);
+        assertTrue(StandInSession.await(() -> hotSpots.getAdapter().getItemCount() > 0, 8000));
+        layOut(hotSpots);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // past what the start-up opened
+        }
+        hotSpots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("122.25", shadowOf(activity).getNextStartedActivity().getStringExtra("lon"));
+    }
 }
