@@ -133,9 +133,7 @@ public class NaviShowView extends BaseLinearLayout {
                     if(!StringUtils.isEmpty(s.toString().trim())){
                         double obstacle = Double.parseDouble(obstructionEdit.getText().toString().trim());
                         // Accepts 1 to 3 inclusive, so typing "0.5" is cleared right away. The
-                        // value is saved under "obstacle_dis", but initData reads
-                        // "navi_obstruction_dis", so a value saved here is not shown again when
-                        // the panel is rebuilt.
+                        // value is saved under "obstacle_dis", where initData reads it back.
                         if(obstacle < 1 || obstacle > 3){
                             obstructionEdit.setText("");
                             ToastUtil.showShortToast("请输入1-3范围内的数字");
@@ -214,7 +212,7 @@ public class NaviShowView extends BaseLinearLayout {
         // cleared at once, and a valid one is written back under "cpa_dis".
         cpaEdit.setText(cpa+"");
 
-        String obstacleSta = ConfigPreferences.getInstance(AppContext.getContext()).getString2("navi_obstruction_dis");
+        String obstacleSta = ConfigPreferences.getInstance(AppContext.getContext()).getString2("obstacle_dis");
         float obstacle = 3f;
         if(!StringUtils.isEmpty(obstacleSta)){
             try {

@@ -132,6 +132,18 @@ public class NaviActivityPanelsTest {
     }
 
     @Test
+    public void obstacleDistanceSetInTheSettingPanelIsKeptOnTheNextStart() {
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.rl_setting).performClick();
+        ((EditText) activity.findViewById(R.id.et_navi_show_obstruction)).setText("2");
+
+        NaviActivity next = NaviScreen.start();
+
+        assertEquals("2.0", ((TextView) next.findViewById(R.id.et_navi_show_obstruction)).getText().toString());
+        assertEquals("2.0", ConfigPreferences.getInstance(next).getString2("obstacle_dis")); // the warnings' distance
+    }
+
+    @Test
     public void shareFromTheMyPageStartsTheSystemChooser() {
         NaviActivity activity = NaviScreen.start();
         activity.findViewById(R.id.ll_my).performClick();
