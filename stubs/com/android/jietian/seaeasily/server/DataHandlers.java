@@ -1,7 +1,8 @@
-// Stand-in for the app's backend server: the app-data paths (AIS ships by radius, positions, menus,
-// news, banners, wind and fishing forecasts, shore facilities, search, harbours and lines, river
-// buoys/water stations/channel depths, fishery borders, AIS box address, version, offline regions,
-// app parameters, voice focus data and POI grids, navigation notices, push device token),
+// Stand-in for the app's backend server: the app-data paths (AIS ships by radius, positions, menus
+// and the query page's entries with their pages, news, banners, wind and fishing forecasts, shore
+// facilities, search, harbours and lines, river buoys/water stations/channel depths, fishery borders,
+// AIS box address, version, offline regions, app parameters, voice focus data and POI grids,
+// navigation notices, push device token),
 // answered from its data set and what the request asks.
 package com.android.jietian.seaeasily.server;
 
@@ -29,7 +30,8 @@ final class DataHandlers {
     static void register(Map<String, Handler> h) {
         h.put("ais/getShipPositionByNMI", DataHandlers::shipsByRadius);
         h.put("app/positioning", DataHandlers::positioning);
-        h.put("app/appUtilsIndexList0_8_3", r -> bare(StandInData.copy(data().getJSONArray("menus"))));
+        h.put("app/appUtilsIndexList0_8_3", r -> bare(indexMenus()));
+        h.put("page", DataHandlers::indexMenuPage);
         h.put("app/appUtilsList0_8_3", r -> bare(menuTypes()));
         h.put("app/getMessages", DataHandlers::news);
         h.put("app/getMessageInfo", DataHandlers::newsDetail);
@@ -125,6 +127,28 @@ final class DataHandlers {
     /** A bare reply: the envelope keys at the top with the list as result (HomeMenuResult and kin). */
     private static JSONObject bare(JSONArray list) {
         return ok(list);
+    }
+
+    /** The query page's entries (notices, fishery help, sea weather), each with its page on this server. */
+    private static JSONArray indexMenus() {
+        JSONArray menus = StandInData.copy(data().getJSONArray("indexMenus"));
+        for (int i = 0; i < menus.size(); i++) {
+            menus.getJSONObject(i).put("url", StandInServer.baseUrl() + menus.getJSONObject(i).getString("url"));
+        }
+        return menus;
+    }
+
+    /** GET page?code=: the page of one query-page entry, as the app opens it (it adds the entry's code). */
+    private static Object indexMenuPage(Req r) {
+        r.account();
+        for (Object o : data().getJSONArray("indexMenus")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getString("code").equals(r.p("code"))) {
+                String page = "<html><body><h3>" + m.getString("name") + "</h3><p>" + m.getString("text") + "</p></body></html>";
+                return new StandInServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return fail(404, "no such entry: " + r.p("code"));
     }
 
     /** The query screen's tabs: each held menu type with its menus as childList. */

@@ -177,6 +177,21 @@ public class NaviActivityPanelsTest {
     }
 
     @Test
+    public void seaWeatherOnTheQueryPageOpensItsPage() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000406");
+        NaviActivity activity = NaviScreen.start();
+        activity.findViewById(R.id.ll_query_n).performClick();
+        View html = activity.findViewById(R.id.hv_html);
+
+        // the page's entries come from the server: tapped until they are there
+        assertTrue(StandInSession.await(() -> {
+            activity.findViewById(R.id.ll_new_weather).performClick();
+            return html.getVisibility() == View.VISIBLE;
+        }, 8000));
+        assertEquals("海况气象", ((TextView) html.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void feedbackFromTheMyPageReachesTheServer() throws Exception {
         NaviScreen.signedInAgainstServer("13800000404");
         NaviActivity activity = NaviScreen.start();
