@@ -57,5 +57,17 @@ public class ComprehensiveQueryActivityTest {
         entries.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(query).getNextStartedActivity();
         assertEquals(SeaAreaWeatherActivity.class.getName(), next.getComponent().getClassName());
+
+        // The second tab: a nearby category opens the nearby screen, a function code its screen.
+        query.typeBtnRg.getChildAt(1).performClick();
+        RecyclerView services = query.typeViewPager.getChildAt(1).findViewById(R.id.type_rv);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 600);
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = shadowOf(query).getNextStartedActivity();
+        assertEquals(NearbyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("code"));
+        services.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(SeaMapManagerActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
     }
 }
