@@ -1496,7 +1496,7 @@ public class SeaRequestPresenter extends BasePresenter<HomeContract.View2> {
                                 TestDataCache.succeedRequest(SeaRequestPresenter.this.token, startTime,  ApiEndpoints.APP_UTILS_INDEX_LIST_URL, JSON
                                         .toJSONString(httpResult.getResult()), "" + httpResult.getResult().size());
                             }
-                            JsonCache.saveJson("home/menu",JSON.toJSONString(httpResult.getResult()));
+                            JsonCache.saveJson("home/menu",JSON.toJSONString(httpResult));
                             view.onHomeMenu(httpResult);
                         } else {
                             String reason = "";

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -189,6 +191,24 @@ public class NaviActivityPanelsTest {
             return html.getVisibility() == View.VISIBLE;
         }, 8000));
         assertEquals("海况气象", ((TextView) html.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void queryPageEntriesComeFromTheCacheWithoutNetwork() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000407");
+        NaviActivity online = NaviScreen.start();
+        online.findViewById(R.id.ll_query_n).performClick();
+        assertTrue(StandInSession.await(() -> {
+            online.findViewById(R.id.ll_new_weather).performClick();
+            return online.findViewById(R.id.hv_html).getVisibility() == View.VISIBLE;
+        }, 8000));
+        shadowOf((ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        NaviActivity offline = NaviScreen.start();
+        offline.findViewById(R.id.ll_query_n).performClick();
+        offline.findViewById(R.id.ll_new_weather).performClick();
+
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.hv_html).getVisibility());
     }
 
     @Test
