@@ -66,7 +66,8 @@ public class NaviActivityAisBoxTest {
         NaviActivity activity = NaviScreen.start();
         shipBorneAisOnWifi(activity, "AIS-STANDIN");
 
-        assertTrue(StandInSession.await(() -> ShadowDialog.getLatestDialog() != null, 20000));
+        assertTrue(StandInSession.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 20000));
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals("船载AIS设备连接失败，请检查AIS设备是否正常运行并重试或切换为网络模式",
                 ((TextView) failed.findViewById(R.id.message)).getText().toString());

@@ -52,10 +52,7 @@ final class NaviScreen {
         prefs.saveString("user_phone", "13800000000");
         prefs.saveString("member_id", "1");
         SosSessionManager.getInstance().setState(0);
-        // No fix yet: a fresh location service on this host's location manager.
-        Field instance = LocationService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshLocationService();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(app, SosHelpService.class), new ComponentName(app, SosHelpService.class),
                 Robolectric.setupService(SosHelpService.class).onBind(null));
@@ -85,6 +82,13 @@ final class NaviScreen {
     }
 
     /** A GPS fix, as the phone's location manager reports it. */
+    /** No fix yet: a fresh location service on this host's location manager. */
+    static void freshLocationService() throws Exception {
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     static void gpsFixAt(double lat, double lon) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -56,6 +56,7 @@ public class NearbyActivityTest {
         assertEquals("沈家门渔港码头", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("距离：365米", ((TextView) first.findViewById(R.id.dis_tv)).getText().toString());
 
+        NaviScreen.freshLocationService();
         NaviScreen.gpsFixAt(29.945, 122.302);
         assertTrue(StandInSession.await(() -> LocationService.getInstance().getCurrentLocation() != null, 5000));
         first.findViewById(R.id.go_ll).performClick();
