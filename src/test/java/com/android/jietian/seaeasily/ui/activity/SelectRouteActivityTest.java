@@ -118,16 +118,18 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
 
     /** Taps the row of the port picker that shows this name, once the list has it. */
     private static void pick(String name) throws Exception {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_port_city);
+        ListView[] found = {null};
         int[] row = {-1};
         assertTrue(StandInSession.await(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ListView list = found[0] = ShadowDialog.getLatestDialog() == null ? null
+                    : ShadowDialog.getLatestDialog().findViewById(R.id.lv_port_city);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 if (name.equals(list.getAdapter().getItem(i))) {
                     row[0] = i;
                 }
             }
             return row[0] > -1;
         }, 8000));
-        list.performItemClick(null, row[0], row[0]);
+        found[0].performItemClick(null, row[0], row[0]);
     }
 }
