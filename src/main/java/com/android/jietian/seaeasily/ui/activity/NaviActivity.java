@@ -1240,7 +1240,6 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         iconSizePx = screenHeight * 60 / 920;
         helpBtnMargin = iconSizePx + DensityUtil.dpToPx(45.0, AppContext.getContext());
         initListeners();
-        initListeners2();
 
         // Posting through the decor view delays the periodic task until the first layout pass has
         // been queued.
@@ -2268,6 +2267,9 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                             llFishing.setVisibility(View.VISIBLE);
                             sosViewRef = new WeakReference<View>(llFishing);
                             appConfig.setCurrentView(sosViewRef);
+                            if (fishingMapControl == null) {
+                                initListeners2();
+                            }
                         }
                         break;
                 }
@@ -10567,6 +10569,10 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         llFishing.setVisibility(View.VISIBLE);
         sosViewRef = new WeakReference<View>(llFishing);
         appConfig.setCurrentView(sosViewRef);
+        // The fishing map is set up when its panel is first opened.
+        if (fishingMapControl == null) {
+            initListeners2();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class NaviActivityLayersTest {
     @Test
     public void fishingModeShowsItsMapCurveModeAndNumberDialog() {
         NaviActivity activity = NaviScreen.start();
+        assertNull(ShadowDialog.getLatestDialog()); // the fishing map loads when its panel opens
 
         activity.findViewById(R.id.ll_fishing_mode).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fishing).getVisibility());
