@@ -144,11 +144,20 @@ final class DataHandlers {
         for (Object o : data().getJSONArray("indexMenus")) {
             JSONObject m = (JSONObject) o;
             if (m.getString("code").equals(r.p("code"))) {
-                String page = "<html><body><h3>" + m.getString("name") + "</h3><p>" + m.getString("text") + "</p></body></html>";
-                return new StandInServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return htmlPage(m.getString("name"), m.getString("text"));
             }
         }
         return fail(404, "no such entry: " + r.p("code"));
+    }
+
+    /** A plain HTML page: the title as a heading, then one paragraph each. */
+    private static StandInServer.Raw htmlPage(String title, String... paragraphs) {
+        StringBuilder page = new StringBuilder("<html><body><h3>").append(title).append("</h3>");
+        for (String p : paragraphs) {
+            page.append("<p>").append(p).append("</p>");
+        }
+        page.append("</body></html>");
+        return new StandInServer.Raw("text/html;charset=UTF-8", page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The query screen's tabs: each held menu type with its menus as childList. */
@@ -607,9 +616,7 @@ final class DataHandlers {
         for (int i = 0; i < held.size(); i++) {
             JSONObject n = held.getJSONObject(i);
             if (n.getString("elasticsearchId").equals(r.p("elasticsearchId"))) {
-                String page = "<html><body><h3>" + n.getString("title") + "</h3><p>" + n.getString("pubName") + " "
-                        + n.getString("pubTime") + "</p><p>" + n.getString("contentPreview") + "</p></body></html>";
-                return new StandInServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return htmlPage(n.getString("title"), n.getString("pubName") + " " + n.getString("pubTime"), n.getString("contentPreview"));
             }
         }
         return fail(404, "no such notice: " + r.p("elasticsearchId"));

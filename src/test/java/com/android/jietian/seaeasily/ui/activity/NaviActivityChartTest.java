@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -32,7 +31,6 @@ import com.android.jietian.seaeasily.service.SosHelpService;
 import com.android.jietian.seaeasily.test.DebugConfig;
 import com.android.jietian.seaeasily.bean.TrackPoint;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
-import com.android.jietian.seaeasily.util.LocationService;
 import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.io.IOException;
@@ -84,15 +82,9 @@ public class NaviActivityChartTest {
 
     /** A GPS fix with a heading, as the phone's location manager reports it. */
     private static void fixAt(double lat, double lon, float bearing) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LocationService.getInstance();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
+        Location fix = NaviScreen.gpsFix(lat, lon);
         fix.setBearing(bearing);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        NaviScreen.report(fix);
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds. */

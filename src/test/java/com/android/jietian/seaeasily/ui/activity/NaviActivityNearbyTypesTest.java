@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
-import com.android.jietian.seaeasily.util.AppConfig;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ public class NaviActivityNearbyTypesTest {
     @Before
     public void storeLogin() throws Exception {
         NaviScreen.storeLogin();
-        AppConfig.getInstance().reset();
     }
 
     @After

@@ -29,7 +29,6 @@ import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.AppUpdateManager;
 import com.android.jietian.seaeasily.http.AppUpdateManagerTest;
 import com.android.jietian.seaeasily.http.StandInSession;
-import com.android.jietian.seaeasily.util.AppConfig;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.FileUtils;
 import com.android.jietian.seaeasily.util.LocationService;
@@ -58,8 +57,6 @@ public class NaviActivityPanelsTest {
     @Before
     public void storeLogin() throws Exception {
         NaviScreen.storeLogin();
-        // the panel stack back pops is process-wide: earlier screens in this JVM may have left panels on it
-        AppConfig.getInstance().reset();
     }
 
     @After

@@ -16,6 +16,7 @@ import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.service.SosHelpService;
 import com.android.jietian.seaeasily.service.SosMessageService;
+import com.android.jietian.seaeasily.util.AppConfig;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.LocationService;
 import com.android.jietian.seaeasily.util.SosSessionManager;
@@ -52,6 +53,8 @@ final class NaviScreen {
         prefs.saveString("user_phone", "13800000000");
         prefs.saveString("member_id", "1");
         SosSessionManager.getInstance().setState(0);
+        // the panel stack back pops is process-wide: earlier screens in this JVM may have left panels on it
+        AppConfig.getInstance().reset();
         freshLocationService();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(app, SosHelpService.class), new ComponentName(app, SosHelpService.class),
@@ -90,13 +93,23 @@ final class NaviScreen {
     }
 
     static void gpsFixAt(double lat, double lon) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LocationService.getInstance();
+        report(gpsFix(lat, lon));
+    }
+
+    /** A GPS fix at this place, taken now. */
+    static Location gpsFix(double lat, double lon) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /** The fix as the phone's location manager reports it, with GPS on. */
+    static void report(Location fix) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationService.getInstance();
         shadowOf(lm).simulateLocation(fix);
     }
 
