@@ -32,15 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Starts the app under Robolectric: creates SeaEasilyApp, opens an activity (LaunchActivity unless
@@ -50,25 +44,14 @@ import java.util.regex.Pattern;
  *
  * <pre>mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dactivity=full.class.Name] [-Dphone=13800000000]</pre>
  *
- * The class name does not end in Test, so a plain {@code mvn test} leaves it out. When the app or
- * the activity is not in the build yet, it says which class stops it instead.
+ * The class name does not end in Test, so a plain {@code mvn test} leaves it out.
  */
 public class StartApp {
-    static final String APP = "com.android.jietian.seaeasily.SeaEasilyApp";
     static final String DEFAULT_ACTIVITY = "com.android.jietian.seaeasily.ui.activity.LaunchActivity";
 
     @Test
     public void start() {
         String activity = System.getProperty("activity", DEFAULT_ACTIVITY);
-        for (String name : new String[] {APP, activity}) {
-            if (!inBuild(name)) {
-                Set<String> missing = missingDependencies(name);
-                System.out.println(name + " is not in the build (left out in pom.xml). "
-                        + (missing.isEmpty() ? "It does not compile by itself."
-                        : "Project classes it uses that are not in the build either: " + String.join(", ", missing)));
-                fail(name + " is not in the build");
-            }
-        }
         System.setProperty("startapp.activity", activity);
         System.setProperty("startapp.out", buildDir().getAbsolutePath());
         Result result = new JUnitCore().run(Request.method(Run.class, "run"));
@@ -187,64 +170,5 @@ public class StartApp {
         } catch (Exception e) {
             return new File("target");
         }
-    }
-
-    static boolean inBuild(String className) {
-        try {
-            Class.forName(className, false, StartApp.class.getClassLoader());
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
-    }
-
-    private static final Pattern IMPORT = Pattern.compile("^import\\s+([\\w.]+)\\s*;", Pattern.MULTILINE);
-
-    /** The project classes named in {@code className}'s source (imports and same-package names) that are not in the build. */
-    static Set<String> missingDependencies(String className) {
-        Set<String> missing = new LinkedHashSet<>();
-        File source = source(className);
-        if (source == null) {
-            return missing;
-        }
-        String text;
-        try {
-            text = new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return missing;
-        }
-        Matcher m = IMPORT.matcher(text);
-        while (m.find()) {
-            String dep = m.group(1);
-            if (source(dep) != null && !inBuild(dep)) {
-                missing.add(dep);
-            }
-        }
-        String pkg = className.substring(0, className.lastIndexOf('.'));
-        File[] siblings = source.getParentFile().listFiles();
-        if (siblings != null) {
-            for (File sibling : siblings) {
-                String simple = sibling.getName().replaceAll("\\.java$", "");
-                if (!sibling.getName().endsWith(".java") || simple.contains(".") || sibling.equals(source)) {
-                    continue;
-                }
-                String dep = pkg + "." + simple;
-                if (Pattern.compile("\\b" + Pattern.quote(simple) + "\\b").matcher(text).find() && !inBuild(dep)) {
-                    missing.add(dep);
-                }
-            }
-        }
-        return missing;
-    }
-
-    private static File source(String className) {
-        String path = className.replace('.', '/') + ".java";
-        for (String root : new String[] {"src/main/java", "stubs"}) {
-            File file = new File(root, path);
-            if (file.isFile()) {
-                return file;
-            }
-        }
-        return null;
     }
 }
