@@ -2263,13 +2263,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                         if (!isLoadGridArea){
                             ToastUtil.showShortToast("海区基础数据下载中，请稍后");
                         } else {
-                            hideAllViews();
-                            llFishing.setVisibility(View.VISIBLE);
-                            sosViewRef = new WeakReference<View>(llFishing);
-                            appConfig.setCurrentView(sosViewRef);
-                            if (fishingMapControl == null) {
-                                initListeners2();
-                            }
+                            openFishingPanel();
                         }
                         break;
                 }
@@ -10565,6 +10559,13 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
             appConfig.clearCurrentView();
             return;
         }
+        openFishingPanel();
+    }
+
+    /**
+     * Shows the fishing area panel alone.
+     */
+    private void openFishingPanel() {
         hideAllViews();
         llFishing.setVisibility(View.VISIBLE);
         sosViewRef = new WeakReference<View>(llFishing);
