@@ -34,12 +34,11 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** The main screen's ship-borne AIS: the box's address, its failure dialog and the speed it reports. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityAisBoxTest {
+public class NaviActivityAisBoxTest extends NaviScreenTestBase {
 
     @Before
-    public void storeLogin() throws Exception {
+    public void forgetEarlierBox() {
         ReflectionHelpers.setStaticField(AisWifiRequest.class, "instance", null); // holds an earlier test's box
-        NaviScreen.storeLogin();
     }
 
     @After
@@ -48,7 +47,6 @@ public class NaviActivityAisBoxTest {
         AisWifiBox.stop();
         System.clearProperty("standin.aisbox.port");
         ServerConfig.aisPort = AisWifiBox.DEFAULT_PORT; // the manifest's AIS_BOX_PORT
-        NaviScreen.stopServer();
     }
 
     /** The phone is on the box's Wi-Fi network; the user turns on ship-borne AIS in the mode panel. */

@@ -46,7 +46,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,15 +60,10 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** Chart, AIS, SOS, favourites and track jobs of the main chart screen, each from its control. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityChartTest {
+public class NaviActivityChartTest extends NaviScreenTestBase {
 
     private static final int NEAR_SHIP = 412420001; // in the stand-in's AIS data, close to 30.0N 122.2E
     private static final int BOX_SHIP = 413000001; // sent by the AIS Wi-Fi box stand-in, close to 30.6N 122.1E
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
 
     @After
     public void tearDown() throws Exception {
@@ -77,7 +71,6 @@ public class NaviActivityChartTest {
         AisClient.getInstance().destroy();
         AisWifiBox.stop();
         System.clearProperty("standin.aisbox.port");
-        NaviScreen.stopServer();
     }
 
     /** A GPS fix with a heading, as the phone's location manager reports it. */

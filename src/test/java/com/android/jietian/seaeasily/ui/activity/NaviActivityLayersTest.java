@@ -34,8 +34,6 @@ import com.android.jietian.seaeasily.voicemodule.VoiceProcessor;
 import mellerio.skia.M_POINT;
 import mellerio.skia.YimaLib;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +48,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** The main chart screen's wind layer, fishing map and tools, driven from their controls. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityLayersTest {
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        NaviScreen.stopServer();
-    }
+public class NaviActivityLayersTest extends NaviScreenTestBase {
 
     @Test
     public void windLayerLoadsFromTheServerAndStepsThroughTime() throws Exception {

@@ -32,8 +32,6 @@ import java.util.List;
 import mellerio.skia.M_POINT;
 import mellerio.skia.YimaLib;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,19 +46,9 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** Routes and navigation on the main chart screen, driven from the controls a user touches. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityNavigationTest {
+public class NaviActivityNavigationTest extends NaviScreenTestBase {
 
     private static final String ROUTE_ACTION = "com.android.jietian.seachart.routesettingtreceiver";
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        NaviScreen.stopServer();
-    }
 
     /** A GPS fix of a ship under way at 3 m/s; the location service hands it on at its next 10 s tick. */
     private static void sailingAt(double lat, double lon) {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** The in-chart search's nearby tab: the server's facility kinds, each with its sub-kinds to pick. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityNearbyTypesTest {
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        NaviScreen.stopServer();
-    }
+public class NaviActivityNearbyTypesTest extends NaviScreenTestBase {
 
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -37,8 +37,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +50,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** The main chart screen's voice list, setting panel, share, news, "my" page, logout, exit and menu pages. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityPanelsTest {
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        NaviScreen.stopServer();
-    }
+public class NaviActivityPanelsTest extends NaviScreenTestBase {
 
     /** Every text shown under the view. */
     private static List<String> texts(View root) {

@@ -25,9 +25,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.After;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +36,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 /** The main chart screen opened directly with a stored login (no chart licence key). */
 @RunWith(RobolectricTestRunner.class)
-public class NaviActivityTest {
-
-    @Before
-    public void storeLogin() throws Exception {
-        NaviScreen.storeLogin();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        NaviScreen.stopServer();
-    }
-
-    private static void signedInAgainstServer(String phone) throws Exception {
-        NaviScreen.signedInAgainstServer(phone);
-    }
+public class NaviActivityTest extends NaviScreenTestBase {
 
     private static void gpsFixAt(double lat, double lon) {
         NaviScreen.gpsFixAt(lat, lon);
@@ -95,7 +79,7 @@ public class NaviActivityTest {
 
     @Test
     public void aisShipsNearOwnPositionReachTheChart() throws Exception {
-        signedInAgainstServer("13800000101");
+        NaviScreen.signedInAgainstServer("13800000101");
         YimaLib lib = MapEngine.getInstance().getPrimaryLib();
         int stale = lib.GetOtherVesselPosOfMMSI(412420001);
         if (stale > -1) {

@@ -84,7 +84,6 @@ final class NaviScreen {
         StandInSession.signIn(phone);
     }
 
-    /** A GPS fix, as the phone's location manager reports it. */
     /** No fix yet: a fresh location service on this host's location manager. */
     static void freshLocationService() throws Exception {
         Field instance = LocationService.class.getDeclaredField("instance");
