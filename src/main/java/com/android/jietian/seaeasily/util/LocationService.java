@@ -218,6 +218,7 @@ public class LocationService {
                 deviceLocation.setSpeed((float) (position.getSpeed() * 1852 / 3600)); // knots to m/s
                 deviceLocation.setTime(position.getTime());
                 deviceLocationTime = System.currentTimeMillis();
+                startTimerIfNeeded();
             }
         }
     };

@@ -3,11 +3,8 @@ package com.android.jietian.seaeasily.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.AisClient;
@@ -16,6 +13,7 @@ import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.http.request.AisWifiRequest;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
+import com.android.jietian.seaeasily.util.LocationService;
 
 import device.aiswifi.AisWifiBox;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,23 +81,21 @@ public class NaviActivityAisBoxTest extends NaviScreenTestBase {
         NaviActivity activity = NaviScreen.start();
         AisWifiBox.start(boxPort, null);
         shipBorneAisOnWifi(activity, "HF2211_7218");
-        assertTrue(StandInSession.await(() -> "船载AIS设备已连接".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(StandInSession.await(() -> ShadowToast.showedToast("船载AIS设备已连接"), 15000));
     }
 
     @Test
-    public void theBoxsSpeedInKnotsShowsAsKnots() throws Exception {
+    public void withThePhonesGpsOffTheBoxsPositionAndSpeedInKnotsReachTheChart() throws Exception {
         int boxPort = StandInSession.freePort();
         System.setProperty("standin.aisbox.port", String.valueOf(boxPort));
         NaviScreen.signedInAgainstServer("13800000602");
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         NaviActivity activity = NaviScreen.start();
-        AisWifiBox.start(boxPort, null); // its GPS line: 0.5 kn over ground
+        AisWifiBox.start(boxPort, null); // its GPS line: 30°36'N 122°06'E, 0.5 kn over ground
         shipBorneAisOnWifi(activity, "AIS-STANDIN");
-        assertTrue(StandInSession.await(() -> "船载AIS设备已连接".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(StandInSession.await(() -> ShadowToast.showedToast("船载AIS设备已连接"), 15000));
 
-        NaviScreen.gpsFixAt(30.60, 122.10); // the box's position is newer and is taken instead
         TextView speed = activity.findViewById(R.id.speed_tv_new);
         assertTrue(StandInSession.await(() -> speed.getText().toString().equals("航速:0.5节"), 10000));
+        assertEquals(30.6, LocationService.getInstance().getLocation().getLatitude(), 1e-6);
     }
 }
