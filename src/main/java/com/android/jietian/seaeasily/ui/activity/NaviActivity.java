@@ -1427,17 +1427,20 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         FileLogger.debug("sMap", "------->显示搜索类型<---------:" + searchType);
         if (!TextUtils.isEmpty(searchType)) {
             if (searchType.equals("SEARCH_LAT_LON")) {//切换到经纬度页面
-                hideSearchViews();
+                hideAllViews();
+                showSearchViews();
                 searchSv.switchToLatLonMode();
                 getIntent().putExtra("search_type", "TEMP");
             } else if (searchType.equals("SEARCH_NEAR")) {
                 FileLogger.info("是否显示");//附近搜索
-                hideSearchViews();
+                hideAllViews();
+                showSearchViews();
                 searchSv.setOnHandleShoreBaseDataListener(searchListener);
                 searchSv.switchToNearbyMode();
                 getIntent().putExtra("search_type", "TEMP");
             } else if (searchType.equals("NEAR_LIST")) {
-                hideSearchViews();
+                hideAllViews();
+                showSearchViews();
                 searchSv.setOnHandleShoreBaseDataListener(searchListener);
                 searchSv.switchToNearbyMode();
                 searchSv.showNearbyDetail();

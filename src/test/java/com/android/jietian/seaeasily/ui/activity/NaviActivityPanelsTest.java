@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -30,20 +31,19 @@ import com.android.jietian.seaeasily.http.AppUpdateManager;
 import com.android.jietian.seaeasily.http.AppUpdateManagerTest;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
-import com.android.jietian.seaeasily.util.FileUtils;
 import com.android.jietian.seaeasily.util.LocationService;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zallavia.android.ehh.fishery.R;
@@ -281,8 +281,6 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
         // this install is older than the version the server holds
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
-        // on a phone the app's external files lie in the external storage the install's file provider shares; this host keeps them apart
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtils.getAppDir(RuntimeEnvironment.getApplication())));
         NaviActivity activity = NaviScreen.start();
         activity.findViewById(R.id.ll_my).performClick();
         activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_update).performClick();
@@ -337,5 +335,24 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
         hotSpots.layout(0, 0, 1080, hotSpots.getMeasuredHeight()); // the rows exist after a layout
         assertEquals(NearbyActivity.class, startedAfter(activity,
                 () -> hotSpots.findViewHolderForAdapterPosition(0).itemView.performClick()));
+    }
+
+    @Test
+    public void nearbyFromTheSearchScreenOpensTheNearbyTabOnTheOneMainScreen() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000406");
+        ActivityController<NaviActivity> main = NaviScreen.setUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchKeyActivity search = Robolectric.buildActivity(SearchKeyActivity.class).setup().get();
+        search.findViewById(R.id.tv_query_near).performClick();
+        Intent back = shadowOf(search).getNextStartedActivity();
+
+        // the system brings the one main screen to front with the intent instead of building a second
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        main.pause().newIntent(back).resume();
+        View searchPanel = main.get().findViewById(R.id.search_sv);
+        RecyclerView hotSpots = searchPanel.findViewById(R.id.rv_hotspot_nearby);
+        assertEquals(View.VISIBLE, searchPanel.getVisibility());
+        assertTrue(StandInSession.await(() -> hotSpots.getAdapter().getItemCount() > 0, 8000));
     }
 }
