@@ -20,8 +20,8 @@ public class SosSessionManager {
     private double latitude;
     private double longitude;
     private SosRescue rescue;
+    /** 求救发布结果, 求救方的聊天顶部显示 */
     private String topMessage;
-    private String resultMessage;
     /** 本机是求救方 */
     private boolean active;
     private boolean sosPublished;
@@ -137,16 +137,16 @@ public class SosSessionManager {
     }
 
     public String getMessage() {
-        return resultMessage;
+        return topMessage;
     }
 
     public void setResultMessage(String resultMessage) {
-        this.resultMessage = resultMessage;
+        this.topMessage = resultMessage;
     }
 
-    /** 求救信息: 发布结果, 没有时为求救内容 */
+    /** 求救信息: 发布结果 */
     public String getSosInfo() {
-        return TextUtils.isEmpty(resultMessage) ? topMessage : resultMessage;
+        return topMessage;
     }
 
     public boolean isActive() {
@@ -192,7 +192,6 @@ public class SosSessionManager {
         longitude = 0;
         rescue = null;
         topMessage = null;
-        resultMessage = null;
         active = false;
         sosPublished = false;
         submitted = false;

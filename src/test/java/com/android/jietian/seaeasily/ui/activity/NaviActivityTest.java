@@ -114,6 +114,8 @@ public class NaviActivityTest extends NaviScreenTestBase {
         activity.findViewById(R.id.tv_help_success_message).performClick();
         View chat = activity.findViewById(R.id.sv_sos);
         assertEquals("等待救援", ((TextView) chat.findViewById(R.id.title_tv)).getText().toString());
+        // its header is the published SOS's result
+        assertEquals("已通知周边20海里0人", ((TextView) chat.findViewById(R.id.tv_msg_top)).getText().toString());
         chat.findViewById(R.id.right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancle_tv).performClick();
         assertTrue(StandInSession.await(() -> !post("sos/sosList", neighbour, 122.21, 30.01).contains(code), 8000));
