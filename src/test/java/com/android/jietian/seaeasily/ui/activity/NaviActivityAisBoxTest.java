@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.AisClient;
 import com.android.jietian.seaeasily.http.AisClientTest;
 import com.android.jietian.seaeasily.http.ServerConfig;
@@ -16,6 +17,7 @@ import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.LocationService;
 
 import device.aiswifi.AisWifiBox;
+import mellerio.skia.YimaLib;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import cn.zallavia.android.ehh.fishery.R;
 /** The main screen's ship-borne AIS: the box's address, its failure dialog and the speed it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviActivityAisBoxTest extends NaviScreenTestBase {
+
+    private static final int BOX_SHIP = 413000001; // sent by the AIS Wi-Fi box stand-in
 
     @Before
     public void forgetEarlierBox() {
@@ -70,6 +74,26 @@ public class NaviActivityAisBoxTest extends NaviScreenTestBase {
         assertFalse(failed.isShowing());
         assertFalse(ConfigPreferences.getInstance(activity).getBoolean2("is_ais_offline"));
         assertEquals("网络", ((TextView) activity.findViewById(R.id.tv_navi_show_ais)).getText().toString());
+    }
+
+    @Test
+    public void reconnectingOnceTheBoxIsUpBringsItsVesselsToTheChart() throws Exception {
+        int boxPort = StandInSession.freePort();
+        System.setProperty("standin.aisbox.port", String.valueOf(boxPort)); // the box is still down
+        NaviScreen.signedInAgainstServer("13800000603");
+        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        if (lib.GetOtherVesselPosOfMMSI(BOX_SHIP) > -1) {
+            lib.RemoveOtherVessel(lib.GetOtherVesselPosOfMMSI(BOX_SHIP)); // left by an earlier test
+        }
+        NaviActivity activity = NaviScreen.start();
+        shipBorneAisOnWifi(activity, "AIS-STANDIN");
+        assertTrue(StandInSession.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 20000));
+
+        AisWifiBox.start(boxPort, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // 重新连接
+        assertTrue(StandInSession.await(() -> ShadowToast.showedToast("船载AIS设备已连接"), 15000));
+        assertTrue(StandInSession.await(() -> lib.GetOtherVesselPosOfMMSI(BOX_SHIP) > -1, 15000));
     }
 
     @Test

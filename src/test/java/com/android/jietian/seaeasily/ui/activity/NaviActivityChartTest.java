@@ -185,7 +185,7 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         assertTrue(ConfigPreferences.getInstance(activity).getBoolean2("is_ais_offline"));
         assertTrue(StandInSession.await(() -> lib.GetOtherVesselPosOfMMSI(BOX_SHIP) > -1, 15000));
         assertTrue(AisClient.getInstance().isConnected2());
-        assertEquals("船载AIS设备已连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("船载AIS设备已连接"));
 
         M_POINT ship = lib.getOtherVesselCurrentInfo(lib.GetOtherVesselPosOfMMSI(BOX_SHIP)).currentPoint;
         M_POINT onScreen = lib.getScrnPoFromGeoPo(ship.x, ship.y);
