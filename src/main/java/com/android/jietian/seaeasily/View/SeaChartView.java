@@ -3274,6 +3274,11 @@ public class SeaChartView extends SeaChartBaseView {
     //endregion
 
     //region 航行通告
+    public void setNavigationInfos(List<DBNavigationInformation> navigationInfos) {
+        this.navigationInfos = navigationInfos;
+        postInvalidate();
+    }
+
     private void drawNavigationInfos(Canvas canvas) {
         if (navigationInfos == null || navigationInfos.isEmpty()) {
             return;

@@ -9,6 +9,9 @@ import com.android.jietian.seaeasily.bean.DBNavigationInformation;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Data access for the navigation_information table. Every read and write is scoped to the phone
  * number stored under "user_phone" in ConfigPreferences, so rows saved under one account are
@@ -173,6 +176,31 @@ public class NavigationInformationDao extends BaseDao {
                 result = NavigationInfoMapper.cursorToNavigationInfo(cursor);
                 cursor.close();
             } else if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Every row stored for the current user, in the order stored; empty when no user phone is
+     * stored.
+     */
+    public List<DBNavigationInformation> listNavigationInfos() {
+        List<DBNavigationInformation> result = new ArrayList<>();
+        String userPhone = ConfigPreferences.getInstance(AppContext.getContext()).getString2(
+                "user_phone");
+
+        if (!TextUtils.isEmpty(userPhone)) {
+            openDatabase();
+
+            Cursor cursor = getDatabase().rawQuery("SELECT * FROM navigation_information WHERE user_phone=?",
+                    new String[] { userPhone });
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    result.add(NavigationInfoMapper.cursorToNavigationInfo(cursor));
+                }
                 cursor.close();
             }
         }

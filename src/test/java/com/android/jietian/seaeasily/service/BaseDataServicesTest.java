@@ -86,7 +86,7 @@ public class BaseDataServicesTest extends LocalStoreTestBase {
         service.destroy();
         DBNavigationInformation notice = dao.queryByNavigationId(5001);
         assertEquals("沈家门港区航道施工", notice.getNaviTitle());
-        assertEquals(29.93, notice.getMinLat(), 1e-9);
-        assertEquals(122.32, notice.getMaxLon(), 1e-9);
+        assertEquals(299300000, notice.getMinLat(), 1e-9);
+        assertEquals(1223200000, notice.getMaxLon(), 1e-9);
     }
 }

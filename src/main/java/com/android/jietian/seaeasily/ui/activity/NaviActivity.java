@@ -143,6 +143,7 @@ import com.android.jietian.seaeasily.listener.RetryCallback;
 import com.android.jietian.seaeasily.listener.VoidCallback;
 import com.android.jietian.seaeasily.database.PortDao;
 import com.android.jietian.seaeasily.database.BorderDao;
+import com.android.jietian.seaeasily.database.NavigationInformationDao;
 import com.android.jietian.seaeasily.http.AppUpdateManager;
 import com.android.jietian.seaeasily.http.ApkDownloader;
 import com.android.jietian.seaeasily.util.NetworkUtils;
@@ -1452,6 +1453,8 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         prefs = ConfigPreferences.getInstance(AppContext.getContext());
         // 边界: 显示的类型, 设置中打开时
         seaChartView.setBorders(prefs.getBooleanDefaultTrue("is_show_border") ? BorderDao.getInstance().listShownBorders() : null);
+        // 航行通告: 当前用户已保存的
+        seaChartView.setNavigationInfos(NavigationInformationDao.getInstance().listNavigationInfos());
         if (sosMessageService != null) {
             sosMessageService.setListener(new SosMessageService.SosMessageListener() {
                 @Override
@@ -8078,10 +8081,12 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
         Intent voice = new Intent(this, VoiceBaseDataService.class);
         Intent border = new Intent(this, AreaBorderService.class);
         Intent pushBind = new Intent(this, PushBindService.class);
+        Intent navigation = new Intent(this, NavigationInformationService.class);
         startService(intent);
         startService(voice);
         startService(border);
         startService(pushBind);
+        startService(navigation);
 
         AppUpdateManager.getInstance().init();
         OfflineManager.getInstance().init();

@@ -1,6 +1,7 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,11 +25,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.config.MapEngine;
+import com.android.jietian.seaeasily.database.NavigationInformationDao;
 import com.android.jietian.seaeasily.database.RouteStore;
 import com.android.jietian.seaeasily.database.SearchShipDao;
 import com.android.jietian.seaeasily.http.AisClient;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
+import com.android.jietian.seaeasily.service.NavigationInformationService;
 import com.android.jietian.seaeasily.service.SosHelpService;
 import com.android.jietian.seaeasily.test.DebugConfig;
 import com.android.jietian.seaeasily.bean.TrackPoint;
@@ -35,6 +40,7 @@ import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,8 +54,11 @@ import okhttp3.Request;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +203,37 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         assertEquals(View.VISIBLE, shipPanel.getVisibility());
         shipPanel.findViewById(R.id.tv_more).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_ship_detail).getVisibility());
+    }
+
+    @Test
+    public void navigationNoticesFromTheServerAreDrawnOnTheChart() throws Exception {
+        NaviScreen.signedInAgainstServer("13800000502");
+        ActivityController<NaviActivity> main = NaviScreen.setUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the main screen starts the notices' service with the other background services; the host runs it
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !NavigationInformationService.class.getName().equals(started.getComponent().getClassName())) {
+            // another background service
+        }
+        assertNotNull(started);
+        ServiceController<NavigationInformationService> service =
+                Robolectric.buildService(NavigationInformationService.class, started).create().startCommand(0, 1);
+        assertTrue(StandInSession.await(() -> NavigationInformationDao.getInstance().queryByNavigationId(5001) != null, 8000));
+        service.destroy();
+
+        main.pause().resume(); // back on the chart
+        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        lib.SetCurrentScale(50000f);
+        lib.CenterMemMaps(1222800000, 299300000, true); // on the notice
+        View chart = main.get().findViewById(R.id.seaChartView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(drawn.toString(), drawn.contains("沈家门港区航道施工")); // the notice's title beside its mark
     }
 
     @Test
