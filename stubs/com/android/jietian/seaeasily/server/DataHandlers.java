@@ -453,7 +453,7 @@ final class DataHandlers {
         return stringCode(ok(o));
     }
 
-    /** app/getData: the fishing grounds and sea areas as BaseData. */
+    /** app/getData: the fishing grounds and sea areas as BaseData, each with its outline. */
     private static Object baseData(Req r) {
         r.account();
         JSONArray items = new JSONArray();
@@ -472,7 +472,14 @@ final class DataHandlers {
             item.put("name_lon", a.getString("lon"));
             item.put("name_lat", a.getString("lat"));
             item.put("nameLocation", loc);
-            item.put("areas", new JSONArray(java.util.Collections.singletonList(loc)));
+            JSONArray outline = new JSONArray();
+            for (Object corner : a.getJSONArray("outline")) {
+                JSONObject point = new JSONObject(true);
+                point.put("lat", ((JSONArray) corner).getString(0));
+                point.put("lon", ((JSONArray) corner).getString(1));
+                outline.add(point);
+            }
+            item.put("areas", outline);
             item.put("layers", new JSONArray());
             items.add(item);
         }

@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import com.android.jietian.seaeasily.View.SearchView;
@@ -28,6 +32,10 @@ import com.android.jietian.seaeasily.http.request.vo.JAreaBorderName;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.service.PortDataService;
+import com.android.jietian.seaeasily.service.VoiceBaseDataService;
+import com.android.jietian.seaeasily.util.FileUtils;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.voicemodule.VoiceProcessor;
 
@@ -80,12 +88,23 @@ public class NaviActivityLayersTest extends NaviScreenTestBase {
     }
 
     @Test
-    public void fishingModeShowsItsMapCurveModeAndNumberDialog() {
+    public void fishingModeShowsItsMapCurveModeAndNumberDialog() throws Exception {
+        // the fishing grounds' outlines, as the base data service keeps them after sign-in
+        NaviScreen.signedInAgainstServer("13800000801");
+        Robolectric.buildService(VoiceBaseDataService.class).create().startCommand(0, 1);
+        assertTrue(StandInSession.await(() -> new File(FileUtils.getDataDir() + "fishings.json").exists(), 8000));
         NaviActivity activity = NaviScreen.start();
         assertNull(ShadowDialog.getLatestDialog()); // the fishing map loads when its panel opens
 
         activity.findViewById(R.id.ll_fishing_mode).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fishing).getVisibility());
+        // a tap inside the Zhoushan ground opens its forecast table
+        MapView map = activity.findViewById(R.id.mv_fishing_map);
+        Point inside = map.getMap().getProjection().toScreenLocation(new LatLng(30.0, 123.0));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
+        assertEquals("舟山渔场(未来7天)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_tv)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.GONE, activity.findViewById(R.id.timeline_ll).getVisibility());
         // The forecast (the sample data the map reads) is shown with its source and time.
         assertEquals("示例数据", ((TextView) activity.findViewById(R.id.copy_right_tv)).getText().toString());
