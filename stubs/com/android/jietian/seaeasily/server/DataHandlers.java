@@ -217,6 +217,7 @@ final class DataHandlers {
                 c.put("distance", Math.round(d * 100) / 100.0);
                 c.put("updateTime", System.currentTimeMillis());
                 c.put("position", s.getDoubleValue("lon") + "," + s.getDoubleValue("lat"));
+                c.put("railing", s.getDoubleValue("courseOverGround")); // track over ground
                 ships.add(c);
             }
         }

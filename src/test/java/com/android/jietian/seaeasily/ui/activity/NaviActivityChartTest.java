@@ -17,9 +17,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,12 +110,6 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         assertEquals(lat, c.y / 1e7, 0.01);
     }
 
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private static String post(String path, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
@@ -198,7 +190,7 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
 
         M_POINT ship = lib.getOtherVesselCurrentInfo(lib.GetOtherVesselPosOfMMSI(BOX_SHIP)).currentPoint;
         M_POINT onScreen = lib.getScrnPoFromGeoPo(ship.x, ship.y);
-        tap(activity.findViewById(R.id.seaChartView), onScreen.x, onScreen.y);
+        NaviScreen.tap(activity.findViewById(R.id.seaChartView), onScreen.x, onScreen.y);
         View shipPanel = activity.findViewById(R.id.sv_ship);
         assertEquals(View.VISIBLE, shipPanel.getVisibility());
         shipPanel.findViewById(R.id.tv_more).performClick();

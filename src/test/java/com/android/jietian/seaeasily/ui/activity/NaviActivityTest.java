@@ -20,6 +20,7 @@ import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.io.IOException;
 
+import mellerio.skia.M_POINT;
 import mellerio.skia.YimaLib;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -85,12 +86,18 @@ public class NaviActivityTest extends NaviScreenTestBase {
         if (stale > -1) {
             lib.RemoveOtherVessel(stale);
         }
-        start();
+        NaviActivity activity = start();
 
         gpsFixAt(30.0, 122.2);
 
         assertTrue(StandInSession.await(() -> lib.GetOtherVesselPosOfMMSI(412420001) > -1, 10000));
         assertEquals(-1, lib.GetOtherVesselPosOfMMSI(412420007)); // far south, outside the AIS range
+
+        // a ship tapped shows its card, with its track direction as the server gives it
+        M_POINT ship = lib.getOtherVesselCurrentInfo(lib.GetOtherVesselPosOfMMSI(412420001)).currentPoint;
+        M_POINT onScreen = lib.getScrnPoFromGeoPo(ship.x, ship.y);
+        NaviScreen.tap(activity.findViewById(R.id.seaChartView), onScreen.x, onScreen.y);
+        assertEquals("船迹向: 85.0°", ((TextView) activity.findViewById(R.id.sv_ship).findViewById(R.id.tv_railing)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.jietian.seaeasily.config.OverviewAnimator;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
@@ -110,6 +113,13 @@ final class NaviScreen {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationService.getInstance();
         shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** A finger put down and lifted at this point of the view. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The screen set up as the app opens it, closed after the test. */
