@@ -13,6 +13,7 @@ import com.android.jietian.seaeasily.bean.Point;
 import com.android.jietian.seaeasily.bean.RoutePoint;
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
+import com.android.jietian.seaeasily.dialog.PortCityDialog;
 import com.android.jietian.seaeasily.database.RouteHistoryDao;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -116,13 +117,21 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
                 ((TextView) route.findViewById(R.id.tv_bottom_location)).getText().toString());
     }
 
-    /** Taps the row of the port picker that shows this name, once the list has it. */
+    /**
+     * Taps the row of the port picker that shows this name, once the list has it. The picker is looked up among the
+     * shown dialogs: when the ports are still loading, the loading box opens above it.
+     */
     private static void pick(String name) throws Exception {
         ListView[] found = {null};
         int[] row = {-1};
         assertTrue(StandInSession.await(() -> {
-            ListView list = found[0] = ShadowDialog.getLatestDialog() == null ? null
-                    : ShadowDialog.getLatestDialog().findViewById(R.id.lv_port_city);
+            ListView list = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof PortCityDialog && dialog.isShowing()) {
+                    list = dialog.findViewById(R.id.lv_port_city);
+                }
+            }
+            found[0] = list;
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 if (name.equals(list.getAdapter().getItem(i))) {
                     row[0] = i;
