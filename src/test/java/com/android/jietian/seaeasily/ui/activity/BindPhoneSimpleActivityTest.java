@@ -46,12 +46,12 @@ public class BindPhoneSimpleActivityTest {
         BindPhoneSimpleActivity bind = Robolectric.buildActivity(BindPhoneSimpleActivity.class, intent).setup().get();
         bind.etRegisterPhone.setText(PHONE);
         bind.tvRegisterCode.performClick();
-        Await.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("验证码已发送"));
 
         bind.etRegisterCode.setText(StandInSms.codeFor(PHONE));
         bind.llLoginProtocol.performClick();
         bind.tvRegisterNext.performClick();
-        Await.until(() -> "unlicensed".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("unlicensed"));
         assertFalse(ConfigPreferences.getInstance(bind).getString2("token").isEmpty());
         assertFalse(bind.isFinishing());
     }

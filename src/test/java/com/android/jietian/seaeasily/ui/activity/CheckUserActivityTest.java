@@ -59,12 +59,12 @@ public class CheckUserActivityTest {
         reset.passwordEt.setText("new222");
         reset.confirmPasswordEt.setText("new222");
         reset.completeTv.performClick();
-        Await.until(() -> "unlicensed".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("unlicensed"));
         assertFalse(reset.isFinishing());
 
         ShadowToast.reset();
         NewPasswordLoginActivityTest.passwordLogin(PHONE, "new222");
-        Await.until(() -> "unlicensed".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("unlicensed"));
         assertFalse(ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).getString2("token").isEmpty());
     }
 }

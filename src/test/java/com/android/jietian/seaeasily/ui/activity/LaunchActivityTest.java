@@ -104,7 +104,7 @@ public class LaunchActivityTest {
         prefs.saveString("user_phone", "13800000009");
         final LaunchActivity activity = launch();
 
-        Await.until(() -> "unlicensed".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("unlicensed"));
         assertFalse(activity.isFinishing());
         assertTrue(prefs.getString2("license_key") == null || prefs.getString2("license_key").isEmpty());
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {

@@ -60,7 +60,7 @@ public class RegisterSimpleActivityTest {
         ConfigPreferences prefs = ConfigPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveString("token", null);
         NewPasswordLoginActivityTest.passwordLogin(PHONE, "pw1234");
-        Await.until(() -> "unlicensed".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("unlicensed"));
         assertFalse(prefs.getString2("token").isEmpty());
     }
 

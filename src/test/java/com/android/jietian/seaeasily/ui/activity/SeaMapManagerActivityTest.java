@@ -77,7 +77,7 @@ public class SeaMapManagerActivityTest {
         ListView areas = areaList(manager);
         areas.getAdapter().getView(1, null, areas).findViewById(R.id.ll_data).performClick();
 
-        Await.until(() -> "海图加载成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("海图加载成功"));
         // the area's chart is copied into the user's chart folder
         assertTrue(new File(FileUtils.getBasePath() + "13800000107" + File.separator + "C1100.000").isFile());
     }

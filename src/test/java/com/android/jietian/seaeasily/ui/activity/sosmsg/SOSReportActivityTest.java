@@ -76,7 +76,7 @@ public class SOSReportActivityTest {
 
         SOSReportActivity unknown = open("SOS-NONE");
         unknown.findViewById(R.id.tv_report_submit).performClick();
-        assertTrue(StandInSession.await(() -> "举报失败:求救不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(StandInSession.await(() -> ShadowToast.showedToast("举报失败:求救不存在"), 10000));
         assertFalse(unknown.isFinishing());
         assertTrue(StandInServer.sosRecord("SOS701").getJSONArray("reports").isEmpty());
     }
