@@ -1,6 +1,8 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +72,18 @@ public class ComprehensiveQueryActivityTest {
         assertEquals("11", next.getStringExtra("code"));
         services.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(SeaMapManagerActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+
+        // 返回 closes the menu
+        assertFalse(query.isFinishing());
+        tap(query.findViewById(R.id.back_ll));
+        assertTrue(query.isFinishing());
+    }
+
+    /** A finger down and up at the middle of the view, on its window. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

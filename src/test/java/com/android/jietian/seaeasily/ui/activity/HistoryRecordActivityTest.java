@@ -1,7 +1,9 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +25,11 @@ import cn.zallavia.android.ehh.fishery.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * History: a point from the history is made a favourite under the name typed in; an empty name
- * is refused; a pick from a row's menu closes the menu.
+ * is refused; a tap on a row hands its point back; a pick from a row's menu closes the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest extends LocalStoreTestBase {
@@ -58,6 +61,21 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
         SearchPoint saved = dao.loadByCollection(2).get(0);
         assertEquals("锚地", saved.getName());
         assertEquals(29.9, saved.getLat(), 1e-9);
+
+        // a finger on the row hands the point back to the chart
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(history.historyRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll));
+        assertTrue(history.isFinishing());
+        assertEquals(112, shadowOf(history).getResultCode());
+        assertEquals(29.9, shadowOf(history).getResultIntent().getDoubleExtra("point_lat", 0), 1e-9);
+    }
+
+    /** A finger down and up at the middle of the view, on its window. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

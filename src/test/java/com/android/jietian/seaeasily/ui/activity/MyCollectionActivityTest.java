@@ -1,8 +1,12 @@
 package com.android.jietian.seaeasily.ui.activity;
 
+import android.os.Looper;
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.database.SearchPointDao;
+import com.android.jietian.seaeasily.dialog.BottomMenuDialog;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -23,8 +28,11 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import cn.zallavia.android.ehh.fishery.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites: a point deleted from the points tab leaves the local table's favourites and the
@@ -56,6 +64,14 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
         return JSON.parseObject(body).getJSONObject("result").getJSONArray("list").size();
     }
 
+    /** A finger down and up at the middle of the view, on its window. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void deletedFavouriteLeavesTableAndServer() throws Exception {
         String saved = post("collect/point/collectionPoint", new FormBody.Builder().add("token", token)
@@ -73,7 +89,10 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         collection.searchPointRb.performClick();
         assertEquals(1, collection.collectionRecyclerview.getAdapter().getItemCount());
-        collection.onMoreClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(collection.collectionRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_img));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomMenuDialog); // the row's menu
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         collection.onItemSelected("\u522a\u9664");
 
         assertEquals(0, collection.collectionRecyclerview.getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.util.List;
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,14 @@ public class SearchKeyActivityTest {
     public void tearDown() throws Exception {
         StandInSession.restoreServerConfig();
         StandInServer.stop();
+    }
+
+    /** A finger down and up at the middle of the view, on its window. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -100,5 +110,10 @@ public class SearchKeyActivityTest {
         String url = ((MenuButton) page.getSerializableExtra("MenuButton")).getExternalLink();
         assertTrue(url, url.startsWith(StandInServer.baseUrl() + "search/fisheriesnotice?"));
         assertTrue(url, url.endsWith("&elasticsearchId=f1"));
+
+        // 返回 closes the search
+        assertFalse(search.isFinishing());
+        tap(search.findViewById(R.id.ll_query_back));
+        assertTrue(search.isFinishing());
     }
 }

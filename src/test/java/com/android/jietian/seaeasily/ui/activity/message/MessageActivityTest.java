@@ -1,6 +1,11 @@
 package com.android.jietian.seaeasily.ui.activity.message;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,5 +56,23 @@ public class MessageActivityTest {
         list.getChildAt(0).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         assertEquals("通知公告", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        // 取消 on the delete bar under the list puts the bar away
+        ViewGroup page = (ViewGroup) list.getParent().getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page.findViewById(R.id.cancle_tv));
+        assertEquals(View.GONE, page.findViewById(R.id.delete_rl).getVisibility());
+    }
+
+    /** A finger down and up at the middle of the view, on its window. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
