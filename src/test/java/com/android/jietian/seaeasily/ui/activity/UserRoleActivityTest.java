@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The roles the server offers, listed; a role with sub-roles shows its more icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,9 @@ public class UserRoleActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("渔民", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_more).getVisibility());
+        // the screen has nothing to tap; the more icon, as laid out in the list, can be seen
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.getChildAt(0).findViewById(R.id.iv_more);
+        assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
     }
 }

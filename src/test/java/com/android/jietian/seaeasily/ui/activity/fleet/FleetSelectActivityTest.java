@@ -1,6 +1,10 @@
 package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -52,6 +56,19 @@ public class FleetSelectActivityTest {
                 .getJSONObject("result").getJSONArray("fleetGroupList");
     }
 
+    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
+    private static void tap(View window, View target) {
+        assertTrue(target.getHeight() > 0);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pickedFleetsAreReturned() throws Exception {
         fleets(new FormBody.Builder().add("name", "东海二队"), "fleet/saveFleetGroup");
@@ -65,7 +82,7 @@ public class FleetSelectActivityTest {
         assertTrue(StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 
         list.performItemClick(null, 1, 1);
-        select.findViewById(R.id.back_ll).performClick();
+        tap(select.getWindow().getDecorView(), select.findViewById(R.id.back_ll));
 
         ShadowActivity shadow = shadowOf(select);
         assertEquals(150, shadow.getResultCode());

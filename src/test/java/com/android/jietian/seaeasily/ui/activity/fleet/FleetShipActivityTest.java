@@ -2,6 +2,10 @@ package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +75,19 @@ public class FleetShipActivityTest {
         return (JFleetShip) list.getAdapter().getItem(position);
     }
 
+    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
+    private static void tap(View window, View target) {
+        assertTrue(target.getHeight() > 0);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void shipsAreListedAndCallDialsTheShipsPhone() throws Exception {
         assertEquals(412000701, ship(0).getMmsi());
@@ -80,6 +97,11 @@ public class FleetShipActivityTest {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000702", call.getDataString());
+
+        tap(screen.getWindow().getDecorView(), screen.findViewById(R.id.iv_fleet_add));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShipDocActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(group.getIntValue("id"), add.getIntExtra("fleet_group_default_id", -1));
     }
 
     @Test
