@@ -1,7 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
@@ -75,15 +74,8 @@ public class ComprehensiveQueryActivityTest {
 
         // 返回 closes the menu
         assertFalse(query.isFinishing());
-        tap(query.findViewById(R.id.back_ll));
+        Finger.tap(query.findViewById(R.id.back_ll));
         assertTrue(query.isFinishing());
     }
 
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -64,18 +64,10 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
 
         // a finger on the row hands the point back to the chart
         shadowOf(Looper.getMainLooper()).idle();
-        tap(history.historyRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll));
+        Finger.tap(history.historyRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll));
         assertTrue(history.isFinishing());
         assertEquals(112, shadowOf(history).getResultCode());
         assertEquals(29.9, shadowOf(history).getResultIntent().getDoubleExtra("point_lat", 0), 1e-9);
-    }
-
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

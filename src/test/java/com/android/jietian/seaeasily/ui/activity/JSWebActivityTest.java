@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The H5 screen: the page's changeTitle bridge call sets the title (no page script runs here, so it is called as the page would). */
@@ -38,5 +39,9 @@ public class JSWebActivityTest {
         send.setAccessible(true);
         send.invoke(bridge, "changeTitle", "舟山潮汐");
         assertEquals("舟山潮汐", ((TextView) web.findViewById(R.id.title_tv)).getText().toString());
+
+        // The back button, shown as its word, closes the page.
+        Finger.tap(web.findViewById(R.id.left_img));
+        assertTrue(web.isFinishing());
     }
 }

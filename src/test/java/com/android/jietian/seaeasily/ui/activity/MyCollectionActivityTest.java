@@ -64,14 +64,6 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
         return JSON.parseObject(body).getJSONObject("result").getJSONArray("list").size();
     }
 
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void deletedFavouriteLeavesTableAndServer() throws Exception {
         String saved = post("collect/point/collectionPoint", new FormBody.Builder().add("token", token)
@@ -90,7 +82,7 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
         collection.searchPointRb.performClick();
         assertEquals(1, collection.collectionRecyclerview.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
-        tap(collection.collectionRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_img));
+        Finger.tap(collection.collectionRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_img));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomMenuDialog); // the row's menu
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         collection.onItemSelected("\u522a\u9664");

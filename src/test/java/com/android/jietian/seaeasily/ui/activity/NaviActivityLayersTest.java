@@ -114,6 +114,17 @@ public class NaviActivityLayersTest extends NaviScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.timeline_ll).isShown());
         assertNotNull(activity.getFragmentManager().findFragmentByTag("FishingBottomFragment"));
+        // In this mode the ground's tap opens its curve panel; its close button, a picture a finger can hit, folds the curves away.
+        t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
+        View curves = activity.findViewById(R.id.bottom_viewpager);
+        assertTrue(StandInSession.await(() -> ((TextView) activity.findViewById(R.id.day_time_tv)).getText().length() > 0, 8000));
+        View close = activity.findViewById(R.id.close_img);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        NaviScreen.tap(activity.getWindow().getDecorView(), at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, curves.getVisibility());
         // The time axis button slides the axis away and back; it shows again on the way back.
         View axis = activity.findViewById(R.id.time_axis_rl);
         activity.findViewById(R.id.timeline_btn).performClick();

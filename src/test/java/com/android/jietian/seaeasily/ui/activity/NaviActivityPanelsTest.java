@@ -15,10 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -216,18 +214,6 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A finger put down and lifted on the middle of the view, as the window it lies in receives it. */
-    private static void tap(View window, View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void myPageRowsAndLogoutButtonsShowTheirWordsAndTakeATap() {
         NaviActivity activity = NaviScreen.start();
@@ -243,13 +229,13 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
 
         View logout = my.findViewById(R.id.ll_my_logout);
         logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true); // scrolled to
-        tap(activity.getWindow().getDecorView(), logout);
+        Finger.tap(logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         TextView cancel = dialog.findViewById(R.id.bt_cancel);
         assertEquals("取消", cancel.getText().toString());
         assertEquals("确定", ((TextView) dialog.findViewById(R.id.bt_my)).getText().toString());
-        tap(dialog.getWindow().getDecorView(), cancel);
+        Finger.tap(cancel);
         assertFalse(dialog.isShowing());
     }
 

@@ -43,14 +43,6 @@ public class NearbyActivityTest {
         StandInServer.stop();
     }
 
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(android.view.View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @Config(qualifiers = "h1200dp") // tall enough that the first row's 去这里 shows in the list under the map
     public void facilitiesOfKindAreListedNearestFirstAndGoPlansARoute() throws Exception {
@@ -69,7 +61,7 @@ public class NearbyActivityTest {
         NaviScreen.freshLocationService();
         NaviScreen.gpsFixAt(29.945, 122.302);
         assertTrue(StandInSession.await(() -> LocationService.getInstance().getCurrentLocation() != null, 5000));
-        tap(first.findViewById(R.id.go_ll)); // 去这里
+        Finger.tap(first.findViewById(R.id.go_ll)); // 去这里
         Intent route = shadowOf(nearby).getNextStartedActivity();
         assertEquals(SelectRouteActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(29.943, route.getDoubleExtra("dlat", 0), 1e-9);

@@ -1,7 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -49,14 +48,6 @@ public class SearchKeyActivityTest {
     public void tearDown() throws Exception {
         StandInSession.restoreServerConfig();
         StandInServer.stop();
-    }
-
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -113,7 +104,7 @@ public class SearchKeyActivityTest {
 
         // 返回 closes the search
         assertFalse(search.isFinishing());
-        tap(search.findViewById(R.id.ll_query_back));
+        Finger.tap(search.findViewById(R.id.ll_query_back));
         assertTrue(search.isFinishing());
     }
 }

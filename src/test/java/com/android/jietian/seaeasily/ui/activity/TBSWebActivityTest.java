@@ -55,5 +55,9 @@ public class TBSWebActivityTest {
         dispatch.invoke(view, "openPay", "{\"param\":\"{\\\"dataPlanId\\\":1,\\\"deviceNum\\\":\\\"AIS001\\\",\\\"money\\\":30,\\\"type\\\":1}\"}", null);
         assertTrue(StandInSession.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
+
+        // The back button, shown as its word, closes the page.
+        Finger.tap(web.findViewById(R.id.left_img));
+        assertTrue(web.isFinishing());
     }
 }

@@ -114,7 +114,7 @@ public class YangtzeRiverActivityTest {
     @Test
     public void controlsOpenNoticeChannelAndPortScreens() {
         YangtzeRiverActivity river = open();
-        river.findViewById(R.id.waterway_notice_iv).performClick();
+        Finger.tap(river.findViewById(R.id.waterway_notice_iv)); // 航行通告
         Intent notice = shadowOf(river).getNextStartedActivity();
         assertEquals(TBSWebActivity.class.getName(), notice.getComponent().getClassName());
         String url = ((MenuButton) notice.getSerializableExtra("MenuButton")).getExternalLink();

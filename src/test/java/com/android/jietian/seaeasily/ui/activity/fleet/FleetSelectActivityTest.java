@@ -1,9 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +54,6 @@ public class FleetSelectActivityTest {
                 .getJSONObject("result").getJSONArray("fleetGroupList");
     }
 
-    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
-    private static void tap(View window, View target) {
-        assertTrue(target.getHeight() > 0);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pickedFleetsAreReturned() throws Exception {
         fleets(new FormBody.Builder().add("name", "东海二队"), "fleet/saveFleetGroup");
@@ -82,7 +67,7 @@ public class FleetSelectActivityTest {
         assertTrue(StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 
         list.performItemClick(null, 1, 1);
-        tap(select.getWindow().getDecorView(), select.findViewById(R.id.back_ll));
+        Finger.tap(select.findViewById(R.id.back_ll));
 
         ShadowActivity shadow = shadowOf(select);
         assertEquals(150, shadow.getResultCode());

@@ -2,9 +2,6 @@ package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +11,7 @@ import com.android.jietian.seaeasily.bean.JFleetShip;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,19 +73,6 @@ public class FleetShipActivityTest {
         return (JFleetShip) list.getAdapter().getItem(position);
     }
 
-    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
-    private static void tap(View window, View target) {
-        assertTrue(target.getHeight() > 0);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void shipsAreListedAndCallDialsTheShipsPhone() throws Exception {
         assertEquals(412000701, ship(0).getMmsi());
@@ -98,7 +83,7 @@ public class FleetShipActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000702", call.getDataString());
 
-        tap(screen.getWindow().getDecorView(), screen.findViewById(R.id.iv_fleet_add));
+        Finger.tap(screen.findViewById(R.id.iv_fleet_add));
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShipDocActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(group.getIntValue("id"), add.getIntExtra("fleet_group_default_id", -1));

@@ -1,9 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +54,6 @@ public class ShipDocActivityTest {
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("result");
     }
 
-    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
-    private static void tap(View window, View target) {
-        assertTrue(target.getHeight() > 0);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void savedShipIsKeptInItsFleet() throws Exception {
         result("fleet/saveFleetGroup", new FormBody.Builder().add("name", "东海二队"));
@@ -93,7 +78,7 @@ public class ShipDocActivityTest {
         assertEquals(second.getString("name"), ((TextView) doc.findViewById(R.id.tv_ship_doc_group)).getText().toString());
         TextView save = doc.findViewById(R.id.tv_ship_doc_save);
         assertEquals("保存", save.getText().toString());
-        tap(doc.getWindow().getDecorView(), save);
+        Finger.tap(save);
         assertTrue(StandInSession.await(doc::isFinishing, 10000));
         assertTrue(result("fleet/getFleetShipList", new FormBody.Builder().add("fleetGroupId", "" + second.getIntValue("id")))
                 .getJSONArray("fleetShips").toJSONString().contains("412345678"));

@@ -1,9 +1,7 @@
 package com.android.jietian.seaeasily.ui.activity.message;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 import com.android.jietian.seaeasily.ui.activity.WebViewActivity;
 
 import org.junit.After;
@@ -60,19 +59,8 @@ public class MessageActivityTest {
         // 取消 on the delete bar under the list puts the bar away
         ViewGroup page = (ViewGroup) list.getParent().getParent();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(page.findViewById(R.id.cancle_tv));
+        Finger.tap(page.findViewById(R.id.cancle_tv));
         assertEquals(View.GONE, page.findViewById(R.id.delete_rl).getVisibility());
     }
 
-    /** A finger down and up at the middle of the view, on its window. */
-    private static void tap(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

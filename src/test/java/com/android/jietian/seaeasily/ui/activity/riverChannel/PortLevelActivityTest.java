@@ -1,14 +1,12 @@
 package com.android.jietian.seaeasily.ui.activity.riverChannel;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import cn.zallavia.android.ehh.fishery.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Port water levels: the server's stations are listed, and the history shows the 7-day curve of the chosen one. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +36,6 @@ public class PortLevelActivityTest {
         StandInSession.restoreServerConfig();
     }
 
-    /** A finger down and up at the centre of the laid-out view, as a user taps it. */
-    private static void tap(View window, View target) {
-        assertTrue(target.getHeight() > 0);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void stationsAreListedAndHistoryShowsSevenDays() throws Exception {
         PortLevelActivity levels = Robolectric.buildActivity(PortLevelActivity.class).setup().get();
@@ -60,7 +44,7 @@ public class PortLevelActivityTest {
 
         TextView history = levels.findViewById(R.id.tv_station_history);
         assertEquals("历史水位", history.getText().toString());
-        tap(levels.getWindow().getDecorView(), history);
+        Finger.tap(history);
         assertEquals(View.VISIBLE, levels.findViewById(R.id.ll_water_history).getVisibility());
         LinearLayout curve = levels.findViewById(R.id.ll_curve_holder);
         assertTrue(StandInSession.await(() -> curve.getChildCount() == 1, 10000));

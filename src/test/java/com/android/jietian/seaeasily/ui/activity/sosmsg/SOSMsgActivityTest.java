@@ -2,6 +2,7 @@ package com.android.jietian.seaeasily.ui.activity.sosmsg;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,8 @@ import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.service.SosMessageService;
+import com.android.jietian.seaeasily.ui.activity.Finger;
+import com.android.jietian.seaeasily.ui.activity.sosmsg.bean.POSosMessage;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.SosSessionManager;
@@ -68,6 +71,17 @@ public class SOSMsgActivityTest {
     public void sentMessageIsStoredAndReachesTheServer() throws Exception {
         SosSessionManager.getInstance().setActive(true);
         SosSessionManager.getInstance().setSosCode("SOS1");
+        // An earlier message that did not go out: the chat shows it with its resend mark.
+        POSosMessage failed = new POSosMessage();
+        failed.setName("我");
+        failed.setMsgType(1);
+        failed.setSosCode("SOS1");
+        failed.setSendId("7");
+        failed.setState(3);
+        failed.setSendTime(1000);
+        failed.setMessageCode("10007");
+        failed.setMsg("船舶失去动力");
+        ChatMessageDao.getInstance().saveMessage(failed);
         // The chat binds the polling service; the host hands over the binder the service returns.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), SosMessageService.class);
         SosMessageService service = Robolectric.buildService(SosMessageService.class, bind).create().get();
@@ -75,11 +89,17 @@ public class SOSMsgActivityTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), SosMessageService.class), service.onBind(bind));
         SOSMsgActivity chat = Robolectric.buildActivity(SOSMsgActivity.class).setup().get();
 
+        // The mark, a picture a finger can hit, sends the message again; once it is out the mark goes.
+        Finger.tap(chat.findViewById(R.id.iv_message_resend));
+        assertTrue(StandInSession.await(() -> serverMessages().size() == 1
+                && chat.findViewById(R.id.iv_message_resend).getVisibility() == View.GONE, 10000));
+        assertEquals("船舶失去动力", serverMessages().getJSONObject(0).getString("content"));
+
         ((EditText) chat.findViewById(R.id.editText)).setText("发动机停车，请求拖带");
         chat.findViewById(R.id.send_tv).performClick();
 
-        assertEquals("发动机停车，请求拖带", ChatMessageDao.getInstance().listBySosCode("SOS1").get(0).getMsg());
-        assertTrue(StandInSession.await(() -> serverMessages().size() == 1, 10000));
-        assertEquals("发动机停车，请求拖带", serverMessages().getJSONObject(0).getString("content"));
+        assertEquals("发动机停车，请求拖带", ChatMessageDao.getInstance().listBySosCode("SOS1").get(1).getMsg());
+        assertTrue(StandInSession.await(() -> serverMessages().size() == 2, 10000));
+        assertEquals("发动机停车，请求拖带", serverMessages().getJSONObject(1).getString("content"));
     }
 }
