@@ -1,7 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
@@ -77,5 +76,4 @@ public class ComprehensiveQueryActivityTest {
         Finger.tap(query.findViewById(R.id.back_ll));
         assertTrue(query.isFinishing());
     }
-
 }

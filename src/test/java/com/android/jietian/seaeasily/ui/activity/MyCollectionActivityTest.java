@@ -1,7 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;

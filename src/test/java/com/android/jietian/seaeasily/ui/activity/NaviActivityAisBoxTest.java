@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.AisClient;
 import com.android.jietian.seaeasily.http.AisClientTest;
 import com.android.jietian.seaeasily.http.ServerConfig;
@@ -81,10 +80,7 @@ public class NaviActivityAisBoxTest extends NaviScreenTestBase {
         int boxPort = StandInSession.freePort();
         System.setProperty("standin.aisbox.port", String.valueOf(boxPort)); // the box is still down
         NaviScreen.signedInAgainstServer("13800000603");
-        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
-        if (lib.GetOtherVesselPosOfMMSI(BOX_SHIP) > -1) {
-            lib.RemoveOtherVessel(lib.GetOtherVesselPosOfMMSI(BOX_SHIP)); // left by an earlier test
-        }
+        YimaLib lib = NaviScreen.chartWithoutShip(BOX_SHIP);
         NaviActivity activity = NaviScreen.start();
         shipBorneAisOnWifi(activity, "AIS-STANDIN");
         assertTrue(StandInSession.await(() -> ShadowDialog.getLatestDialog() != null

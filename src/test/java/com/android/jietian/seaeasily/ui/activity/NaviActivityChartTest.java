@@ -119,15 +119,6 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
-    private static YimaLib chartWithoutShip(int mmsi) {
-        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
-        int stale = lib.GetOtherVesselPosOfMMSI(mmsi);
-        if (stale > -1) {
-            lib.RemoveOtherVessel(stale);
-        }
-        return lib;
-    }
-
     @Test
     public void zoomFollowLocateAndCompassWorkFromTheirButtons() throws Exception {
         NaviActivity activity = NaviScreen.start();
@@ -163,7 +154,7 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         int boxPort = StandInSession.freePort();
         System.setProperty("standin.aisbox.port", String.valueOf(boxPort));
         NaviScreen.signedInAgainstServer("13800000501");
-        YimaLib lib = chartWithoutShip(BOX_SHIP);
+        YimaLib lib = NaviScreen.chartWithoutShip(BOX_SHIP);
         NaviScreen.gpsFixAt(30.60, 122.10); // where the box's own GPS also puts the boat
         NaviActivity activity = NaviScreen.start();
 
@@ -280,7 +271,7 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
     @Test
     public void shipFoundByTheChartSearchIsStoredAndTheCollectionPanelOpens() throws Exception {
         NaviScreen.signedInAgainstServer("13800000504");
-        YimaLib lib = chartWithoutShip(NEAR_SHIP);
+        YimaLib lib = NaviScreen.chartWithoutShip(NEAR_SHIP);
         NaviActivity activity = NaviScreen.start();
         NaviScreen.gpsFixAt(30.0, 122.2);
         assertTrue(StandInSession.await(() -> lib.GetOtherVesselPosOfMMSI(NEAR_SHIP) > -1, 10000));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.database.SearchPointDao;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
@@ -81,11 +80,7 @@ public class NaviActivityTest extends NaviScreenTestBase {
     @Test
     public void aisShipsNearOwnPositionReachTheChart() throws Exception {
         NaviScreen.signedInAgainstServer("13800000101");
-        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
-        int stale = lib.GetOtherVesselPosOfMMSI(412420001);
-        if (stale > -1) {
-            lib.RemoveOtherVessel(stale);
-        }
+        YimaLib lib = NaviScreen.chartWithoutShip(412420001);
         NaviActivity activity = start();
 
         gpsFixAt(30.0, 122.2);

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.config.OverviewAnimator;
 import com.android.jietian.seaeasily.database.LocalStoreTestBase;
 import com.android.jietian.seaeasily.http.StandInSession;
@@ -30,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import mellerio.skia.YimaLib;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +116,16 @@ final class NaviScreen {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationService.getInstance();
         shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** The shared chart, without the vessel of this MMSI that an earlier test may have left on it. */
+    static YimaLib chartWithoutShip(int mmsi) {
+        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        int stale = lib.GetOtherVesselPosOfMMSI(mmsi);
+        if (stale > -1) {
+            lib.RemoveOtherVessel(stale);
+        }
+        return lib;
     }
 
     /** A finger put down and lifted at this point of the view. */

@@ -2,7 +2,6 @@ package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;

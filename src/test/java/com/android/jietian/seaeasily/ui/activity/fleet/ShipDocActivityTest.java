@@ -1,7 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity.fleet;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 

@@ -62,5 +62,4 @@ public class MessageActivityTest {
         Finger.tap(page.findViewById(R.id.cancle_tv));
         assertEquals(View.GONE, page.findViewById(R.id.delete_rl).getVisibility());
     }
-
 }
