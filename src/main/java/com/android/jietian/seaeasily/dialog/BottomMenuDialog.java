@@ -32,7 +32,6 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
         setContentView(R.layout.dialog_bottom_menu);
         llItems = (LinearLayout) findViewById(R.id.ll_bottom_menu_items);
-        findViewById(R.id.tv_bottom_menu_cancel).setOnClickListener(this);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -61,9 +60,6 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == R.id.tv_bottom_menu_cancel) {
-            return;
-        }
         if (listener != null) {
             listener.onItemSelected((String) v.getTag());
         }

@@ -26,11 +26,13 @@ public class AerialActivityTest {
     @Test
     public void buyOpensTheDataPlanScreen() {
         AerialActivity aerial = Robolectric.buildActivity(AerialActivity.class).setup().get();
+        Finger.startsBelowStatusBar(aerial);
         aerial.findViewById(R.id.tv_aerial_buy).performClick();
         Intent next = shadowOf(aerial).getNextStartedActivity();
         assertEquals(PayNetFlowActivity.class.getName(), next.getComponent().getClassName());
 
         PayNetFlowActivity plan = Robolectric.buildActivity(PayNetFlowActivity.class, next).setup().get();
+        Finger.startsBelowStatusBar(plan);
         plan.findViewById(R.id.back_ll).performClick();
         assertTrue(plan.isFinishing());
     }

@@ -53,6 +53,8 @@ public class ComprehensiveQueryActivityTest {
 
         RecyclerView entries = query.typeViewPager.getChildAt(0).findViewById(R.id.type_rv);
         assertEquals(3, entries.getAdapter().getItemCount());
+        float density = query.getResources().getDisplayMetrics().density;
+        assertTrue(query.typeViewPager.getChildAt(0).getHeight() >= 48 * density); // an entry a finger can hit
         entries.measure(0, 0);
         entries.layout(0, 0, 1080, 600);
         entries.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -44,6 +44,7 @@ public class FeedbackActivityTest {
         intent.putExtra("type_name", "事故上报");
         intent.putExtra("type_point", "122.302,29.945,-999");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(feedback);
         assertEquals("事故上报", feedback.tvFeedbackType.getText().toString());
 
         feedback.etFeedbackContent.setText("   ");

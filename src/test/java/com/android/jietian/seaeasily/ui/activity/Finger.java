@@ -3,10 +3,17 @@ package com.android.jietian.seaeasily.ui.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 
-/** Test support: a user's tap on a laid-out view, as the window it lies in receives it. */
+/**
+ * Test support: a user's tap on a laid-out view, as the window it lies in receives it, and a phone's status bar over
+ * a screen's window.
+ */
 public final class Finger {
 
     private Finger() {
@@ -19,5 +26,20 @@ public final class Finger {
         target.getLocationInWindow(at);
         NaviScreen.tap(target.getRootView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A phone's 24 dp status bar handed to the screen's window (the base activities make it translucent, so it lies
+     * over the window); the screen's first view must start below it.
+     */
+    public static void startsBelowStatusBar(Activity screen) {
+        int bar = Math.round(24 * screen.getResources().getDisplayMetrics().density);
+        screen.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        int[] at = new int[2];
+        layout.getChildAt(0).getLocationInWindow(at);
+        assertTrue("under the status bar", at[1] >= bar);
     }
 }

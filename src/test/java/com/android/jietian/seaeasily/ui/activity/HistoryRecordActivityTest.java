@@ -50,15 +50,23 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
         history.onItemSelected("收藏");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(dialog.findViewById(R.id.confirm_tv));
         assertEquals("标记点名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
+        // the three categories are read by their words; the chosen one turns blue
+        TextView fishery = dialog.findViewById(R.id.tv_search_fish);
+        assertEquals("渔业", fishery.getText().toString());
+        Finger.tap(dialog.findViewById(R.id.ll_search_fish));
+        assertEquals(0xff00a8ec, fishery.getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) dialog.findViewById(R.id.tv_search_other)).getCurrentTextColor());
         ((EditText) dialog.findViewById(R.id.et_search_name)).setText("锚地");
-        dialog.findViewById(R.id.confirm_tv).performClick();
+        Finger.tap(dialog.findViewById(R.id.confirm_tv));
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         SearchPoint saved = dao.loadByCollection(2).get(0);
         assertEquals("锚地", saved.getName());
+        assertEquals(3, saved.getType()); // 渔业
         assertEquals(29.9, saved.getLat(), 1e-9);
 
         // a finger on the row hands the point back to the chart
@@ -78,12 +86,12 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
         HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
         history.searchPointRb.performClick();
         RecyclerView list = history.historyRecyclerview;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1200);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_img).performClick();
 
         Dialog menu = ShadowDialog.getLatestDialog();
         ViewGroup items = menu.findViewById(R.id.ll_bottom_menu_items);
+        assertEquals(1, shadowOf(menu.getWindow().getDecorView()).innerText().split("取消", -1).length - 1); // the callers' own
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((TextView) items.getChildAt(i)).getText().toString().equals("\u522a\u9664")) {
                 items.getChildAt(i).performClick();
@@ -92,5 +100,7 @@ public class HistoryRecordActivityTest extends LocalStoreTestBase {
         }
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(menu.isShowing());
+        Finger.tap(history.findViewById(R.id.left_img));
+        assertTrue(history.isFinishing());
     }
 }

@@ -45,6 +45,7 @@ public class HtmlActivityTest {
     public void bannerShowsItsNameAndHtmlBody() {
         BannerDetailActivity banner = start(BannerDetailActivity.class,
                 "BANNER_NAME", "安全出海", "BANNER_CONTENT", "<p>出海前<b>检查</b>救生衣</p>");
+        Finger.startsBelowStatusBar(banner);
         assertEquals("安全出海", text(banner, R.id.title_tv));
         Spanned body = (Spanned) ((TextView) banner.findViewById(R.id.tv_content)).getText();
         assertEquals("出海前检查救生衣", body.toString().trim());
@@ -54,6 +55,7 @@ public class HtmlActivityTest {
     @Test
     public void htmlShowsTitleAndTextOrTheDefaultTitle() {
         HtmlActivity html = start(HtmlActivity.class, "html_title", "渔船须知", "html_content", "<i>按时</i>回港");
+        Finger.startsBelowStatusBar(html);
         assertEquals("渔船须知", text(html, R.id.tv_title));
         assertEquals("按时回港", text(html, R.id.tv_html));
         assertEquals("信息", text(start(HtmlActivity.class), R.id.tv_title));

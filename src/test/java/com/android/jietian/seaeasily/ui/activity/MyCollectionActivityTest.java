@@ -78,6 +78,7 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
         assertEquals(1, serverPoints());
 
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        Finger.startsBelowStatusBar(collection);
         collection.searchPointRb.performClick();
         assertEquals(1, collection.collectionRecyclerview.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,5 +96,7 @@ public class MyCollectionActivityTest extends LocalStoreTestBase {
                 throw new AssertionError(e);
             }
         });
+        Finger.tap(collection.findViewById(R.id.left_img));
+        assertTrue(collection.isFinishing());
     }
 }

@@ -127,10 +127,10 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // after it the chart follows own ship
 
         float scale = lib.GetCurrentScale();
-        activity.findViewById(R.id.ll_navi_scale_add).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_navi_scale_add)); // +
         float zoomedIn = lib.GetCurrentScale();
         assertTrue(zoomedIn < scale);
-        activity.findViewById(R.id.ll_navi_scale_sub).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_navi_scale_sub)); // −
         assertTrue(lib.GetCurrentScale() > zoomedIn);
 
         fixAt(30.0, 122.2, 90f);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.android.jietian.seaeasily.util.ConfigPreferences;
 import com.android.jietian.seaeasily.util.SosSessionManager;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import mellerio.skia.M_POINT;
 import mellerio.skia.YimaLib;
@@ -55,6 +58,7 @@ public class NaviActivityTest extends NaviScreenTestBase {
     @Test
     public void startsWithStoredLoginAndShowsTheMainControls() {
         NaviActivity activity = start();
+        Finger.startsBelowStatusBar(activity);
 
         assertNull(ConfigPreferences.getInstance(activity).getString2("license_key"));
         // The zoom buttons (ll_navi_scale) stay hidden until the 3 s overview animation has played.
@@ -75,6 +79,14 @@ public class NaviActivityTest extends NaviScreenTestBase {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nsv_setting).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_mask).getVisibility());
+        // the dimmed space left above the panel, whatever the panel holds, closes it once the panel is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View dim = activity.findViewById(R.id.v_hide);
+        int[] at = new int[2];
+        dim.getLocationInWindow(at);
+        NaviScreen.tap(dim.getRootView(), at[0] + dim.getWidth() / 2f, at[1] + 48 * activity.getResources().getDisplayMetrics().density);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.nsv_setting).getVisibility());
     }
 
     @Test

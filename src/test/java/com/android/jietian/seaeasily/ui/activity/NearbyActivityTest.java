@@ -51,6 +51,7 @@ public class NearbyActivityTest {
         intent.putExtra("lat", "29.945");
         intent.putExtra("lon", "122.302");
         NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(nearby);
         Await.until(() -> nearby.bottomRv.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, nearby.bottomRv.getAdapter().getItemCount());

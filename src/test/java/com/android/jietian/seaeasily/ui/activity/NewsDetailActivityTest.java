@@ -40,6 +40,7 @@ public class NewsDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("news_id", 1);
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(news);
 
         TextView title = news.findViewById(R.id.tv_title);
         TextView content = news.findViewById(R.id.tv_content);

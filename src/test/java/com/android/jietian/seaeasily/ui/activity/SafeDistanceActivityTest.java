@@ -12,7 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.zallavia.android.ehh.fishery.R;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +49,7 @@ public class SafeDistanceActivityTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("(" + AppConstants.SCALE_PARAMS[3] + ")海里/nmi", distance.tvSafeDistance.getText().toString());
         assertEquals(AppConstants.SAFE_DISTANCES[2] + "°", distance.tvSafeDegree.getText().toString());
+        Finger.tap(distance.findViewById(R.id.left_img));
+        assertTrue(distance.isFinishing());
     }
 }

@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Insets;
 import android.graphics.Point;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,18 +184,16 @@ public class SeaAreaWeatherActivityTest {
     @Test
     public void shareBoardCopiesTheLinkAndOpensFeedback() throws Exception {
         SeaAreaWeatherActivity activity = open();
-        // Under a phone's status bar (the screen makes it translucent) the title row stays below the bar.
-        View window = activity.getWindow().getDecorView();
-        int bar = Math.round(24 * activity.getResources().getDisplayMetrics().density);
-        window.dispatchApplyWindowInsets(new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        activity.findViewById(R.id.title_bar_ll).getLocationInWindow(at);
-        assertTrue(at[1] >= bar);
+        Finger.startsBelowStatusBar(activity);
         Finger.tap(activity.findViewById(R.id.img_right)); // the share button, shown as its word
 
-        android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        // the forecast's text box opens by itself when its answer arrives, and may come above the board
+        android.app.AlertDialog board = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.AlertDialog && shown.isShowing() && shadowOf((android.app.AlertDialog) shown).getItems() != null) {
+                board = (android.app.AlertDialog) shown;
+            }
+        }
         List<CharSequence> items = Arrays.asList(shadowOf(board).getItems());
         assertTrue(items.containsAll(Arrays.asList("WEIXIN", "QQ", "意见反馈", "复制链接", "更多")));
 

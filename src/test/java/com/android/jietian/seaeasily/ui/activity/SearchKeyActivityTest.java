@@ -53,6 +53,7 @@ public class SearchKeyActivityTest {
     @Test
     public void keywordListsMatchingShips() {
         SearchKeyActivity search = Robolectric.buildActivity(SearchKeyActivity.class).setup().get();
+        Finger.startsBelowStatusBar(search);
         search.etQueryKey.setText(" ");
         search.tvQuerySearch.performClick();
         assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
@@ -82,6 +83,8 @@ public class SearchKeyActivityTest {
         Intent toDetail = shadowOf(search).getNextStartedActivity();
         ShipDetailActivity detail = Robolectric.buildActivity(ShipDetailActivity.class, toDetail).setup().get();
         assertEquals("412420001", detail.tvShMmsi.getText().toString());
+        Finger.tap(detail.findViewById(R.id.left_img));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

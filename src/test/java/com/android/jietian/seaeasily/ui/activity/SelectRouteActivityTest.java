@@ -87,6 +87,7 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
         StandInSession.startServer();
         StandInSession.signIn("13800000601");
         SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
+        Finger.startsBelowStatusBar(route);
         route.findViewById(R.id.route_recommend_rb).performClick();
 
         route.findViewById(R.id.ll_start).performClick();
@@ -101,7 +102,7 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
     }
 
     @Test
-    public void tappedPointOfTheMapIsShownOnTheBottomLine() {
+    public void tappedPointIsShownOnTheBottomLineAndADrawnPointIsTakenBack() {
         // The main chart's view as NaviActivity hands it over: 1:50000 around 30°N 122.2°E.
         MapEngine.getInstance().setZoomLevel(50000f);
         MapEngine.getInstance().setOffsetX(1222000000f);
@@ -115,6 +116,14 @@ public class SelectRouteActivityTest extends LocalStoreTestBase {
 
         assertEquals(CoordinateFormat.formatDegreeMinuteSecond(30.0, 3) + " " + CoordinateFormat.formatDegreeMinuteSecond(122.2, 1),
                 ((TextView) route.findViewById(R.id.tv_bottom_location)).getText().toString());
+
+        // drawing a route: a point put on the map is taken back by 撤销
+        route.findViewById(R.id.draw_route_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(map);
+        assertEquals(1, route.selectRouteView.getRouteList().size());
+        Finger.tap(route.findViewById(R.id.withdraw_tv));
+        assertEquals(0, route.selectRouteView.getRouteList().size());
     }
 
     /**

@@ -43,6 +43,7 @@ public class SettingActivityTest {
     @Test
     public void aisSourceIsKeptAndExitLogsOut() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Finger.startsBelowStatusBar(setting);
         ConfigPreferences prefs = ConfigPreferences.getInstance(AppContext.getContext());
         assertEquals("网络", setting.tvAisState.getText().toString());
 

@@ -32,6 +32,7 @@ public class ShipNavDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipNavDetailActivity.class);
         intent.putExtra("navi_ship", ship);
         ShipNavDetailActivity detail = Robolectric.buildActivity(ShipNavDetailActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(detail);
 
         assertEquals("HAI XUN", detail.tvShName.getText().toString());
         assertEquals("413370003", detail.tvShMmsi.getText().toString());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 import com.android.jietian.seaeasily.ui.activity.YangtzeRiverActivity;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ public class ChannelDimensionActivityTest {
         river.findViewById(R.id.channel_dimension_iv).performClick();
         ChannelDimensionActivity channel = Robolectric.buildActivity(ChannelDimensionActivity.class,
                 shadowOf(river).getNextStartedActivity()).setup().get();
+        Finger.startsBelowStatusBar(channel);
         LinearLayout areas = channel.findViewById(R.id.ll_area_list);
         TextView name = channel.findViewById(R.id.tv_water_level_name);
         TextView depth = channel.findViewById(R.id.tv_water_level);

@@ -39,6 +39,7 @@ public class PortLevelActivityTest {
     @Test
     public void stationsAreListedAndHistoryShowsSevenDays() throws Exception {
         PortLevelActivity levels = Robolectric.buildActivity(PortLevelActivity.class).setup().get();
+    Finger.startsBelowStatusBar(levels);
         LinearLayout stations = levels.findViewById(R.id.ll_station_list);
         assertTrue(StandInSession.await(() -> stations.getChildCount() > 0, 10000));
 

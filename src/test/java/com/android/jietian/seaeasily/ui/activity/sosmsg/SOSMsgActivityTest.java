@@ -88,6 +88,7 @@ public class SOSMsgActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(RuntimeEnvironment.getApplication(), SosMessageService.class), service.onBind(bind));
         SOSMsgActivity chat = Robolectric.buildActivity(SOSMsgActivity.class).setup().get();
+        Finger.startsBelowStatusBar(chat);
 
         // The mark, a picture a finger can hit, sends the message again; once it is out the mark goes.
         Finger.tap(chat.findViewById(R.id.iv_message_resend));

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ public class SOSReportActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SOSReportActivity.class);
         intent.putExtra("sosCode", sosCode);
         SOSReportActivity report = Robolectric.buildActivity(SOSReportActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(report);
         ((EditText) report.findViewById(R.id.et_report_content)).setText("船在港内，误报");
         return report;
     }
@@ -79,5 +81,7 @@ public class SOSReportActivityTest {
         assertTrue(StandInSession.await(() -> ShadowToast.showedToast("举报失败:求救不存在"), 10000));
         assertFalse(unknown.isFinishing());
         assertTrue(StandInServer.sosRecord("SOS701").getJSONArray("reports").isEmpty());
+        Finger.tap(unknown.findViewById(R.id.left_img));
+        assertTrue(unknown.isFinishing());
     }
 }
