@@ -39,6 +39,7 @@ public class AreaBorderActivityTest extends LocalStoreTestBase {
         BorderDao.getInstance().saveBorderType(kind);
 
         AreaBorderActivity border = Robolectric.buildActivity(AreaBorderActivity.class).setup().get();
+        Finger.startsBelowStatusBar(border);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = border.rvList;
         assertEquals(1, list.getAdapter().getItemCount());

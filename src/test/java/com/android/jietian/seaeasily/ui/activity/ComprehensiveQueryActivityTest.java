@@ -44,6 +44,7 @@ public class ComprehensiveQueryActivityTest {
     @Test
     public void serverMenuTypesBecomeTabsWithTheirEntries() {
         ComprehensiveQueryActivity query = Robolectric.buildActivity(ComprehensiveQueryActivity.class).setup().get();
+        Finger.startsBelowStatusBar(query);
         Await.until(() -> query.typeBtnRg.getChildCount() > 0);
         assertEquals(2, query.typeBtnRg.getChildCount());
         RadioButton first = (RadioButton) query.typeBtnRg.getChildAt(0);

@@ -78,6 +78,7 @@ public class HtmlActivityTest {
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chart notes.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4".getBytes("UTF-8"));
         PdfWebActivity viewer = start(PdfWebActivity.class, "PDF_PATH", pdf.getPath());
+        Finger.startsBelowStatusBar(viewer);
         assertEquals("chart notes", text(viewer, R.id.tv_title));
         // pdf.js itself is not shipped (README): the viewer page is asked for all the same.
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf.getParent() + "/chart%20notes.pdf",

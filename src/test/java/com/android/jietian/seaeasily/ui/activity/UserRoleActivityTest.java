@@ -41,6 +41,7 @@ public class UserRoleActivityTest {
     @Test
     public void rolesFromTheServerAreShown() throws Exception {
         UserRoleActivity roles = Robolectric.buildActivity(UserRoleActivity.class).setup().get();
+        Finger.startsBelowStatusBar(roles);
         ListView list = roles.findViewById(R.id.lv_user_role);
         assertTrue(StandInSession.await(() -> list.getAdapter().getCount() == 2, 10000));
 

@@ -39,6 +39,7 @@ public class UserRoleSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRoleSelectActivity.class);
         intent.putExtra("role_id", 11);
         UserRoleSelectActivity select = Robolectric.buildActivity(UserRoleSelectActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(select);
         TextView role = select.findViewById(R.id.tv_user_role);
         assertTrue(StandInSession.await(() -> "船长".equals(role.getText().toString()), 10000));
     }

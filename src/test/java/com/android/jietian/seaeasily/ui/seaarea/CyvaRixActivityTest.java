@@ -3,6 +3,7 @@ package com.android.jietian.seaeasily.ui.seaarea;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class CyvaRixActivityTest {
     @Test
     public void showsTheMapUnderItsTitleAndBackCloses() {
         CyvaRixActivity activity = Robolectric.buildActivity(CyvaRixActivity.class).setup().get();
+        Finger.startsBelowStatusBar(activity);
         assertEquals("海区天气", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         MapView map = activity.findViewById(R.id.mv_map);
         assertTrue(map.isShown() && map.getHeight() > 0);

@@ -49,6 +49,7 @@ public class FleetManageActivityTest {
     @Test
     public void addedFleetIsListed() throws Exception {
         FleetManageActivity manage = Robolectric.buildActivity(FleetManageActivity.class).setup().get();
+        Finger.startsBelowStatusBar(manage);
         ListView list = manage.findViewById(R.id.lv_fleet);
         assertTrue(StandInSession.await(() -> list.getAdapter() != null, 10000));
 

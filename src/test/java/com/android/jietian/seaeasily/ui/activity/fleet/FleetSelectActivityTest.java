@@ -62,6 +62,7 @@ public class FleetSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FleetSelectActivity.class);
         intent.putExtra("fleet_group_default_id", defaultId);
         FleetSelectActivity select = Robolectric.buildActivity(FleetSelectActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(select);
         ListView list = select.findViewById(R.id.lv_fleet);
         assertTrue(StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 

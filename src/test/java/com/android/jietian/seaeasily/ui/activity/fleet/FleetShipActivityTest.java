@@ -53,6 +53,7 @@ public class FleetShipActivityTest {
         intent.putExtra("fleet_name", group.getString("name"));
         intent.putExtra("fleet_id", group.getIntValue("id"));
         screen = Robolectric.buildActivity(FleetShipActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(screen);
         list = screen.findViewById(R.id.lv_fleet);
         assertTrue(StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
     }

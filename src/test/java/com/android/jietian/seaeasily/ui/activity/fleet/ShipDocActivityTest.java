@@ -63,6 +63,7 @@ public class ShipDocActivityTest {
         intent.putExtra("fleet_group_default_id", group.getIntValue("id"));
         intent.putExtra("fleet_group_default_name", group.getString("name"));
         ShipDocActivity doc = Robolectric.buildActivity(ShipDocActivity.class, intent).setup().get();
+        Finger.startsBelowStatusBar(doc);
 
         ((EditText) doc.findViewById(R.id.et_ship_doc_mmsi)).setText("412345678");
         ((EditText) doc.findViewById(R.id.et_ship_doc_name)).setText("ZHE PU YU 1");
