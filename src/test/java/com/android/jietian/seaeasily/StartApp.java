@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Insets;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.service.SosHelpService;
 import com.android.jietian.seaeasily.service.SosMessageService;
+import com.android.jietian.seaeasily.ui.activity.Finger;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -154,11 +153,10 @@ public class StartApp {
 
     static File writePng(View decor, String name) throws IOException {
         DisplayMetrics metrics = decor.getResources().getDisplayMetrics();
-        // As a phone's host does, a window that is not full screen first gets the 24 dp status bar as its top inset.
+        // A window that is not full screen first gets the phone's status bar as its top inset.
         int flags = ((WindowManager.LayoutParams) decor.getLayoutParams()).flags;
         if ((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
-            decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(),
-                    Insets.of(0, Math.round(24 * metrics.density), 0, 0)).build());
+            Finger.statusBarOver(decor);
         }
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));

@@ -33,13 +33,19 @@ public final class Finger {
      * over the window); the screen's first view must start below it.
      */
     public static void startsBelowStatusBar(Activity screen) {
-        int bar = Math.round(24 * screen.getResources().getDisplayMetrics().density);
-        screen.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
+        int bar = statusBarOver(screen.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         int[] at = new int[2];
         layout.getChildAt(0).getLocationInWindow(at);
         assertTrue("under the status bar", at[1] >= bar);
+    }
+
+    /** Hands the window a phone's 24 dp status bar as its top inset, as the phone's host does; returns its height. */
+    public static int statusBarOver(View window) {
+        int bar = Math.round(24 * window.getResources().getDisplayMetrics().density);
+        window.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
+        return bar;
     }
 }
