@@ -120,9 +120,12 @@ public class BanerView extends RelativeLayout {
      * @param position 当前页位置
      */
     public void setIndicator(int position) {
-        // pageCount must be above zero or this throws ArithmeticException. The modulo maps a
+        // Nothing is selected while pageCount is zero. The modulo maps a
         // position beyond the real pages back to a dot, e.g. position 7 with 3 pages selects dot
         // 1.
+        if (pageCount <= 0) {
+            return;
+        }
         int selectedIndex = position % pageCount;
 
         int childCount = indicatorContainer.getChildCount();
