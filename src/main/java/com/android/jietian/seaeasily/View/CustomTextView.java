@@ -31,9 +31,8 @@ public class CustomTextView extends AppCompatTextView implements ViewTreeObserve
         // Each pass shrinks the text by 1px while it wraps; the resize triggers another layout,
         // repeating until it fits on one line.
         int lineCount = getLineCount();
-        if (lineCount > 1) {
-            // Nothing stops the shrinking at a minimum size, so a text that never fits keeps
-            // shrinking.
+        if (lineCount > 1 && getTextSize() > 1) {
+            // Shrinking stops at 1px, so a text that never fits stops triggering layouts.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() -1);
         }
     }
