@@ -21,7 +21,7 @@ public class MyAlarmView extends View {
     private int maxRadius = 128;
     private int interval;
 
-    private boolean running = false;
+    private boolean running = true;
     /**
      * Alpha and radius are kept in parallel lists as strings and parsed again on every frame; both
      * lists must stay the same length.
