@@ -37,7 +37,7 @@ public class MyRecyclerView extends RecyclerView {
 
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         // With no children, getEdgePosition would fail on a missing view, so detection is skipped.
         if(getChildCount() > 0) {
             switch(e.getAction()) {
@@ -73,7 +73,7 @@ public class MyRecyclerView extends RecyclerView {
         }
         // The super result is returned unchanged, so detection never blocks children from
         // receiving touches.
-        return super.onInterceptTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     // 2: 最后一项已到底且第一项超出顶部, 1: 第一项在顶部, -1: 最后一项完全可见, 0: 其他
