@@ -209,7 +209,7 @@ public class MyView extends BaseLinearLayout implements ApkDownloader.DownloadLi
     public void refreshUpdateStatus() {
         if (AppUpdateManager.getInstance().hasUpdate() && AppUpdateManager.getInstance().getVersionInfo() != null) {// 有新的apk版本
             Version versionInfo = AppUpdateManager.getInstance().getVersionInfo();
-            if (versionInfo.getVersion().getVersionStr() != null) {
+            if (versionInfo.getVersion() != null && versionInfo.getVersion().getVersionStr() != null) {
                 updateText.setText("有新版本" + versionInfo.getVersion().getVersionStr());
             } else {
                 updateText.setText("有新版本");
