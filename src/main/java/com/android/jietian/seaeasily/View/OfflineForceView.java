@@ -185,11 +185,11 @@ public class OfflineForceView extends BaseLinearLayout {
                     }
                     downloadNameText.setText("加载" + regions.get(sCurrentIndex).getName() + "成功");
                     sCurrentIndex++;//进行下一个区域的预加载
-                    // sCurrentIndex has just been incremented, so finishing when it reaches size-1
-                    // means the last entry of regions is never requested; with three regions,
-                    // indices 0 and 1 download and 11001 fires when the index becomes 2. Changing
+                    // sCurrentIndex has just been incremented, so finishing when it reaches size
+                    // means every entry of regions is requested; with three regions, indices 0, 1
+                    // and 2 download and 11001 fires when the index becomes 3. Changing
                     // this bound changes how many regions are fetched.
-                    if (sCurrentIndex >= regions.size() - 1) {
+                    if (sCurrentIndex >= regions.size()) {
                         dispatchItemClick(11001);
                     } else {
                         requestAreaDownload();
@@ -264,8 +264,8 @@ public class OfflineForceView extends BaseLinearLayout {
                 FileLogger.debug("sNMap", "需要下载的详情:" + result);
                 try {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    int status = jsonObject.getInteger("error_code");
-                    if (status == 0) {//获取需要下载的区域信息
+                    Integer status = jsonObject == null ? null : jsonObject.getInteger("error_code");
+                    if (status != null && status == 0) {//获取需要下载的区域信息
                         String ralatedAreasStr = jsonObject.getString("result");
                         // An empty result is treated as a failure and the same request is sent
                         // again immediately with the same parameters and token.
