@@ -131,7 +131,7 @@ public class PointEditView extends BaseLinearLayout {
         double lat = 0;
         String sLon = etLonDNumber.getText().toString();
         if (!StringUtils.isEmpty(sLon)){
-            if (Double.parseDouble(sLon) > 180 || Double.parseDouble(sLon) < 0){
+            if (!isParsableNumber(sLon) || Double.parseDouble(sLon) > 180 || Double.parseDouble(sLon) < 0){
                 FileLogger.debug("sMap","非法经度:度");
                 ToastUtil.showShortToast("非法经度");
                 return false;
@@ -144,7 +144,7 @@ public class PointEditView extends BaseLinearLayout {
         }
         String sLat = etLatSNumber.getText().toString();
         if (!StringUtils.isEmpty(sLat)){
-            if (Double.parseDouble(sLat) > 90 || Double.parseDouble(sLat) < 0){
+            if (!isParsableNumber(sLat) || Double.parseDouble(sLat) > 90 || Double.parseDouble(sLat) < 0){
                 FileLogger.debug("sMap","非法经度:度");
                 ToastUtil.showShortToast("非法纬度");
                 return false;
@@ -268,6 +268,15 @@ public class PointEditView extends BaseLinearLayout {
     private boolean isDecimalNumber(String content) {
         String regex = "^\\d+\\.?(\\d+)?$";
         return content.matches(regex);
+    }
+
+    private boolean isParsableNumber(String content) {
+        try {
+            Double.parseDouble(content);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void setPoint(Point p){
