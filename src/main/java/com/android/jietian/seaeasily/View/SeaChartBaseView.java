@@ -476,11 +476,11 @@ public abstract class SeaChartBaseView extends View {
 
         double angle = Math.atan2(endPoint.y - startPoint.y, endPoint.x - startPoint.x);
         //左侧线
-        canvas.drawLine((float) (startPoint.x - arrowSize * Math.sin(angle - 90)), (float) (startPoint.y + arrowSize * Math.cos(angle - 90))
-                , (float) (endPoint.x - arrowSize * Math.sin(angle - 90)), (float) (endPoint.y + arrowSize * Math.cos(angle - 90)), paint);
+        canvas.drawLine((float) (startPoint.x - arrowSize * Math.sin(angle)), (float) (startPoint.y + arrowSize * Math.cos(angle))
+                , (float) (endPoint.x - arrowSize * Math.sin(angle)), (float) (endPoint.y + arrowSize * Math.cos(angle)), paint);
         //右侧线
-        canvas.drawLine((float) (startPoint.x + arrowSize * Math.sin(angle + 90)), (float) (startPoint.y - arrowSize * Math.cos(angle + 90)),
-                (float) (endPoint.x + arrowSize * Math.sin(angle + 90)), (float) (endPoint.y - arrowSize * Math.cos(angle + 90)), paint);
+        canvas.drawLine((float) (startPoint.x + arrowSize * Math.sin(angle)), (float) (startPoint.y - arrowSize * Math.cos(angle)),
+                (float) (endPoint.x + arrowSize * Math.sin(angle)), (float) (endPoint.y - arrowSize * Math.cos(angle)), paint);
     }
 
     private List<Point> parseDisplayPath(String displayPath) {
