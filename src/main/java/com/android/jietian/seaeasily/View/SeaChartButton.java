@@ -88,25 +88,31 @@ public class SeaChartButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The icon is reloaded on each draw so that setIcon takes effect. An unset icon (-1) or a
-        // non-bitmap drawable fails here.
-        iconBitmap = ((BitmapDrawable) getResources().getDrawable(iconResId)).getBitmap();
+        // The icon is reloaded on each draw so that setIcon takes effect. An unset icon (-1) is
+        // skipped; a non-bitmap drawable fails here.
+        if (iconResId != -1) {
+            iconBitmap = ((BitmapDrawable) getResources().getDrawable(iconResId)).getBitmap();
+        }
         canvas.drawCircle(viewWidth / 2, viewHeight / 2 + 2, radius + 4, shadowPaint);
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, backgroundPaint);
 
         int offset = viewHeight / 4;
         // The icon fills the upper-middle quarter: half the width, and the band from a quarter of
         // the height down to the centre.
-        canvas.drawBitmap(iconBitmap, null, new RectF(viewWidth / 2 - viewWidth / 4, viewHeight / 2 - offset, viewWidth / 2 + viewWidth / 4, viewHeight / 2), null);
+        if (iconResId != -1) {
+            canvas.drawBitmap(iconBitmap, null, new RectF(viewWidth / 2 - viewWidth / 4, viewHeight / 2 - offset, viewWidth / 2 + viewWidth / 4, viewHeight / 2), null);
+        }
 
         Rect textRect = new Rect();
-        // Only the first character is measured, so name must be non-empty. The text starts one
-        // character width left of centre.
-        textPaint.getTextBounds(name, 0, 1, textRect);
-        int textWidth = textRect.width();
-        int textHeight = textRect.height();
+        // Only the first character is measured, so a missing or empty name is skipped. The text
+        // starts one character width left of centre.
+        if (name != null && !name.isEmpty()) {
+            textPaint.getTextBounds(name, 0, 1, textRect);
+            int textWidth = textRect.width();
+            int textHeight = textRect.height();
 
-        canvas.drawText(name, viewWidth / 2 - textWidth, viewHeight / 2 + textHeight, textPaint);
+            canvas.drawText(name, viewWidth / 2 - textWidth, viewHeight / 2 + textHeight, textPaint);
+        }
     }
 
 }
