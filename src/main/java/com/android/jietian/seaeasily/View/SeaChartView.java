@@ -567,12 +567,13 @@ public class SeaChartView extends SeaChartBaseView {
 
         // 启动动态刷新线程
         if (refreshThread == null) {
-            // Started on the first draw only. It wakes once a second, flips blinkOn and forces a
-            // redraw whenever the interval for the current scale has passed.
+            // Started on the first draw after the view is attached. It wakes once a second, flips
+            // blinkOn and forces a redraw whenever the interval for the current scale has passed.
+            refreshRunning = true;
             refreshThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (refreshRunning) {
+                    while (refreshRunning && refreshThread == Thread.currentThread()) {
                         float scale = yimaLib.GetCurrentScale();
                         // Larger scale values mean a wider view, so redraws are spaced further
                         // apart: above 50,000 every 60 s, above 5,000 every 20 s, otherwise every
@@ -1116,8 +1117,8 @@ public class SeaChartView extends SeaChartBaseView {
         canvas.drawBitmap(selfShipIcon, null, destRect, null);
         canvas.restore();
 
-        // The canvas saved below is not restored in this method, so the translate and rotate stay
-        // on the canvas's save stack after it returns.
+        // The canvas saved below is restored once the net is drawn, so the translate and rotate
+        // do not carry over to later overlays.
         if (scale < 800000) {
             canvas.save();
 
@@ -1130,6 +1131,7 @@ public class SeaChartView extends SeaChartBaseView {
             // behind the bow, since the bow points to -y.
             Rect destRect1 = new Rect((int) (width / 2 * -1), 0, (int) width / 2, (int) (height));
             canvas.drawBitmap(singleNetBitmap, null, destRect1, null);
+            canvas.restore();
         }
     }
 
@@ -1972,6 +1974,13 @@ public class SeaChartView extends SeaChartBaseView {
                 e.printStackTrace();
             }
             imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             imageView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             imageView.layout(0, 0, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
@@ -2408,8 +2417,9 @@ public class SeaChartView extends SeaChartBaseView {
         // 停止动态刷新线程
         if (refreshThread != null) {
             // Clearing the flag ends the refresh loop after its current sleep. The thread field is
-            // kept, so onDraw does not start a new thread if the view is attached again.
+            // cleared, so onDraw starts a new thread if the view is attached again.
             refreshRunning = false;
+            refreshThread = null;
         }
     }
 
@@ -3368,8 +3378,8 @@ public class SeaChartView extends SeaChartBaseView {
                         geoLabelPoints.add(new Point(Double.parseDouble(coordinate[0]), Double.parseDouble(coordinate[1])));
                     }
                 }
-                // Fewer than three valid points are rejected, so a two-point line is not drawn.
-                if (geoPoints.size() <= 2) {
+                // Fewer than two valid points are rejected, so a two-point line is still drawn.
+                if (geoPoints.size() < 2) {
                     FileLogger.error("sNavigation", "绘制通航信息线错误，线点数量错误：" + line);
                 } else {
                     // 绘制线
@@ -3813,13 +3823,15 @@ public class SeaChartView extends SeaChartBaseView {
     }
 
     /**
-     * Remaining distance from the first route point, with RouteChecker tolerances of 370.4 m (0.2
+     * Remaining distance from the own ship's current position (or the first route point when no
+     * own-ship info exists), with RouteChecker tolerances of 370.4 m (0.2
      * nm) and 926 m (0.5 nm). The checker is reset after each call, so every frame starts fresh.
      */
     private void updateRouteDistance() {
         if(routePoints != null && routePoints.size() > 1) {
             RouteChecker.getInstance().initRoute(routePoints, 370.40000000000003, 926.0, 370.40000000000003);
-            Point point = routePoints.get(0);
+            OwnShipCurrentInfo ownShipInfo = yimaLib.getOwnShipCurrentInfo();
+            Point point = ownShipInfo != null ? new Point(ownShipInfo.currentPoint.x, ownShipInfo.currentPoint.y) : routePoints.get(0);
             if(point != null) {
                 double distance = RouteChecker.getInstance().getRemainingDistance(point.y / 1e7, point.x / 1e7);
                 if(routeCallback != null) {
