@@ -524,8 +524,13 @@ public class SelectRouteView extends SeaChartBaseView {
             int pop = wayPointIds.pop();
             Point pop1 = routePointStack.pop();
             int routeWayPointsCount = yimaLib.GetRouteWayPointsCount(routeId);
-            //移除航线中最后一个航点
-            yimaLib.DeleteRouteWayPoint(routeId, routeWayPointsCount - 1, 1);
+            int[] routeWayPointsIDs = yimaLib.GetRouteWayPointsID(routeId);
+            int popIndex = routeWayPointsCount - 1;
+            for (int i = 0; i < routeWayPointsIDs.length; i++) {
+                if (routeWayPointsIDs[i] == pop) popIndex = i;
+            }
+            //移除航线中被撤销的航点
+            yimaLib.DeleteRouteWayPoint(routeId, popIndex, 1);
             FileLogger.error("DeleteWayPoint", "" + yimaLib.DeleteWayPoint(pop));
             if (routePoints!=null){
                 // Points are removed by object identity, since Point is compared with whatever
