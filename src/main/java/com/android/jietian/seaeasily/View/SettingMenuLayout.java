@@ -72,7 +72,7 @@ public class SettingMenuLayout extends LinearLayout implements View.OnClickListe
         addView(v);
         bindListeners();
 
-        // The menu always starts collapsed and hidden; nothing here expands it, the gear tap only
+        // The menu always starts collapsed and hidden; the gear tap toggles it and also
         // notifies viewClickListener.
         expanded = false;
     }
@@ -116,6 +116,13 @@ public class SettingMenuLayout extends LinearLayout implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.setting_img :
+                if(expanded){
+                    collapseMenu();
+                }else{
+                    expanded = true;
+                    menuRecycleView.setVisibility(VISIBLE);
+                    requestLayout();
+                }
                 notifySettingClick();
                 break;
         }
