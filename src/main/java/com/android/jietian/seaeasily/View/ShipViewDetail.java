@@ -111,6 +111,7 @@ public class ShipViewDetail extends BaseLinearLayout {
         name = TextUtils.isEmpty(name) ? "-" : name;
         nameText.setText(name);
         mmsiText.setText(ship.getMmsi() + "");
+        mmsi = ship.getMmsi();
         String callSign = ship.getCargoType();
         callSign = TextUtils.isEmpty(callSign) ? "-" : callSign;
         callSignText.setText(callSign);
