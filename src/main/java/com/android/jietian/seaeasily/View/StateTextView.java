@@ -40,15 +40,15 @@ public class StateTextView extends AppCompatTextView {
 
     /**
      * Values are read by raw index from the StateTextView styleable. A resource id of -1 means no
-     * drawable is set, and colors default to 0.
+     * drawable is set, and colors default to blue when checked and black when unchecked.
      */
     private void initAttrs(Context context, @Nullable AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.StateTextView);
         uncheckedDrawableRes = ta.getResourceId(1,-1);
         checkedDrawableRes = ta.getResourceId(0,-1);
-        checkedTextColor = ta.getColor(3,0);
-        uncheckedTextColor = ta.getColor(4,0);
-        checked = ta.getBoolean(0,false);
+        checkedTextColor = ta.getColor(3,context.getResources().getColor(R.color.title_bg_blue));
+        uncheckedTextColor = ta.getColor(4,context.getResources().getColor(R.color.black));
+        checked = ta.getBoolean(2,false);
         ta.recycle();
 
         // Applies the initial state at once so the view is drawn correctly before any caller
@@ -74,14 +74,14 @@ public class StateTextView extends AppCompatTextView {
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 setCompoundDrawables(null, drawable, null, null);
             }
-            setTextColor(getResources().getColor(R.color.title_bg_blue));
+            setTextColor(checkedTextColor);
         } else {
             if (uncheckedDrawableRes != -1){
                 Drawable drawable = getResources().getDrawable(uncheckedDrawableRes);
                 drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 setCompoundDrawables(null, drawable, null, null);
             }
-            setTextColor(getResources().getColor(R.color.black));
+            setTextColor(uncheckedTextColor);
         }
     }
 
