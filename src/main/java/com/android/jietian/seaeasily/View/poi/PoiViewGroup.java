@@ -87,11 +87,11 @@ public class PoiViewGroup extends ViewGroup {
                 int dy = (int)(event.getY() - touchLastY);
                 // Moves that would pass scrollY 0 are held at 0. The early return skips updating
                 // touchLastY, so the next dy is measured from the older y.
-                if (-dy + getScrollY() > 0) {
+                if (-dy + getScrollY() < 0) {
                     scrollTo(0,0);
                     return true;
                 } else {
-                    scrollBy(0, dy);
+                    scrollBy(0, -dy);
                 }
                 break;
             }
@@ -101,7 +101,7 @@ public class PoiViewGroup extends ViewGroup {
             }
         }
         touchLastY = y;
-        return super.onTouchEvent(event);
+        return true;
     }
 
     private void settle() {
@@ -122,9 +122,9 @@ public class PoiViewGroup extends ViewGroup {
             }
         }
 
-        // the offset is passed as the horizontal distance
-        scroller.startScroll(0, getScrollY(), offset, 0, 500);
-        // The vertical distance passed to startScroll is 0, so the animation leaves scrollY
+        // the offset is passed as the vertical distance
+        scroller.startScroll(0, getScrollY(), 0, offset, 500);
+        // The horizontal distance passed to startScroll is 0, so the animation leaves scrollX
         // unchanged.
         invalidate();
 
