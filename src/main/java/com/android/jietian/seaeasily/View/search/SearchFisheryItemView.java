@@ -77,8 +77,7 @@ public class SearchFisheryItemView extends BaseLinearLayout {
 
     @Override
     protected void initData() {
-        // The texts are cleared only at init. bindItem leaves a field untouched when its value is
-        // empty, so a recycled row keeps the previous item's text.
+        // The texts are cleared at init and again on each bindItem call.
         clearTexts();
     }
 
@@ -96,6 +95,7 @@ public class SearchFisheryItemView extends BaseLinearLayout {
 
     public void bindItem(SearchKeyFishery fishery, String keyword) {
         this.fishery = fishery;
+        clearTexts();
 
         if (fishery != null && fishery.getFields() != null) {
             // 渔业公告title
@@ -146,7 +146,7 @@ public class SearchFisheryItemView extends BaseLinearLayout {
             tv_search.setText(str_all);
         } else {
             // 高亮
-            Matcher matcher = Pattern.compile(str_key).matcher(str_all);
+            Matcher matcher = Pattern.compile(Pattern.quote(str_key)).matcher(str_all);
             SpannableString spannableStr = new SpannableString(str_all);
 
             // Every match gets both spans. For example, the keyword "港" in "港口港" marks indices 0–1
