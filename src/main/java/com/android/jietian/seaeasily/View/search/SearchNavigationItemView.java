@@ -77,8 +77,7 @@ public class SearchNavigationItemView extends BaseLinearLayout {
 
     @Override
     protected void initData() {
-        // The texts are cleared only at init; bindItem skips empty fields, so a rebound row can
-        // show the previous item's values.
+        // The texts are cleared at init and again on each bindItem call.
         clearTexts();
     }
 
@@ -96,6 +95,7 @@ public class SearchNavigationItemView extends BaseLinearLayout {
 
     public void bindItem(SearchKeyNavigation navigation, String keyword) {
         this.navigation = navigation;
+        clearTexts();
 
         // Unlike the fishery row, a null item or null fields is silently ignored here.
         if (navigation != null && navigation.getFields() != null) {
@@ -148,7 +148,7 @@ public class SearchNavigationItemView extends BaseLinearLayout {
             tv_search.setText(str_all);
         } else {
             // 高亮
-            Matcher matcher = Pattern.compile(str_key).matcher(str_all);
+            Matcher matcher = Pattern.compile(Pattern.quote(str_key)).matcher(str_all);
             SpannableString spannableStr = new SpannableString(str_all);
 
             // Each match gets bold text and a yellow background over [start, end); a pattern that
