@@ -87,8 +87,8 @@ public class SearchRescueItemView extends BaseLinearLayout {
 
     @Override
     protected void initData() {
-        // Starts every row blank; bindData only writes fields that are non-empty, so a field it
-        // skips keeps what it held before.
+        // Starts every row blank; bindData also blanks every field before writing the non-empty
+        // ones.
         clearText();
     }
 
@@ -114,6 +114,7 @@ public class SearchRescueItemView extends BaseLinearLayout {
      */
     public void bindData(SearchKeyRescue searchKeyRescue, String keyword) {
         this.keyRescue = searchKeyRescue;
+        clearText();
 
         if (searchKeyRescue != null && searchKeyRescue.getFields() != null) {
             String name = searchKeyRescue.getFields().getTitle();
