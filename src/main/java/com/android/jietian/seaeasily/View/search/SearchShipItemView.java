@@ -129,11 +129,12 @@ public class SearchShipItemView extends BaseLinearLayout {
 
     public void bindData(SearchKeyShip searchKeyShip, String keyword) {
         this.keyShip = searchKeyShip;
+        clearViews();
 
         if (searchKeyShip != null && searchKeyShip.getFields() != null) {
             String name = searchKeyShip.getFields().getName();
             if (!TextUtils.isEmpty(name)) {
-                // A null or empty name leaves the previous text, as clearViews runs only at init.
+                // A null or empty name leaves the text empty, as clearViews runs on every bind.
                 setHighlightText(name, nameView, keyword);
             }
 
