@@ -452,6 +452,9 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 					new Thread(new Runnable() {
 						public void run() {
 							OfflineAdminRegion region = OfflineDataManager.getInstance().getAdminRegion(item.getAdminId());
+							if(region==null){
+								handler.sendEmptyMessage(1);
+							}
 							if(region!=null){
 								String names = region.getDownloadMapNames();
 								if(names!=null){
@@ -521,7 +524,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
 									}
 								}
 								// The dialog is closed and the state cleared even when the name
-								// list is null. If the region is not found, neither happens.
+								// list is null. If the region is not found, only the dialog is closed.
 								handler.sendEmptyMessage(1);
 								
 								//删除完成也做个标记.
@@ -624,7 +627,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                         status.progress = 0;
                         OfflineDownloadStatus.getInstance().dispatchChanged();
 
-                        OfflineManager.getInstance().failState(region.getAdminId());
+                        OfflineManager.getInstance().failState(item.getAdminId());
                     }
                 }
     		}
@@ -712,7 +715,7 @@ public class OfflineDownloadAdapter extends BaseListAdapter<OfflineStatusItem> {
                         status.progress = 0;
                         OfflineDownloadStatus.getInstance().dispatchChanged();
 
-                        OfflineManager.getInstance().failState(region.getAdminId());
+                        OfflineManager.getInstance().failState(adminId);
                     }
                 }
     		}
