@@ -370,8 +370,8 @@ public class OfflineDataManager {
                                     }
                                 }
 
-                                for (String newAreaId : remoteAreaIds) {
-                                    if (newAreaId != null && !remoteRelativeAreaIds.contains(newAreaId)) {
+                                for (String newAreaId : remoteRelativeAreaIds) {
+                                    if (newAreaId != null && !localPois.contains(newAreaId)) {
                                         localPois.add(newAreaId);
                                     }
                                 }
@@ -524,11 +524,12 @@ public class OfflineDataManager {
                 if (poiList != null && !poiList.isEmpty()) {
                     for (JSONPoi voice : poiList) {
                         if (voice != null) {
-                            // The builder is cleared before and after the DELETE text is built.
-                            // This leaves it empty, so the INSERT that follows is the only
-                            // statement passed to execRawSql on this pass.
+                            // The builder is cleared before the DELETE text is built and again
+                            // after it runs, so the INSERT that follows starts from an empty
+                            // builder.
                             builder.delete(0, builder.length());
-                            builder.append("DELETE FROM poi_voice WHERE poi_voice_id='").append(voice.getPoiId()).append("'");
+                            builder.append("DELETE FROM poi_voice WHERE poi_voice_id='").append(escapeSql(voice.getPoiId())).append("'");
+                            dao.execRawSql(builder.toString());
                             builder.delete(0, builder.length());
 
                             //插入
