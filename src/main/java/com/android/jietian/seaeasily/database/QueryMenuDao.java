@@ -124,8 +124,7 @@ public class QueryMenuDao extends BaseDao {
         }
     }
     /**
-     * Returns null when no user is logged in or no row matches; the cursor is closed only when a
-     * row is found.
+     * Returns null when no user is logged in or no row matches; the cursor is always closed.
      */
     public QueryMenuItem getMenuItemById(int id) {
         QueryMenuItem queryCollectionItem = null;
@@ -136,6 +135,8 @@ public class QueryMenuDao extends BaseDao {
             Cursor cursor = getDatabase().rawQuery(sql, new String[]{id+"",user_phone});
             if (cursor != null && cursor.moveToFirst()) {
                 queryCollectionItem = cursorToMenuItem(cursor);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -155,6 +156,8 @@ public class QueryMenuDao extends BaseDao {
             Cursor cursor = getDatabase().rawQuery(sql, new String[]{fieldValue, user_phone});
             if (cursor != null && cursor.moveToFirst()) {
                 queryCollectionItem = cursorToMenuItem(cursor);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
