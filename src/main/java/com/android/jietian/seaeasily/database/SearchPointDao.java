@@ -174,6 +174,7 @@ public class SearchPointDao extends BaseDao {
             while (c.moveToNext()) {
                 list.add(readPoint(c));
             }
+            c.close();
         }
         return list;
     }
@@ -322,8 +323,10 @@ public class SearchPointDao extends BaseDao {
         String[] params = new String[]{localId + ""};
         Cursor c = getDatabase().rawQuery(sql, params);
         SearchPoint pm = null;
-        if (c != null && c.moveToFirst()) {
-            pm = readPoint(c);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                pm = readPoint(c);
+            }
             c.close();
         }
         return pm;
