@@ -56,9 +56,8 @@ public class SearchShipDao extends BaseDao {
             return -1;
         }
         ensureDb();
-        // The mmsi lookup is not limited to the current user. A matching row that belongs to
-        // another user is therefore updated, and its user_phone is rewritten to the current user.
-        SearchShip shipLocal = findByMmsi(shipSearch.getMmsi() + "");
+        // The mmsi lookup is limited to the current user, so rows of other users are left as they are.
+        SearchShip shipLocal = findByMmsiForUser(shipSearch.getMmsi() + "", usePhone);
         ContentValues v = new ContentValues();
         v.put("name", shipSearch.getName());
         v.put("nation", shipSearch.getNation());
@@ -193,6 +192,19 @@ public class SearchShipDao extends BaseDao {
         SearchShip ship = null;
         if (c != null && c.moveToFirst()) {
             ship = readShip(c);
+            c.close();
+        }
+        return ship;
+    }
+
+    private SearchShip findByMmsiForUser(String mmsi, String usePhone) {
+        String sql = "SELECT * FROM " + TableNames.searchShip + " WHERE " + "mmsi" + "=? AND " + "user_phone" + "=?";
+        Cursor c = getDatabase().rawQuery(sql, new String[]{mmsi, usePhone});
+        SearchShip ship = null;
+        if (c != null) {
+            if (c.moveToFirst()) {
+                ship = readShip(c);
+            }
             c.close();
         }
         return ship;
