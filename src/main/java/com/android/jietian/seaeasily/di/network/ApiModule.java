@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -61,7 +62,8 @@ public class ApiModule {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 FileLogger.info("sHttps", "网络请求HOST：" + hostname);
-                return hostname.equalsIgnoreCase("api.marine.example");
+                return hostname.equalsIgnoreCase("api.marine.example")
+                        && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
         return builder.build();
