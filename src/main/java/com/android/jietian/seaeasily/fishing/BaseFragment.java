@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.fishing;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -77,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPause(getActivity());
         if (getFieldValue(this, "TAG") != null) {
             MobclickAgent.onPageEnd((String) getFieldValue(this, "TAG"));
         }
@@ -94,25 +95,26 @@ public abstract class BaseFragment extends Fragment {
         initThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (initThread.isInterrupted() || isStop) {
+                final Activity activity = getActivity();
+                if (initThread.isInterrupted() || isStop || activity == null) {
                     return;
                 }
                 if (isCommonShow()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // isStop is never set to true in this class, so only isFinishing
-                            // guards the posted work here.
-                            if (!isStop && !getActivity().isFinishing()) {
+                            // isStop is never set to true in this class, so only the activity
+                            // checks guard the posted work here.
+                            if (!isStop && getActivity() != null && !getActivity().isFinishing()) {
                                 commonInit(savedInstanceState);
                             }
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isStop && !getActivity().isFinishing()) {
+                            if (!isStop && getActivity() != null && !getActivity().isFinishing()) {
                                 unCommonInit(savedInstanceState);
                             }
                         }
