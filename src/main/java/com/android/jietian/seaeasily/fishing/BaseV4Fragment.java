@@ -48,7 +48,7 @@ public abstract class BaseV4Fragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     /**
