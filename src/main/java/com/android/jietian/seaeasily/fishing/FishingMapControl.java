@@ -627,6 +627,9 @@ public class FishingMapControl {
                 // area.
                 for (int j = 0; j < first24Hour.size(); j++) {
                     AreaData.PlotData item = nameDatePlotDataMap.get(key).get(first24Hour.get(j));
+                    if (item == null) {
+                        continue;
+                    }
                     double wind = 0;
                     if (item.getWindLevel() != null) {
                         wind = Double.parseDouble(item.getWindLevel());
@@ -677,7 +680,7 @@ public class FishingMapControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list.clear();
+                final List<PlotDataLocation> result = new ArrayList<PlotDataLocation>();
                 for (String key : nameDatePlotDataMap.keySet()) {
                     AreaData.PlotData plotData = (nameDatePlotDataMap.get(key)).get(dateStr);
                     if (plotData != null) {
@@ -691,13 +694,14 @@ public class FishingMapControl {
                                 plotDataLocation.setLocation(location);
                                 plotDataLocation.setPlotData(plotData);
                                 plotDataLocation.setAreaCode(key);
-                                list.add(plotDataLocation);
+                                result.add(plotDataLocation);
                             }
                         }
                     }
                 }
                 Message message = new Message();
                 message.what = 1;
+                message.obj = result;
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -718,6 +722,8 @@ public class FishingMapControl {
                     drawWarningAndWeather();
                     break;
                 case 1:
+                    list.clear();
+                    list.addAll((List<PlotDataLocation>) msg.obj);
                     drawWeatherOnAreas();
                     break;
             }
@@ -967,7 +973,7 @@ public class FishingMapControl {
                             if (fishingAreas != null) {
                                 reDrawAreaLine(areaCode);
                                 FishingAreaData fishingAreaData = fishingAreas.getResult().get(areaCode);
-                                if (fishingAreaData != null) {
+                                if (fishingAreaData != null && baseDataItemMap.get(areaCode) != null) {
                                     mapSingleClick.onSingleTip(fishingAreaData.getArr(), null, baseDataItemMap.get(areaCode).getName(), waringDate.get(areaCode));
                                     if (timeaxisListener != null) {
                                         String timeStr = simpleDateFormat.format(fishingAreaData.getPubTime());
@@ -987,7 +993,7 @@ public class FishingMapControl {
                                     for (int j = 0; j < infosBeans.size(); j++) {
                                         AreaForcastText.ResultBean.InfosBean item = infosBeans.get(j);
                                         if (item.getCode().equals(areaCode)) {
-                                            if (mapSingleClick != null)
+                                            if (mapSingleClick != null && baseDataItemMap.get(areaCode) != null)
                                                 mapSingleClick.onSingleTip(item, baseDataItemMap.get(areaCode).getName());
                                             break;
                                         }
