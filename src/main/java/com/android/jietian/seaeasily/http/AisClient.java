@@ -310,7 +310,9 @@ public class AisClient {
 		if (!this.wifiManager.isWifiEnabled()) {
 			notifyStatus("开启WIFI中，请稍后");
 			SystemClock.sleep(1000);
-			this.wifiManager.setWifiEnabled(true);
+			if (!this.wifiManager.setWifiEnabled(true)) {
+				throw new IllegalStateException("开启WIFI失败");
+			}
 			while (!this.wifiManager.isWifiEnabled()) {
 				SystemClock.sleep(1000);
 			}
