@@ -156,12 +156,15 @@ public class ApkDownloader {
             listeners.add(listener);
         }
         // 先查询当前进度
+        if (listener == null) {
+            return;
+        }
         if (status == 1) {
-            notifyFailed("下载失败");
+            listener.onFailed("下载失败");
         } else if (status == 0) {
-            notifyProgress(progress);
+            listener.onProgress(progress);
         } else if (status == 2) {
-            notifyFinish(apkPath);
+            listener.onFinish(apkPath);
         }
     }
 
