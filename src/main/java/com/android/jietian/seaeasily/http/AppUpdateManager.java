@@ -341,6 +341,16 @@ public class AppUpdateManager {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        retryCount++;
+                        if(retryCount >= 3){
+                            FileLogger.debug("sMap", "获取APP更新信息失败:" + msg);
+                            retryCount = 0;
+                            state = 1;
+                            notifyFailed("获取APP更新信息失败:" + msg);
+                        } else {
+                            FileLogger.debug("sMap", "获取APP更新信息重试:第" + retryCount + "次");
+                            requestVersion(requestParams);
+                        }
 
                     }
              });
@@ -387,7 +397,7 @@ public class AppUpdateManager {
                                 Version rv = JSON.parseObject(msg, Version.class);
                                 if(rv != null){
                                     if(version != null && version.getVersion() != null){
-                                        if(rv.getVersion() != null && version.getVersion().getVersionNum() <= rv.getVersion().getVersionNum()) {
+                                        if(rv.getVersion() != null && version.getVersion().getVersionNum() < rv.getVersion().getVersionNum()) {
                                             version = rv;
                                             if(rv.getVersion() != null) {
                                                 version.setFileLength(rv.getVersion().getSize());
