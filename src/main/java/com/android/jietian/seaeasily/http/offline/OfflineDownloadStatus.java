@@ -160,7 +160,7 @@ public class OfflineDownloadStatus {
     }
 
     private void requestAdmin(final OnInitListener listener) {
-        //从网络请求最新的数据，失败时重试
+        //从网络请求最新的数据，失败时结束并通知
         OfflineManager.getInstance().requestAdmin(new OfflineManager.OnAdminSuccess() {
 
             @Override
@@ -176,10 +176,12 @@ public class OfflineDownloadStatus {
 
             @Override
             public void onAdminFailed(String errMsg) {
-                FileLogger.debug("sNMap", "2.1--->下载列表请求网络数据请求网络数据失败，重试");
-                // A failed request retries at once with no delay and no limit; onFinish() is not
-                // called until a request succeeds.
-                requestAdmin(listener);
+                FileLogger.debug("sNMap", "2.1--->下载列表请求网络数据请求网络数据失败");
+                // A failed request is not retried here; isInit stays false, so the next init()
+                // call requests again, and onFinish() is still called.
+                if (listener != null) {
+                    listener.onFinish();
+                }
             }
         });
     }
