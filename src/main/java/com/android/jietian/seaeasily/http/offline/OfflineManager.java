@@ -554,6 +554,7 @@ public class OfflineManager {
 
 							OfflineDownloadStatus.getInstance().preHandler(adminId, null);
 							failState(adminId);
+							mPreRequests.remove(adminId);
 						} else {
 							JSONAdminAreaV2 area = JSON.parseObject(data, JSONAdminAreaV2.class);
 							// The chart ids are joined with commas, skipping null ids. For
@@ -620,6 +621,7 @@ public class OfflineManager {
 
 								OfflineDownloadStatus.getInstance().preHandler(adminId, null);
 								failState(adminId);
+								mPreRequests.remove(adminId);
 
 							}
 						}
@@ -631,6 +633,7 @@ public class OfflineManager {
 
 						OfflineDownloadStatus.getInstance().preHandler(adminId, null);
 						failState(adminId);
+						mPreRequests.remove(adminId);
 					}
 				} catch (final JSONException e) {
 					FileLogger.debug("sNMap", "JSON详细信息转换错误");
@@ -639,6 +642,7 @@ public class OfflineManager {
 
 					OfflineDownloadStatus.getInstance().preHandler(adminId, null);
 					failState(adminId);
+					mPreRequests.remove(adminId);
 				}
 			}
 
@@ -650,6 +654,7 @@ public class OfflineManager {
 
 				OfflineDownloadStatus.getInstance().preHandler(adminId, null);
 				failState(adminId);
+				mPreRequests.remove(adminId);
 			}
 		});
 		// The handler is stored after send returns, but the callbacks remove the same key. A
@@ -786,6 +791,12 @@ public class OfflineManager {
 								OfflineDownloadStatus.getInstance().dispatchChanged();
 
 								updateDone(adminId);
+								OfflineAdminRegion done = OfflineDataManager.getInstance().getAdminRegion(adminId);
+								if (done != null) {
+									done.setStatus(4);
+									OfflineDataManager.getInstance().updateAdminRegion(done);
+								}
+								mPreRequests.remove(adminId);
 							} else if (item != null && item.isSuccess() && item.getUrl() != null && !item.getUrl().trim().equals("")) {
 								StringBuilder chartIds = new StringBuilder();
 								if (item.getMaps() != null && !item.getMaps().isEmpty()) {
