@@ -39,6 +39,8 @@ public class SosHelpService extends Service {
     private int rescueRetryCount = 0;
     //当前周围20海里内的求救信息重试次数，最多3次
     private int rescueListRetryCount = 0;
+    //当前实例是否已销毁
+    private volatile boolean destroyed = false;
 
     @Nullable
     @Override
@@ -80,6 +82,10 @@ public class SosHelpService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        running = false;
+        state = 2;
+        listener = null;
         FileLogger.debug("sSosNet", "停止SOS消息服务");
     }
 
@@ -95,7 +101,7 @@ public class SosHelpService extends Service {
             public void run() {
                 // Once stopPolling has cleared running, the pending run does nothing and does not
                 // reschedule, which ends the chain.
-                if (running) {
+                if (running && !destroyed) {
                     switch (state) {
                         case 0:
                             //请求当前是否存在未完成的救援或者求救
@@ -145,11 +151,13 @@ public class SosHelpService extends Service {
                                         FileLogger.debug("sSosNet", "存在未完成的求救或者救援,界面跳转到消息界面，加载聊天信息");
 
                                         memberId = ConfigPreferences.getInstance(SosHelpService.this).getString2("member_id");
-                                        // Without a stored member id this returns without
-                                        // scheduling again, so the poll chain ends here and state
-                                        // stays 0.
+                                        // Without a stored member id nothing is dispatched and
+                                        // polling moves on to the nearby list.
                                         if (TextUtils.isEmpty(memberId)) {
                                             FileLogger.debug("sSosNet", "获取当前未完成求救或者救援信息失败：当前用户id不存在");
+                                            pollDelay = 0;
+                                            state = 1;
+                                            schedulePoll(handler);
                                             return;
                                         }
                                         // rescueType为1时，sosCode取自rescueInfo
@@ -168,10 +176,13 @@ public class SosHelpService extends Service {
                                                 }
                                             }
 
-                                            // If the user is not among the members, this also
-                                            // returns without scheduling, and polling stops.
+                                            // If the user is not among the members, nothing is
+                                            // dispatched and polling moves on to the nearby list.
                                             if (member == null) {
                                                 FileLogger.debug("获取jiu");
+                                                pollDelay = 0;
+                                                state = 1;
+                                                schedulePoll(handler);
                                                 return;
                                             }
 
