@@ -36,6 +36,9 @@ public class SosMessageService extends Service {
     //当前用户id
     private String memberId;
 
+    //当前实例是否已销毁
+    private volatile boolean destroyed = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -75,6 +78,9 @@ public class SosMessageService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        running = false;
+        listener = null;
         FileLogger.debug("sSosNet", "停止SOS消息服务");
     }
 
@@ -87,8 +93,9 @@ public class SosMessageService extends Service {
             public void run() {
 
                 FileLogger.debug("sSosNet", "获取当前SosCode聊天信息:" + SosSessionManager.getInstance().getSosCode());
-                // Once running is false, the chain ends without rescheduling.
-                if (running) {
+                // Once running is false or this instance is destroyed, the chain ends without
+                // rescheduling.
+                if (running && !destroyed) {
                     FileLogger.debug("sSosMessage", "请求聊天信息开始时间:" + (lastFetchTime > 0 ? lastFetchTime + "" : null));
                     SosRequest.getInstance().requestSosMessage(SosSessionManager.getInstance().getSosCode(), "0", new SosMessageCallback() {
                         @Override
@@ -177,7 +184,7 @@ public class SosMessageService extends Service {
                                 }
                             }
                             // Success always reschedules, including after an invalid SOS notice.
-                            // Only stopPolling ends the chain.
+                            // Only stopPolling or onDestroy ends the chain.
                             schedulePoll(handler);
                         }
                     });
