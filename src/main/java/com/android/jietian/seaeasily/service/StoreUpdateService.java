@@ -84,14 +84,15 @@ public class StoreUpdateService extends Service {
         shipStore = SearchShipDao.getInstance(this);
 
         // The three uploads run one after another on a single worker thread. Each one only queues
-        // its requests, so responses for all three kinds can arrive interleaved before the last
-        // kind has started.
+        // its requests, and responses wait on the service lock until all three kinds have started.
         new Thread() {
             @Override
             public void run() {
-                uploadRoutes();
-                uploadPoints();
-                uploadShips();
+                synchronized (StoreUpdateService.this) {
+                    uploadRoutes();
+                    uploadPoints();
+                    uploadShips();
+                }
             }
         }.start();
     }
@@ -234,7 +235,9 @@ public class StoreUpdateService extends Service {
         StoreRequest.getInstance().saveLine(routeName, routeType, data, new UploadLineCallback() {
             @Override
             public void onSuccess(int statusCode, String responseMessage, UploadLine dataObj) {
-                handleLineResult(statusCode, responseMessage, (UploadLine) dataObj);
+                synchronized (StoreUpdateService.this) {
+                    handleLineResult(statusCode, responseMessage, (UploadLine) dataObj);
+                }
             }
 
             public void handleLineResult(int statusCode, String responseMessage, UploadLine result) {
@@ -274,6 +277,7 @@ public class StoreUpdateService extends Service {
 
             @Override
             public void onFailed(int statusCode, String message) {
+                synchronized (StoreUpdateService.this) {
                 int count = routeRetries.get(localId);
                 count += 1;
                 routeRetries.put(localId, count);
@@ -285,6 +289,7 @@ public class StoreUpdateService extends Service {
                 } else {
                     FileLogger.debug("sMap", "上传收藏线路重试：第" + count + "次");
                     uploadRoute(localId, routeName, routeType, data);
+                }
                 }
             }
         });
@@ -322,7 +327,9 @@ public class StoreUpdateService extends Service {
                 searchPoint.getLat(), searchPoint.getLon(), searchPoint.getType(), new UploadPointCallback() {
                     @Override
                     public void onSuccess(int statusCode, String responseMessage, UploadPoint data) {
-                        handlePointResult(statusCode, responseMessage, (UploadPoint) data);
+                        synchronized (StoreUpdateService.this) {
+                            handlePointResult(statusCode, responseMessage, (UploadPoint) data);
+                        }
                     }
 
                     public void handlePointResult(int statusCode, String responseMessage, UploadPoint result) {
@@ -350,6 +357,7 @@ public class StoreUpdateService extends Service {
 
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        synchronized (StoreUpdateService.this) {
                         // After three failures the point is marked done without a server id, so it
                         // stays unsynced locally and will be picked up again on the next start.
                         int count = pointRetries.get(searchPoint.getId() + "");
@@ -363,6 +371,7 @@ public class StoreUpdateService extends Service {
                         } else {
                             FileLogger.debug("sMap", "上传收藏点重试：第" + count + "次");
                             uploadPoint(searchPoint);
+                        }
                         }
                     }
                 });
@@ -402,7 +411,9 @@ public class StoreUpdateService extends Service {
         StoreRequest.getInstance().saveShip(mmsi, null, new UploadShipCallback() {
             @Override
             public void onSuccess(int statusCode, String responseMessage, UploadShip data) {
-                handleShipResult(statusCode, responseMessage, (UploadShip) data);
+                synchronized (StoreUpdateService.this) {
+                    handleShipResult(statusCode, responseMessage, (UploadShip) data);
+                }
             }
 
             public void handleShipResult(int statusCode, String responseMessage, UploadShip result) {
@@ -414,7 +425,8 @@ public class StoreUpdateService extends Service {
                 } else {
                     // The retry count is keyed by MMSI. Duplicate MMSIs in one batch reset and
                     // share the same counter.
-                    int count = shipRetries.get(mmsi);
+                    Integer retries = shipRetries.get(mmsi);
+                    int count = retries == null ? 0 : retries;
                     count += 1;
                     shipRetries.put(mmsi, count);
                     if (count >= 3) { // 默认重试三次
@@ -431,7 +443,9 @@ public class StoreUpdateService extends Service {
 
             @Override
             public void onFailed(int statusCode, String message) {
-                int count = shipRetries.get(mmsi);
+                synchronized (StoreUpdateService.this) {
+                Integer retries = shipRetries.get(mmsi);
+                int count = retries == null ? 0 : retries;
                 count += 1;
                 shipRetries.put(mmsi, count);
                 if (count >= 3) { // 默认重试三次
@@ -442,6 +456,7 @@ public class StoreUpdateService extends Service {
                 } else {
                     FileLogger.debug("sMap", "上传船信息重试:第" + count + "次");
                     uploadShip(mmsi, id);
+                }
                 }
             }
         });
