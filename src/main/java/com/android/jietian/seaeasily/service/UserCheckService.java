@@ -80,6 +80,9 @@ public class UserCheckService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // The receiver is registered in onStart, so it is unregistered here only if it was
         // actually created.
         if (cancelReceiver != null) {
@@ -129,9 +132,10 @@ public class UserCheckService extends Service {
         if (!offline && NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             String token = ConfigPreferences.getInstance(UserCheckService.this).getString2("token");
             // An empty token is reported as invalid right away, without any request, and the
-            // service stops. The timer itself is not cancelled here.
+            // service stops. The timer is cancelled as well.
             if (TextUtils.isEmpty(token)) {
                 FileLogger.debug("sMap", "当前TOKEN为空");
+                timer.cancel();
                 Intent localIntent = new Intent("com.android.jietian.seachart.user_token_invalidate");
                 sendBroadcast(localIntent);
                 stopSelf();
