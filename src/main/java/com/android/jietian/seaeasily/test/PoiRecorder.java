@@ -74,9 +74,8 @@ public class PoiRecorder {
         if(routeIndex > 0 && pendingRecords != null && !pendingRecords.isEmpty()) {
             if(currentRecord != null){
                 pendingRecords.add(currentRecord);
+                currentRecord = null;
             }
-            // currentRecord is not cleared here, so the next addVoiceItem appends the same object
-            // again to the new batch.
             List<TestPlan> list = pendingRecords;
             pendingRecords = new ArrayList<>();
             saveRecords(list);
@@ -100,6 +99,7 @@ public class PoiRecorder {
         if(pendingRecords != null && !pendingRecords.isEmpty()) {
             if(currentRecord != null){
                 pendingRecords.add(currentRecord);
+                currentRecord = null;
             }
             List<TestPlan> list = pendingRecords;
             pendingRecords = new ArrayList<>();
