@@ -129,8 +129,8 @@ public class SkiaDrawView extends View {
                     dragging = false;
                     panOffsetY = 0;
                     panOffsetX = 0;
-                    int index1 = event.findPointerIndex(0);
-                    int index2 = event.findPointerIndex(1);
+                    int index1 = 0;
+                    int index2 = 1;
 
                     // first two-finger move only records the starting positions
                     if (pinchPrevX1 == 0 || pinchPrevY1 == 0
@@ -190,8 +190,8 @@ public class SkiaDrawView extends View {
 
                 // A geo drag only shifts the pasted image; the map offset is applied on ACTION_UP.
                 if(geoMode && dragging) {
-                    panOffsetX = miovex;
-                    panOffsetY = miovey;
+                    panOffsetX = touchX - dragStartX;
+                    panOffsetY = touchY - dragStartY;
                     yimaLib.PasteToScrn(panOffsetX,panOffsetY);
                 }
                 else
