@@ -439,6 +439,9 @@ public class BindPhoneActivity extends BaseActivity<LoginPresenter>
 
     @Override
     public void onOtherError(String message) {
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+            loadingDialog2.dismiss();
+        }
         if (StringUtils.isEmpty(message)) {
             message = "获取海图授权码失败";
         }
@@ -619,6 +622,10 @@ public class BindPhoneActivity extends BaseActivity<LoginPresenter>
         // Starts at the current countDownSeconds, which is 60 after a reset or a finished
         // countdown. The first tick comes after 1 s, which is why the label is set right away
         // here.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownSeconds = 60;
+        }
         countDownTimer = new Timer();
         countDownTimer.schedule(new CountDownTask(), 1000, 1000);
         tvRegisterCode.setTextColor(0xFFB3B3B3);
