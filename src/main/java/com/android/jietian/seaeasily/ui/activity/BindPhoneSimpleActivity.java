@@ -463,6 +463,9 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
 
     @Override
     public void onOtherError(String msg) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         ToastUtil.showShortToast(BindPhoneSimpleActivity.this, StringUtils.isEmpty(msg) ? "获取海图授权码失败" : msg);
     }
 
@@ -597,6 +600,9 @@ public class BindPhoneSimpleActivity extends BaseActivity<LoginPresenter3> imple
     //开始倒计时、显示倒计时字样
     private void startCountdown() {
         // Uses the current countdown value, which is 60 unless a resumed countdown has changed it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new BindPhoneSimpleActivity.CountdownTask(), 1000, 1000);
         tvRegisterCode.setTextColor(0xffb3b3b3);//显示灰色
