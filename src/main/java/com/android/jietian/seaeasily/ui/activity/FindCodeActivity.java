@@ -251,6 +251,9 @@ public class FindCodeActivity extends BaseActivity<VerifyCodePresenter> implemen
                             countdownSeconds = 60;
                         }
 
+                    } else if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                        countdownTimer = null;
                     }
                 }
             });
