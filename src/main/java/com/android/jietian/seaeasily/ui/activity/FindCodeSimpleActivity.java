@@ -312,6 +312,10 @@ public class FindCodeSimpleActivity extends BaseActivity<VerCodePresenter> imple
                     // Skips ticks after the activity starts finishing, so views are not updated
                     // then.
                     if (isFinishing()) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
                         return;
                     }
                     countDown--;
@@ -376,6 +380,9 @@ public class FindCodeSimpleActivity extends BaseActivity<VerCodePresenter> imple
      * Uses the current countDown, which is 60 unless a resumed countdown left it lower.
      */
     private void openAppSettings() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new Timer();
         countDownTimer.schedule(new CountDownTask(), 1000, 1000);
         tvRegisterCode.setTextColor(0xFFB3B3B3);
