@@ -938,6 +938,8 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
             return;
         }
 
+        filterType = 1;
+
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.dialog_search_edit, null);
 
@@ -1024,8 +1026,8 @@ public class HistoryRecordActivity extends BaseActivity<HistoryPresenter>impleme
             public void onClick(View v) {
 
 
-                // filterType is a field, so the category picked here stays selected when the
-                // dialog opens again; 1 other, 2 ship, 3 fishery.
+                // filterType is a field, reset to 1 each time the dialog opens to match its
+                // default highlight; 1 other, 2 ship, 3 fishery.
                 if(filterType!=1){
 
                     filterType = 1;
