@@ -612,8 +612,10 @@ public class JSWebActivity extends BaseActivity {
 				if (responseInfo == null || responseInfo.result == null || !responseInfo.result.exists()) {  //文件下载失败
 					ToastUtil.showShortToast("下载文件失败");
 					return;
-				} else {
+				} else if (fileName.toLowerCase().endsWith(".apk")) {
 					installApk(responseInfo.result.getAbsolutePath());
+				} else {
+					openLocalFile(fileName, responseInfo.result.getAbsolutePath());
 				}
 			}
 
