@@ -174,9 +174,15 @@ public class LaunchActivity extends BaseActivity<AuthorizationPresenter> impleme
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                // A missing or non-numeric "type" parameter makes parseInt throw here. Only type
+                // A missing or non-numeric "type" parameter is ignored. Only type
                 // 1, meaning external route points, is handled; other values are ignored.
-                switch (Integer.parseInt(uri.getQueryParameter("type"))) {
+                int type = 0;
+                try {
+                    type = Integer.parseInt(uri.getQueryParameter("type"));
+                } catch (NumberFormatException e) {
+                    type = 0;
+                }
+                switch (type) {
                     case 1: {
                         hasExternalPoints = true;
                         String extPoints = uri.getQueryParameter("points");
