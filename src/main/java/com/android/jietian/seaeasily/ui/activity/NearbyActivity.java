@@ -457,10 +457,17 @@ public class NearbyActivity extends BaseActivity<ShoreDetailPresenter> implement
     }
 
     private void navigateTo(ShoreBasedDetailResult.DetailBean d) {
-        // path is "lng,lat"; a malformed path throws here, because this method has no try/catch.
-        String[] lngLat = d.getPath().split(",");
-        double dlon = Double.parseDouble(lngLat[0]);
-        double dlat = Double.parseDouble(lngLat[1]);
+        // path is "lng,lat"; a missing or malformed path is logged and nothing is opened.
+        double dlon;
+        double dlat;
+        try {
+            String[] lngLat = d.getPath().split(",");
+            dlon = Double.parseDouble(lngLat[0]);
+            dlat = Double.parseDouble(lngLat[1]);
+        } catch (Exception ex) {
+            FileLogger.debug("Nearby错误:" + ex.getMessage());
+            return;
+        }
 
         Location loc = LocationService.getInstance().getCurrentLocation();
         if (loc != null) {
