@@ -371,8 +371,9 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter2> impleme
                                 loadingDialog6.dismiss();
                                 loadingDialog6=null;
                             }
-                            // On map failure loggingIn is not reset here, so the login button
-                            // keeps rejecting taps.
+                            // On map failure loggingIn is reset here, so the user can log in
+                            // again.
+                            loggingIn=false;
                             ToastUtil.showShortToast(StringUtils.isEmpty(s)?"加载海图失败":s);
                         }
                     });
