@@ -455,6 +455,9 @@ public class RegisterActivity extends BaseActivity<CaptchaPresenter> implements 
         // The count starts from whatever countdownSeconds holds, normally 60 after a reset or a
         // finished run. The first tick comes after 1 s, so the label set here shows the full value
         // for that first second.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new CountdownTask(), 1000, 1000);
         tvRegisterCode.setTextColor(0xffb3b3b3);
