@@ -406,6 +406,9 @@ public class RegisterSimpleActivity extends BaseActivity<SmsCodePresenter> imple
      */
     private void startCountDown(){
         // The timer starts from countDownSeconds as it stands, which is 60 after a reset.
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
         countDownTimer = new Timer();
         countDownTimer.schedule(new CountDownTask(),1000,1000);
         tvRegisterCode.setTextColor(0xFFB3B3B3);
