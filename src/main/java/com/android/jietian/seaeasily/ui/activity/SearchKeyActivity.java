@@ -132,8 +132,7 @@ public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implemen
       }
 
       // Clearing the box empties the list and shows the lat/lon and nearby shortcuts again.
-      // keyword and page are left as they were, so a later load-more still uses the previous
-      // search term.
+      // keyword and page are reset too, so a later load-more asks for a new search term.
       @Override
       public void afterTextChanged(Editable editable) {
         if (etQueryKey.getText().toString().equals("")) {
@@ -141,6 +140,8 @@ public class SearchKeyActivity extends BaseActivity<SearchKeyPresenter> implemen
             llQueryLn.setVisibility(View.VISIBLE);
           }
           searchResult = null;
+          keyword = null;
+          page = 1;
           refreshList();
         }
       }
