@@ -277,9 +277,9 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                                         if (paramJson == null) {
                                             ToastUtil.showShortToast("数据格式错误");
                                         } else {
-                                            int code = paramJson.getInteger("type");
+                                            int code = paramJson.getIntValue("type");
                                             if (code == 1) {
-                                                int id = paramJson.getInteger("targetId");
+                                                int id = paramJson.getIntValue("targetId");
                                                 if (id == 1) {
                                                     Intent intent = new Intent(TBSWebActivity.this, SeaAreaWeatherActivity.class);
                                                     MenuButton btn = new MenuButton();
@@ -454,7 +454,7 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                 if (pageUrl.contains("token")) {
                     pageUrl = StringUtils.replaceQueryParam(pageUrl, "token", "SHARE_TOKEN_PLACEHOLDER");
                 } else {
-                    pageUrl = pageUrl + "&token=SHARE_TOKEN_PLACEHOLDER";
+                    pageUrl = pageUrl + (pageUrl.contains("?") ? "&" : "?") + "token=SHARE_TOKEN_PLACEHOLDER";
                 }
                 if (pageUrl.contains("native")) {
                     pageUrl = SHARE_URL;
