@@ -171,9 +171,11 @@ public class WebViewActivity extends BaseActivity {
                 }
                 String others = url.substring(url.lastIndexOf("?") + 1);
                 String[] otherworks = others.split("-");
-                String name = otherworks[1].substring(otherworks[1].indexOf("=")+1);
+                String namePart = otherworks.length > 1 ? otherworks[1] : otherworks[0];
+                String name = namePart.substring(namePart.indexOf("=")+1);
 
-                String nowUrl = urls.substring(0, urls.lastIndexOf("?"))+"?"+System.currentTimeMillis()+"&token="+ConfigPreferences.getInstance(WebViewActivity.this).getString2("token");
+                String baseUrl = urls.lastIndexOf("?") >= 0 ? urls.substring(0, urls.lastIndexOf("?")) : urls;
+                String nowUrl = baseUrl+"?"+System.currentTimeMillis()+"&token="+ConfigPreferences.getInstance(WebViewActivity.this).getString2("token");
 
                 MenuButton menuButton = new MenuButton();
                 menuButton.setText(name);
