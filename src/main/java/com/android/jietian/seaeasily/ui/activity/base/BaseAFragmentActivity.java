@@ -458,7 +458,8 @@ public abstract class BaseAFragmentActivity<T extends BasePresenter> extends Fra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ApkInstaller.REQUEST_CODE_UNKNOWN_APP) {
+        if (requestCode == ApkInstaller.REQUEST_CODE_UNKNOWN_APP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
             installApk(installLocalPath);
         }
     }
