@@ -797,6 +797,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 			if (!b) {
 				//请求安装未知应用来源的权限
 				startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), REQUEST_CODE_UNKNOWN_APP);
+				return;
 			}
 		}
 
@@ -902,7 +903,8 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == REQUEST_CODE_UNKNOWN_APP){
+		if(requestCode == REQUEST_CODE_UNKNOWN_APP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				&& getPackageManager().canRequestPackageInstalls()){
 			installApk(installLocalPath);
 		}
 	}
