@@ -71,6 +71,9 @@ public class SearchPointAdapter extends
                         default:
                             holder.stateImage.setImageResource(R.drawable.search_drag_select);
                     }
+                } else {
+                    holder.locationText.setText("");
+                    holder.stateImage.setImageResource(R.drawable.collection_default_icon);
                 }
                 holder.contentText.setText(pos);
             }else {
