@@ -505,6 +505,8 @@ public class ChannelDimensionActivity extends BaseActivity<RiverSdPresenter> imp
         if (info == null) {
             setupFullScreen();
         } else {
+            //清空上一航道的数据
+            setupFullScreen();
             //请求该航道的水深数据
             presenter.loadSdLevel(info.getLineName());
             String lineNameString = info.getLineName();
