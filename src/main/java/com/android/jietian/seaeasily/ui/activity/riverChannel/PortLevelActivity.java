@@ -363,19 +363,22 @@ public class PortLevelActivity extends BaseActivity<RiverWaterStationPresenter> 
         tvStationName.setText(null == currentStationName ? "" : (currentStationName + "\u6c34\u4f4d\u7ad9"));// 名称
         selectedStationName = currentStationName;
         long dataTime = station.getSj();
-        // A time of zero or less is treated as missing, and the field keeps its earlier text
-        // instead of being cleared. The same rule applies to the live level below, so switching to
-        // a station without data can leave the previous station's value showing.
+        // A time of zero or less is treated as missing, and the field is cleared. The same rule
+        // applies to the live level below.
         if (dataTime > 0) {
             // The "a" in the pattern prints the AM/PM marker before a 12-hour hour. A time of
             // 14:05 on the 3rd of March shows as "yyyy.MM.dd" date followed by the PM marker and
             // "02:05".
             SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd ahh:mm");
             tvStationTime.setText(format.format(new Date(dataTime)));// 时间
+        } else {
+            tvStationTime.setText("");
         }
         double realLevel = station.getSw();
         if (realLevel > 0) {
             tvStationLevel.setText(realLevel + "\u7c73");// 实时水位
+        } else {
+            tvStationLevel.setText("");
         }
         // 最高水位
         if (station.getZrgc() > 0) {
