@@ -157,9 +157,14 @@ public class SeaChartAMAPActivity extends BaseActivity implements View.OnClickLi
          LatLng northeastLatLng = new LatLng(Double.parseDouble(northeast_lat),Double.parseDouble(northeast_lon));
          // Intent coordinates are raw GPS and are converted to the map's coordinate system before
          // use; the marker goes through the same conversion.
-         LatLngBounds latLngBounds = new LatLngBounds(toMapCoordinate(southwestLatLng), toMapCoordinate(northeastLatLng));
+         final LatLngBounds latLngBounds = new LatLngBounds(toMapCoordinate(southwestLatLng), toMapCoordinate(northeastLatLng));
          // 适应边界
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, mvMap.getWidth(), mvMap.getHeight(), 10));
+        mvMap.post(new Runnable() {
+            @Override
+            public void run() {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, mvMap.getWidth(), mvMap.getHeight(), 10));
+            }
+        });
 
         // The ship position is optional: a missing or bad lon, lat, speed or angle extra is caught
         // here and only skips the first marker and the readouts.
