@@ -529,13 +529,15 @@ public class SOSMsgActivity extends BaseActivity<SosActionPresenter> implements 
         } else {
             String defMsg = isSosSender ? "关闭求救失败" : "关闭求援失败";
             // On failure the loading dialog is already gone and the page stays open; isRestarting
-            // is left as it is.
+            // is cleared.
+            isRestarting = false;
             ToastUtil.showShortToast(this, TextUtils.isEmpty(result.getMsg()) ? defMsg : result.getMsg());
         }
     }
 
     @Override
     public void onItemClick2(String msg) {
+        isRestarting = false;
         ToastUtil.showShortToast(this, msg);
         dismissLoadingDialog();
     }
