@@ -180,6 +180,14 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
     @Override
     public void onMessageError(String msg) {
         ToastUtil.showShortToast(getActivity(), msg);
+        if (loadType == LoadType.PullUPloading) {
+            pageNum--;
+            if (refreshLayout != null) {
+                refreshLayout.loadMoreFinish(0);
+            }
+        } else if (refreshLayout != null) {
+            refreshLayout.refreshFinish(0);
+        }
     }
 
 
@@ -233,6 +241,7 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
         type = this.getArguments().getString(MessageActivity.EXTRA_TYPE);
         messageType = this.getArguments().getInt(MessageActivity.EXTRA_UNREAD_NUMBERS);
         loadType = LoadType.FirstLading;
+        pageNum = 1;
         refreshLayout = null;
         requestMessages();
     }
@@ -352,6 +361,7 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
 
     private void registerReceiver2() {
 
+        unregisterReceiver2();
         receiver = new MsgChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.grassinfo.android.MSGCHANGE");
