@@ -308,7 +308,7 @@ public class AreaForecastMapControl {
                         if (seaAreas != null) {
                             reDrawAreaLine(code);
                             SeaAreaData seaAreasBean = seaAreas.getResult().get(code);
-                            if (seaAreasBean != null) {
+                            if (seaAreasBean != null && baseDataItemMap.get(code) != null) {
                                 mapSingleClick.onSingleTip(seaAreasBean.getOther(), seaAreasBean.getVisibility(), baseDataItemMap.get(code).getName(), waringDate.get(code));
                                 if (timeaxisListener != null) {
                                     String date = simpleDateFormat.format(Long.valueOf(seaAreasBean.getPubTime()));
@@ -330,7 +330,7 @@ public class AreaForecastMapControl {
                                     AreaForcastText.ResultBean.InfosBean bean = infos.get(i);
                                     if (bean.getCode().equals(code)) {
 
-                                        if (mapSingleClick != null) {
+                                        if (mapSingleClick != null && baseDataItemMap.get(code) != null) {
                                             mapSingleClick.onSingleTip(bean, baseDataItemMap.get(code).getName());
                                         }
                                         break;
@@ -546,7 +546,15 @@ public class AreaForecastMapControl {
                                 TestDataCache.failRequest("sea_weather", startTime, ApiEndpoints.SEA_AREA_DATA_URL, "服务器返回失败:数据为空");
                             }
                         }
-                        handleMapData();
+                        if (seaAreas != null && seaAreas.getResult() != null) {
+                            handleMapData();
+                        } else {
+                            seaAreas = null;
+                            dismissLoadingDialog();
+                            if (progressBarLl != null) {
+                                progressBarLl.setVisibility(View.GONE);
+                            }
+                        }
                     }
 
                     @Override
@@ -895,7 +903,7 @@ public class AreaForecastMapControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list.clear();
+                final List<PlotDataLocation> result = new ArrayList<PlotDataLocation>();
                 for (String key : nameDatePlotDataMap.keySet()) {
                     AreaData.PlotData plotData = nameDatePlotDataMap.get(key).get(s);
                     if (plotData != null) {
@@ -912,13 +920,14 @@ public class AreaForecastMapControl {
                                 plotDataLocation.setLocation(location);
                                 plotDataLocation.setPlotData(plotData);
                                 plotDataLocation.setAreaCode(key);
-                                list.add(plotDataLocation);
+                                result.add(plotDataLocation);
                             }
                         }
                     }
                 }
                 Message message = new Message();
                 message.what = 1;
+                message.obj = result;
                 myHandler.sendMessage(message);
 
             }
@@ -953,8 +962,11 @@ public class AreaForecastMapControl {
             String key = iterator.next();
             for (int j = 0; j < tempList.size(); j++) {
 
-                // Assumes every area has plot data for each date in dateList.
+                // Dates for which an area has no plot data are skipped.
                 AreaData.PlotData plotData = nameDatePlotDataMap.get(key).get(tempList.get(j));
+                if (plotData == null) {
+                    continue;
+                }
                 double windlevel = 0;
                 if (plotData.getWindLevel() != null) {
 
@@ -1012,6 +1024,8 @@ public class AreaForecastMapControl {
                     drawWarningAndWeather();
                     break;
                 case 1:
+                    list.clear();
+                    list.addAll((List<PlotDataLocation>) msg.obj);
                     drawWeatherOnAreas();
                     break;
             }
