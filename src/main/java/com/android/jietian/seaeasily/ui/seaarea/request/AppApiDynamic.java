@@ -56,8 +56,8 @@ public class AppApiDynamic extends AppApi {
                 // The parse assumes a body with error_code present; a missing code throws on
                 // equals.
                 JSONObject jsonObject = JSON.parseObject(json);
-                // Code "0" means success and "90" means the token expired; any other code invokes
-                // no callback.
+                // Code "0" means success and "90" means the token expired; any other code reports
+                // a failure.
                 if (jsonObject.getString("error_code").equals("0")) {
                     JSONObject result = jsonObject.getJSONObject("result");
                     // Only the result object is converted into BaseData and passed on.
@@ -65,6 +65,8 @@ public class AppApiDynamic extends AppApi {
                     callback.onSucceed(baseData);
                 } else if (jsonObject.getString("error_code").equals("90")) {
                     callback.onTokenFail();
+                } else {
+                    callback.onFailed("失败");
                 }
             }
 
