@@ -25,15 +25,17 @@ public class AreaForecastApiDynamic extends AreaForecastApi {
             public void onGetJson(String json) {
                 if (json != null) {
                     FileLogger.debug("sMap", "获取文本数据成功返回:" + System.currentTimeMillis());
-                    // The whole body maps to SeaAreas; error_code must be present or equals
-                    // throws.
+                    // The whole body maps to SeaAreas; a missing error_code is reported as a
+                    // failure.
                     SeaAreas seaAreas = JSON.parseObject(json, SeaAreas.class);
-                    // "0" is delivered as success, "90" as token expiry; other codes produce no
-                    // callback.
-                    if (seaAreas.getError_code().equals("0")) {
+                    // "0" is delivered as success, "90" as token expiry; other codes are
+                    // reported as failure.
+                    if ("0".equals(seaAreas.getError_code())) {
                         callback.onSucceed(seaAreas);
-                    } else if (seaAreas.getError_code().equals("90")) {
+                    } else if ("90".equals(seaAreas.getError_code())) {
                         callback.onTokenFail();
+                    } else {
+                        callback.onFailed(String.valueOf(seaAreas.getError_code()));
                     }
                 }
             }
@@ -67,10 +69,12 @@ public class AreaForecastApiDynamic extends AreaForecastApi {
                     FileLogger.debug("sMap", "获取文本数据JSON转换成功:" + System.currentTimeMillis());
                     // Same code convention as getPlotData: "0" succeeds, "90" signals expired
                     // token.
-                    if (areaForcastText.getError_code().equals("0")) {
+                    if ("0".equals(areaForcastText.getError_code())) {
                         callback.onSucceed(areaForcastText);
-                    } else if (areaForcastText.getError_code().equals("90")) {
+                    } else if ("90".equals(areaForcastText.getError_code())) {
                         callback.onTokenFail();
+                    } else {
+                        callback.onFailed(String.valueOf(areaForcastText.getError_code()));
                     }
                 }
             }
