@@ -185,10 +185,12 @@ public class CommonRequest {
             }
             File file = new File(path);
             String json = "";
-            // With no cache file nothing is called back, so offline callers may hear nothing.
+            // With no cache file the failure is called back, so offline callers always hear back.
             if (file.exists()) {
                 json = FileUtils2.readFile(path);
                 callback.onGetJson(json);
+            } else {
+                callback.onFail("network unavailable");
             }
         }
     }
