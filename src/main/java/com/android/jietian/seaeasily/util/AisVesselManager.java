@@ -406,9 +406,8 @@ public class AisVesselManager {
                 if ((ship.getMemberId()+"").equalsIgnoreCase(ConfigPreferences.getInstance(AppContext.getContext()).getString2("member_id"))
                 ) {//船队中的船正是本船
                     FileLogger.debug("sShip","船隊船隻為本船:"+ship.getMmsi());
-                    // This returns from the whole method, not just this ship: once the own-member
-                    // ship turns up in the list, none of the fleet ships after it are added.
-                    return;
+                    // This skips only the own-member ship; the fleet ships after it are still added.
+                    continue;
                 }
 
                 // Fleet ships are added with no distance check, no coordinate range check and no
