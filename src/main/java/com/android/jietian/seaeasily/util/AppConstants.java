@@ -169,7 +169,7 @@ public class AppConstants {
                     break;
             }
 
-            if(typeSecond >= 0) {
+            if(typeFirst == 3 && typeSecond >= 0) {
                 switch (typeSecond) {
                     case 0:
                         typeLong = "从事捕鱼";
@@ -202,6 +202,8 @@ public class AppConstants {
                         typeLong = "";
                         break;
                 }
+            } else if (typeSecond >= 1 && typeSecond <= 4) {
+                typeLong = "载有危险品,有害物质或海上污染物,属IMO规定的" + "ABCD".charAt(typeSecond - 1) + "类有害或污染物质的船舶";
             }
 
             if (!StringUtils.isEmpty(typeShort) && !StringUtils.isEmpty(typeLong)) {
