@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.AisClient;
@@ -38,7 +39,7 @@ public class LocationService {
     private boolean hasNewFix = false;
     /** 当前系统计时器最近一次计时时间 */
     private volatile long lastTickTime;
-    private List<Location> locationHistory = new LinkedList<>();
+    private List<Location> locationHistory = new CopyOnWriteArrayList<>();
 
     private LocationService() {
         // Missing location permission is only logged, and the instance then gets no platform
@@ -46,11 +47,11 @@ public class LocationService {
         try {
             locationManager = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
             locationManager.addGpsStatusListener(gpsStatusListener);
-            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
                 FileLogger.debug("sLocation", "开启GPS定位");
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 1, gpsListener);
             }
-            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                 FileLogger.debug("sLocation", "开启网络定位");
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 1, networkListener);
             }
@@ -410,14 +411,14 @@ public class LocationService {
                         }
                         long period = 10;
                         // 惯性定位余量
-                        double meters = speed * period / 6667.200000000001;
+                        double meters = speed * period / 1852;
                         int destX = (int) (currentLocation.getLongitude() * 10000000);
                         int destY = (int) (currentLocation.getLatitude() * 10000000);
                         // 根据开始坐标和目标距离，计算终点坐标
                         M_POINT point = MapEngine.getInstance().getPrimaryLib().getDesPointOfCrsAndDist(destX, destY, meters, bearing);
-                        // The fallback writes into currentLocation in place. That object may be
-                        // gpsLocation, networkLocation or deviceLocation, so it also moves that
-                        // source and every entry in history that holds the same reference.
+                        // The fallback writes into a copy of currentLocation, so the source fix
+                        // and earlier history entries keep their positions.
+                        currentLocation = new Location(currentLocation);
                         currentLocation.setLongitude(point.x * 1.0 / 10000000);
                         currentLocation.setLatitude(point.y * 1.0 / 10000000);
                         FileLogger.debug("sLocation", "定位失败，采用惯性计算位置:(" + currentLocation.getLatitude() + "," + currentLocation.getLongitude());
