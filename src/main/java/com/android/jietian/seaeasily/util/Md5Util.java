@@ -26,10 +26,10 @@ public class Md5Util {
             // 关闭流
             fis.close();
             // The digest is always 16 bytes. Reading it as a positive BigInteger in hex drops
-            // leading zero digits, so the result can be shorter than 32 characters.
+            // leading zero digits, so the result is padded back to 32 characters.
             byte[] md5Arr = md.digest();
             BigInteger bigInt = new BigInteger(1, md5Arr);
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (IOException e) {
