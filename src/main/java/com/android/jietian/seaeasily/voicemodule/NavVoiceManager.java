@@ -70,7 +70,7 @@ public class NavVoiceManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                focusFanData = getFocusFanData();
+                final FocusFanData focusFanData = copyFanData(getFocusFanData());
 
                 if(focusFanData != null){
 
@@ -126,7 +126,7 @@ public class NavVoiceManager {
      */
     private FocusFanData getFocusFanData(){
         // After the first build this always returns the same object. The caps applied in
-        // queryFocusItems change that object, so they carry over into every later query.
+        // queryFocusItems go to a copy, so the cached object keeps its stored values.
         if(focusFanData != null){
             return focusFanData;
         }else {
@@ -177,6 +177,18 @@ public class NavVoiceManager {
             }
             return focusFanData;
         }
+    }
+
+    private static FocusFanData copyFanData(FocusFanData source) {
+        if (source == null) {
+            return null;
+        }
+        FocusFanData copy = new FocusFanData();
+        copy.setAnglesLeft(source.getAnglesLeft());
+        copy.setAnglesRight(source.getAnglesRight());
+        copy.setRadii(source.getRadii());
+        copy.setFocusFanTypeList(source.getFocusFanTypeList());
+        return copy;
     }
 
     /**
@@ -532,6 +544,7 @@ public class NavVoiceManager {
                                     string = MsgHandler.getMasgInfo(params, fanData.getRadii(), focusFanData.getRadii(), focusFanData.getAnglesLeft(), fanData.getLevel(), foucusDataType.getFocusIndex(), template.getTemplate(), params1, 100);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 String text1 = string.getString("content");
                                 id = string.getString("id");
@@ -998,7 +1011,10 @@ public class NavVoiceManager {
         FileLogger.debug("sObstacle", "检测碍拖点:" + lon + "," + lat + "," + radius);
 
 
-        ArrayList<SearchInfo> list = navEngine.SearchByCircle(lon, lat, radius * 1852);
+        ArrayList<SearchInfo> list;
+        synchronized (this) {
+            list = navEngine.SearchByCircle(lon, lat, radius * 1852);
+        }
 
         if (list != null && !list.isEmpty()) {
             // This walks backwards so removals do not shift entries still to be checked. It keeps
@@ -1037,7 +1053,7 @@ public class NavVoiceManager {
         resetAisRequestId();
     }
 
-    public void reset() {
+    public synchronized void reset() {
         // The next grid seen will not match, so the index is rebuilt. The native index is disposed
         // here but the engine object is kept.
         spaceIndexes = null;
