@@ -91,6 +91,7 @@ public class VoiceItemManager {
         if(infoList == null || infoList.isEmpty()){
             FileLogger.debug("DVoice", "1.检测当前POI点为空，清除海图显示");
             items.clear();
+            this.ids.clear();
             return;
         }
         VoiceItem voiceItem;
@@ -121,10 +122,11 @@ public class VoiceItemManager {
                 }
             }
         }
-        // The early clear paths empty items but leave the field ids untouched.
+        // The early clear paths empty both items and the field ids.
         if(ids.isEmpty()){
             FileLogger.debug("DVoice", "2.检测当前POI信息无点线面，清除海图显示");
             items.clear();
+            this.ids.clear();
         } else {
             // Iterates backwards so removing index i does not shift entries that have not been
             // visited yet.
