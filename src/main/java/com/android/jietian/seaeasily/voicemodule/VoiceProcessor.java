@@ -300,6 +300,7 @@ public class VoiceProcessor implements SpeechSynthesizerListener {
 				}
 				if (item.getType() == 4) {
 					queue.removeItem(item);
+					i--;
 				}
 			}
 		}
