@@ -129,16 +129,16 @@ public class SearchInfo {
                 i++;
             }
         }
-        // tag keeps the full split length, so unfilled trailing slots are null; the equals calls
-        // are made on tag[0] and tag[1].
+        // tag keeps the full split length, so unfilled trailing slots are null; tag[1] is only
+        // compared through the constant, so a missing unit falls through.
         if(tag.length>=2){
             if(tag[0].equals("distance")){
-                if(tag[1].equals("nm")){
+                if("nm".equals(tag[1])){
                     // Metres to nautical miles at one decimal: 2778 / 1852 = 1.5.
                     BigDecimal bg = new BigDecimal(value/1852);
                     return ""+bg.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
-                if(tag[1].equals("m")){
+                if("m".equals(tag[1])){
                     // Casting truncates toward zero, so 12.9 becomes 12.
                     return ""+((int)value);
                 }
