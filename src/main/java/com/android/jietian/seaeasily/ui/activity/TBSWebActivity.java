@@ -691,8 +691,10 @@ public class TBSWebActivity extends BaseActivity<OrderPresenter> implements Orde
                     ToastUtil.showShortToast("文件下载成功");
                     if (responseInfo == null || responseInfo.result == null || !responseInfo.result.exists()) {
                         ToastUtil.showShortToast("下载文件失败");
-                    } else {
+                    } else if (fileName.toLowerCase().endsWith(".apk")) {
                         installApk(responseInfo.result.getAbsolutePath());
+                    } else {
+                        openDocument(fileName, responseInfo.result.getAbsolutePath());
                     }
                 }
 
