@@ -217,6 +217,9 @@ public class FindCodeActivity extends BaseActivity<VerifyCodePresenter> implemen
 
     // 启动倒计时任务
     private void registerPushReceiver() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         // First tick after one second, then once every second.
         countdownTimer.schedule(new CountdownTask(), 1000, 1000);
