@@ -248,10 +248,10 @@ public class JSWebActivity extends BaseActivity {
 								ToastUtil.showShortToast("数据格式错误");
 								return;
 							}
-							int type = paramObject.getInteger("type");
+							int type = paramObject.getIntValue("type");
 
 							if (type == 1) {     //查询或者搜索功能  type=1 targetId=1 or 2
-								int targetId = paramObject.getInteger("targetId");  //1海区浪高 2附近搜索
+								int targetId = paramObject.getIntValue("targetId");  //1海区浪高 2附近搜索
 								if (targetId == 1) {  //海区浪高
 									Intent intent = new Intent(JSWebActivity.this, SeaAreaWeatherActivity.class);
 									MenuButton menuButton = new MenuButton();
@@ -361,7 +361,7 @@ public class JSWebActivity extends BaseActivity {
 				if (currentUrl.contains("token")) {
 					currentUrl = StringUtils.replaceUrlParam(currentUrl, "token", "YOUR_SHARE_TOKEN");
 				} else {
-					currentUrl = currentUrl + "&token=" + "YOUR_SHARE_TOKEN";
+					currentUrl = currentUrl + (currentUrl.contains("?") ? "&" : "?") + "token=" + "YOUR_SHARE_TOKEN";
 				}
 				if (currentUrl.contains("native")) {
 					currentUrl = "http://wap.marine-share.example/hexFish/0.8.1/publish/share.html";
