@@ -513,7 +513,7 @@ public class PlotControl {
                         if (series.getY(index).floatValue() == 0) {
                             return "";
                         }
-                        return getFormatString((float) series.getY(index)) + unit;
+                        return getFormatString((float) series.getY(index));
 
 
                     }
