@@ -32,12 +32,14 @@ public class FishingApiDnamic extends FishingApi {
                     FileLogger.debug("sFishing", "渔区数据转换与回调");
                     FishingAreas fishingAreaDatas = JSON.parseObject(json, FishingAreas.class);
                     // error_code 0 means success and 90 means the token failed; any other code is
-                    // dropped with no callback.
+                    // reported as a failure.
                     if (fishingAreaDatas.getError_code() == 0) {
                         FileLogger.debug("sFishing", "回调海区数据:" + fishingAreaDatas.getResult());
                         onHandleCallback.onSucceed(fishingAreaDatas);
                     } else if (fishingAreaDatas.getError_code() == 90) {
                         onHandleCallback.onTokenFail();
+                    } else {
+                        onHandleCallback.onFailed(String.valueOf(fishingAreaDatas.getError_code()));
                     }
                 }
             }
@@ -69,6 +71,8 @@ public class FishingApiDnamic extends FishingApi {
                         onhandle.onSucceed(areaForcastText);
                     } else if (areaForcastText.getError_code() == 90) {
                         onhandle.onTokenFail();
+                    } else {
+                        onhandle.onFailed(String.valueOf(areaForcastText.getError_code()));
                     }
                 }
             }
