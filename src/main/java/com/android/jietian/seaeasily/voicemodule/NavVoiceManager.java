@@ -364,6 +364,7 @@ public class NavVoiceManager {
                                 string = MsgHandler.getMasgInfo(params, fanData.getRadii(), focusFanData.getRadii(), focusFanData.getAnglesLeft(), fanData.getLevel(), foucusDataType.getFocusIndex(), template.getTemplate(), params1, curTime);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             text = string.getString("content");
 
