@@ -315,6 +315,7 @@ public class VoiceProcessor implements SpeechSynthesizerListener {
 				}
 				if (item.getType() == 5) {
 					queue.removeItem(item);
+					i--;
 				}
 			}
 		}
@@ -329,6 +330,7 @@ public class VoiceProcessor implements SpeechSynthesizerListener {
 				}
 				if (item.getType() == 1) {
 					queue.removeItem(item);
+					i--;
 				}
 			}
 		}
