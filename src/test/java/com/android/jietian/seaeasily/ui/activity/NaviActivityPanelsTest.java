@@ -267,6 +267,8 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
         // this install is older than the version the server holds
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        // this user has allowed the app to install packages
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         NaviActivity activity = NaviScreen.start();
         activity.findViewById(R.id.ll_my).performClick();
         activity.findViewById(R.id.mv_my).findViewById(R.id.ll_my_update).performClick();

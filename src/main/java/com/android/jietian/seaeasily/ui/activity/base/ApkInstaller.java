@@ -33,6 +33,7 @@ final class ApkInstaller {
             if (!b) {
                 //请求安装未知应用来源的权限
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), REQUEST_CODE_UNKNOWN_APP);
+                return;
             }
         }
 

@@ -499,7 +499,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ApkInstaller.REQUEST_CODE_UNKNOWN_APP) {
+        if (requestCode == ApkInstaller.REQUEST_CODE_UNKNOWN_APP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
             installApk(installLocalPath);
         }
     }
