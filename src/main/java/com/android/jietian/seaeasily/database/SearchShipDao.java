@@ -190,14 +190,16 @@ public class SearchShipDao extends BaseDao {
         String sql = "SELECT * FROM " + TableNames.searchShip + " WHERE " + "mmsi" + "=?";
         Cursor c = getDatabase().rawQuery(sql, new String[]{mmsi});
         SearchShip ship = null;
-        if (c != null && c.moveToFirst()) {
-            ship = readShip(c);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                ship = readShip(c);
+            }
             c.close();
         }
         return ship;
     }
 
-    private SearchShip findByMmsiForUser(String mmsi, String usePhone) {
+    public SearchShip findByMmsiForUser(String mmsi, String usePhone) {
         String sql = "SELECT * FROM " + TableNames.searchShip + " WHERE " + "mmsi" + "=? AND " + "user_phone" + "=?";
         Cursor c = getDatabase().rawQuery(sql, new String[]{mmsi, usePhone});
         SearchShip ship = null;

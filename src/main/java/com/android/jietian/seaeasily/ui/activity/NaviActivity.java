@@ -2814,7 +2814,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
                 ship.setRail("" + shipPointsBean.getCourseOverGround());
                 ship.setCollection(0);
 
-                SearchShip search = searchShipDao.findByMmsi(mmsi);
+                SearchShip search = searchShipDao.findByMmsiForUser(mmsi, ConfigPreferences.getInstance(NaviActivity.this).getString2("user_phone"));
                 // A ship already stored with collection 1 or 2 is saved with 2; otherwise the new
                 // record keeps 0.
                 if (search != null) {
@@ -2854,7 +2854,7 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
             ship.setRail("" + aisShip.getCourse());  // 航迹
             ship.setCollection(0);
 
-            SearchShip search = searchShipDao.findByMmsi("" + aisShip.getMmsi());
+            SearchShip search = searchShipDao.findByMmsiForUser("" + aisShip.getMmsi(), ConfigPreferences.getInstance(NaviActivity.this).getString2("user_phone"));
             if (search != null) {
                 if (search.getCollection() == 1) {
                     ship.setCollection(2);
