@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.ui.seaarea.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -100,22 +101,23 @@ public abstract class BaseFragment extends Fragment {
             public void run() {
                 // isStop starts false and nothing shown here sets it, so in practice only an
                 // interrupt from onDestroyView stops the posted init.
-                if(!initThread.isInterrupted()&&!isStop){
+                final Activity activity = getActivity();
+                if(!initThread.isInterrupted()&&!isStop&&activity!=null){
                     if(isCommonShow()){
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Checked again on the UI thread because the activity may start
                                 // finishing between posting and running.
-                                if(!isStop&&!getActivity().isFinishing())
+                                if(!isStop&&getActivity()!=null&&!getActivity().isFinishing())
                                     commonInit(savedInstanceState);
                             }
                         });
                     }else{
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(!isStop&&!getActivity().isFinishing())
+                                if(!isStop&&getActivity()!=null&&!getActivity().isFinishing())
                                     unCommonInit(savedInstanceState);
                             }
                         });
