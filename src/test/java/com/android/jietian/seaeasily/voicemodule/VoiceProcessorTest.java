@@ -100,4 +100,19 @@ public class VoiceProcessorTest {
         // The empty text is dropped unspoken, the other is announced without sound.
         assertEquals(Collections.singletonList("航道"), spoken);
     }
+
+    @Test
+    public void queuedCollisionWarningsAreAllWithdrawn() {
+        processor = VoiceProcessor.getInstance(AppContext.getContext());
+        processor.pausePlayback();
+        for (String ship : new String[] {"413370001", "413370002"}) {
+            VoiceItem warning = item(null, "注意船舶" + ship, 50.0);
+            warning.setType(4); // a collision warning
+            processor.addItem(warning);
+        }
+        // new warnings replace the queued ones, as the main screen does before queueing its own
+        processor.removeTtsItems();
+
+        assertEquals(Collections.emptyList(), VoiceItemQueue.getInstance().getItems());
+    }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -77,6 +78,16 @@ public class LaunchActivityTest {
         assertEquals(NewPasswordLoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         choose.tvLrRegister.performClick();
         assertEquals(RegisterSimpleActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkWithoutATypeStartsAsUsual() {
+        setGps(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("seaeasily://open?points=121.5:31.2"));
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

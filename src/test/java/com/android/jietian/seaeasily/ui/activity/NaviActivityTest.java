@@ -32,6 +32,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +168,21 @@ public class NaviActivityTest extends NaviScreenTestBase {
         activity.findViewById(R.id.iv_help).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_sos_ok).performClick();
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointEditorRefusesALongitudeThatIsNoNumber() {
+        // decimal degrees, as chosen in 设置
+        ConfigPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBoolean("showlatmode", true);
+        NaviActivity activity = start();
+        activity.onCoordinateTapped(122.25, 30.05);
+        activity.findViewById(R.id.npv_point).findViewById(R.id.iv_edit).performClick();
+        View editor = activity.findViewById(R.id.pev_edit);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+
+        ((EditText) editor.findViewById(R.id.et_lon_d_number)).setText(".");
+        editor.findViewById(R.id.tv_finish).performClick();
+        assertEquals("非法经度", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, editor.getVisibility());
     }
 }

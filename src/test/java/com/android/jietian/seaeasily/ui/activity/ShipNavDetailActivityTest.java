@@ -29,6 +29,7 @@ public class ShipNavDetailActivityTest {
         ship.setDestination("05-20 08:00");
         ship.setLatitude(29.9);
         ship.setLongitude(122.3);
+        ship.setShortName("70"); // AIS type code: a cargo ship with no hazard category
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipNavDetailActivity.class);
         intent.putExtra("navi_ship", ship);
         ShipNavDetailActivity detail = Robolectric.buildActivity(ShipNavDetailActivity.class, intent).setup().get();
@@ -40,5 +41,6 @@ public class ShipNavDetailActivityTest {
         assertEquals("NINGBO", detail.tvShDest.getText().toString());
         assertEquals("05-20 08:00", detail.tvShEta.getText().toString());
         assertEquals("-", detail.tvShLast.getText().toString());
+        assertEquals("货船", detail.tvShType.getText().toString());
     }
 }
