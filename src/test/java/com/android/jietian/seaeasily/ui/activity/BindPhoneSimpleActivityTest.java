@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,8 @@ public class BindPhoneSimpleActivityTest {
         bind.llLoginProtocol.performClick();
         bind.tvRegisterNext.performClick();
         Await.until(() -> ShadowToast.showedToast("unlicensed"));
+        // the chart loading box closes with the refusal
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ConfigPreferences.getInstance(bind).getString2("token").isEmpty());
         assertFalse(bind.isFinishing());
     }
