@@ -24,6 +24,7 @@ import com.android.jietian.seaeasily.ui.seaarea.adapter.BottomFragmentPagerAdapt
 import com.android.jietian.seaeasily.ui.seaarea.bean.TimeBean;
 import com.android.jietian.seaeasily.ui.seaarea.fragment.BottomPlotFragment;
 import com.android.jietian.seaeasily.util.FileUtils;
+import com.androidplot.xy.BarFormatter;
 import com.androidplot.xy.BarRenderer;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
@@ -154,7 +155,11 @@ public class SeaAreaWeatherActivityTest {
         assertEquals(1.5f, plot.getSeriesSet().iterator().next().getY(1).floatValue(), 0f);
         page.getView().findViewById(R.id.switch_tv).performClick();
         assertTrue(plot.getRendererList().stream().anyMatch(r -> r instanceof BarRenderer));
-        assertEquals(1.5f, plot.getSeriesSet().iterator().next().getY(0).floatValue(), 0f);
+        XYSeries waves = plot.getSeriesSet().iterator().next();
+        assertEquals(1.5f, waves.getY(0).floatValue(), 0f);
+        // each bar is labelled with its value and unit, once
+        Class<?> bars = plot.getRendererList().stream().filter(r -> r instanceof BarRenderer).findFirst().get().getClass();
+        assertEquals("1.5m", ((BarFormatter) plot.getFormatter(waves, bars)).getPointLabeler().getLabel(waves, 0));
     }
 
     @Test
