@@ -355,9 +355,9 @@ public class LocationService {
                 long period = System.currentTimeMillis() - stableTime;
                 // period / 1000 is integer division, so whole seconds are used. For example, 2500
                 // ms counts as 2 s.
-                float meters = (float) (period / 1000 * stableLocation.getSpeed() / 1852);
+                float nauticalMiles = (float) (period / 1000 * stableLocation.getSpeed() / 1852);
                 M_POINT point = MapEngine.getInstance().getPrimaryLib().getDesPointOfCrsAndDist((int) (stableLocation.getLongitude() * 10000000),
-                        (int) (stableLocation.getLatitude() * 10000000), meters, stableLocation.getBearing());
+                        (int) (stableLocation.getLatitude() * 10000000), nauticalMiles, stableLocation.getBearing());
                 Location location = new Location("");
                 location.setLongitude(point.x * 1F / 10000000);
                 location.setLatitude(point.y * 1F / 10000000);
@@ -411,11 +411,11 @@ public class LocationService {
                         }
                         long period = 10;
                         // 惯性定位余量
-                        double meters = speed * period / 1852;
+                        double nauticalMiles = speed * period / 1852;
                         int destX = (int) (currentLocation.getLongitude() * 10000000);
                         int destY = (int) (currentLocation.getLatitude() * 10000000);
                         // 根据开始坐标和目标距离，计算终点坐标
-                        M_POINT point = MapEngine.getInstance().getPrimaryLib().getDesPointOfCrsAndDist(destX, destY, meters, bearing);
+                        M_POINT point = MapEngine.getInstance().getPrimaryLib().getDesPointOfCrsAndDist(destX, destY, nauticalMiles, bearing);
                         // The fallback writes into a copy of currentLocation, so the source fix
                         // and earlier history entries keep their positions.
                         currentLocation = new Location(currentLocation);
