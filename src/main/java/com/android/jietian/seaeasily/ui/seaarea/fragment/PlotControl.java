@@ -486,7 +486,7 @@ public class PlotControl {
                 public String getLabel(XYSeries series, int i) {
                     float value = series.getY(i).floatValue();
                     // Zero-valued bars get no label at all.
-                    return (value == 0.0f ? "" : getFormatString(((Float) series.getY(i)).floatValue()));
+                    return (value == 0.0f ? "" : getFormatString(value));
                 }
             });
 
