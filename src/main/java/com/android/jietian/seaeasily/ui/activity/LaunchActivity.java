@@ -180,7 +180,7 @@ public class LaunchActivity extends BaseActivity<AuthorizationPresenter> impleme
                 try {
                     type = Integer.parseInt(uri.getQueryParameter("type"));
                 } catch (NumberFormatException e) {
-                    type = 0;
+                    // no type: nothing below handles it
                 }
                 switch (type) {
                     case 1: {
