@@ -107,6 +107,7 @@ public class MapManager {
                     listener.onLoadSeaMapSuccess();
                 }catch (Exception e){
                     FileLogger.debug("sMap","" + e.getMessage());
+                    listener.onFailed("");
                 }
 
             }
