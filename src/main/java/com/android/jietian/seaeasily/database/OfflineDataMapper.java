@@ -50,9 +50,7 @@ public class OfflineDataMapper {
         voice.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
         voice.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
         voice.setModifyTime(cursor.getLong(cursor.getColumnIndex("modify_time")));
-        voice.setVoicePath(cursor.getString(cursor.getColumnIndex("poi_relative_ids")));
-        // setVoicePath is called twice; this second call replaces the value read from
-        // poi_relative_ids, so the voice path ends up taken from voice_path.
+        voice.setPoiRelativeIds(cursor.getString(cursor.getColumnIndex("poi_relative_ids")));
         voice.setVoicePath(cursor.getString(cursor.getColumnIndex("voice_path")));
         voice.setVoiceSize(cursor.getLong(cursor.getColumnIndex("voice_size")));
         voice.setUserPhone(cursor.getString(cursor.getColumnIndex("user_phone")));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.android.jietian.seaeasily.bean.OfflineAdminRegion;
 import com.android.jietian.seaeasily.bean.OfflineArea;
 import com.android.jietian.seaeasily.bean.OfflineMap;
+import com.android.jietian.seaeasily.bean.OfflineVoice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,15 @@ public class OfflineDataManagerTest extends LocalStoreTestBase {
         map.setMapSize(8192);
         manager.saveOrUpdateMap(map);
         assertEquals(8192, OfflineDataDao.getInstance().findMap("C1").getMapSize());
+
+        OfflineVoice voice = new OfflineVoice();
+        voice.setPoiVoiceId("p1");
+        voice.setPoiRelativeIds("g2");
+        voice.setVoicePath("/voice/p1.mp3");
+        manager.saveOrUpdateVoice(voice);
+        OfflineVoice stored = OfflineDataDao.getInstance().findVoice("p1");
+        assertEquals("g2", stored.getPoiRelativeIds());
+        assertEquals("/voice/p1.mp3", stored.getVoicePath());
     }
 
     @Test
