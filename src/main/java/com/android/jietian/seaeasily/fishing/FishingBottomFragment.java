@@ -272,7 +272,7 @@ public class FishingBottomFragment extends BaseFragment {
         }
         for (int i = 0; i < list.size(); i++) {
             BottomPlotFragment fragment = new BottomPlotFragment();
-            fragment.setCurveData(list.get(i), null);
+            fragment.setCurveData(list.get(i), list.get(i));
             fragment.setCurveType(currentType);
             fragmentList.add(fragment);
         }

@@ -22,7 +22,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
+import android.support.v4.view.ViewPager;
 import com.android.jietian.seaeasily.View.SearchView;
+import com.android.jietian.seaeasily.fishing.BottomFragmentPagerAdapter;
+import com.android.jietian.seaeasily.fishing.BottomPlotFragment;
+import com.androidplot.xy.XYPlot;
 import com.android.jietian.seaeasily.View.StateTextView;
 import com.android.jietian.seaeasily.ui.activity.collectionHistory.bean.SearchPoint;
 import com.android.jietian.seaeasily.config.MapEngine;
@@ -119,6 +123,11 @@ public class NaviActivityLayersTest extends NaviScreenTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
         View curves = activity.findViewById(R.id.bottom_viewpager);
         assertTrue(StandInSession.await(() -> ((TextView) activity.findViewById(R.id.day_time_tv)).getText().length() > 0, 8000));
+        // the visibility tab draws the day's visibility rows (12 km first)
+        activity.findViewById(R.id.vis_rb).performClick();
+        BottomPlotFragment page = ((BottomFragmentPagerAdapter) ((ViewPager) curves).getAdapter()).getItem(0);
+        XYPlot plot = page.getView().findViewById(R.id.plot_view);
+        assertEquals(12f, plot.getSeriesSet().iterator().next().getY(0).floatValue(), 0f);
         View close = activity.findViewById(R.id.close_img);
         int[] at = new int[2];
         close.getLocationInWindow(at);
