@@ -467,6 +467,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
     private List<String> downloadedNames = new ArrayList<>();
     private List<Marker> markers = new ArrayList<>();
     private Map<Marker, RiverBuoy> markerBuoys = new HashMap<>();
+    private int buoyIconRetryCount;
 
     private void openAppSettings() {
         new Thread(new Runnable() {
@@ -563,7 +564,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
                             @Override
                             public void run() {
                                 for (RiverBuoy item : buoys) {
-                                    if (null == item || !item.getHbtlpz().equals(buoy.getHbtlpz())) {
+                                    if (null == item || !buoy.getHbtlpz().equals(item.getHbtlpz())) {
                                         continue;
                                     }
                                     addBuoyMarker(info.result, item);
@@ -581,7 +582,11 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
                     file.delete();
                 }
 
-                downloadBuoyIcon(mhttp, buoy, filePath, index);
+                // Retry the download up to three times while the screen is open
+                if (buoyIconRetryCount < 3 && !isFinishing()) {
+                    buoyIconRetryCount++;
+                    downloadBuoyIcon(mhttp, buoy, filePath, index);
+                }
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.android.jietian.seaeasily.bean.MenuButton;
+import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.test.TestActivity;
@@ -28,10 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import cn.zallavia.android.ehh.fishery.R;
 
@@ -56,7 +67,7 @@ public class YangtzeRiverActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // The screen's buoy icons must be in before the server stops: a failed icon download is retried for good,
+        // The screen's buoy icons must be in before the server stops: a failed icon download is retried,
         // deleting the icon file each time, and the retries would go on in the next test's image folder.
         StandInSession.await(() -> new File(FileUtils.getImageDir() + "buoy_red.png").length() > 0
                 && new File(FileUtils.getImageDir() + "buoy_green.png").length() > 0, 10000);
@@ -90,6 +101,47 @@ public class YangtzeRiverActivityTest {
         assertTrue(name, name.startsWith("长江口"));
         river.findViewById(R.id.iv_buoy_close).performClick();
         assertEquals(View.GONE, river.findViewById(R.id.ll_buoy_holder).getVisibility());
+    }
+
+    // A buoy without an icon path, then two icons the server has and one it lacks.
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
+    public void buoyWithoutIconIsSkippedAndAMissingIconIsAskedForAFewTimesOnly() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AtomicInteger missingAsked = new AtomicInteger();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/river/getBuoy")) {
+                    String base = "http://127.0.0.1:" + server.getPort() + "/files/";
+                    return new MockResponse().setBody("{\"error_code\":0,\"result\":{\"buoys\":["
+                            + "{\"hbmc\":\"无图浮\",\"jdwz84jd\":121.9,\"jdwz84wd\":31.0},"
+                            + "{\"hbmc\":\"长江口1号浮\",\"jdwz84jd\":121.95,\"jdwz84wd\":31.1,\"hbtlpz\":\"" + base + "buoy_red.png\"},"
+                            + "{\"hbmc\":\"长江口2号浮\",\"jdwz84jd\":122.05,\"jdwz84wd\":31.2,\"hbtlpz\":\"" + base + "buoy_green.png\"},"
+                            + "{\"hbmc\":\"长江口3号浮\",\"jdwz84jd\":122.1,\"jdwz84wd\":31.3,\"hbtlpz\":\"" + base + "missing.png\"}]}}");
+                }
+                if (path.endsWith("/missing.png")) {
+                    missingAsked.incrementAndGet();
+                } else if (path.startsWith("/files/")) {
+                    return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+            YangtzeRiverActivity river = open();
+            AMap map = ((MapView) river.findViewById(R.id.mv_map)).getMap();
+            assertTrue(StandInSession.await(() -> map.getMapScreenMarkers().size() == 2, 10000));
+            StandInSession.await(() -> false, 1500);
+            assertTrue(String.valueOf(missingAsked.get()), missingAsked.get() <= 4);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
