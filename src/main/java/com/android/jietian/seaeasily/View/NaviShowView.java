@@ -50,11 +50,11 @@ public class NaviShowView extends BaseLinearLayout {
     private TextView alarmMiddleText;
     private TextView alarmLowText;
     /**
-     * Holds 1, 2 or 3. initData sets it equal to the saved level, while onClick stores the reverse
-     * of the saved value (high saves 3 but sets 1, low saves 1 but sets 3), so the meaning
-     * returned by getAlarmType depends on which path set it last.
+     * Holds 1, 2 or 3, the level saved under "nav_show_alarm_type" (high 3, middle 2, low 1);
+     * initData and onClick set it alike. It has no initializer: initData runs from the super
+     * constructor, before field initializers, and one would overwrite the level it read.
      */
-    private int alarmType=2;//报警等级，默认为中(2)
+    private int alarmType;//报警等级，默认为中(2)
 
     public NaviShowView(Context context) {
         super(context);
@@ -162,9 +162,8 @@ public class NaviShowView extends BaseLinearLayout {
                     if(!StringUtils.isEmpty(s.toString().trim())){
                         double cpa = Double.parseDouble(cpaEdit.getText().toString().trim());
 
-                        // Zero is refused while 1 is allowed, so the accepted range is (0, 1].
-                        // Typing "0" on the way to "0.3" clears the box at once.
-                        if(cpa <= 0 || cpa > 1){
+                        // The accepted range is [0, 1], so the "0" typed on the way to "0.3" stays.
+                        if(cpa < 0 || cpa > 1){
                             cpaEdit.setText("");
                             ToastUtil.showShortToast("请输入0-1范围内的数字");
                         }else{
@@ -208,8 +207,8 @@ public class NaviShowView extends BaseLinearLayout {
                 FileLogger.debug("sMap", "数据类型错误:"+cpaSta+"----"+e.getMessage());
             }
         }
-        // setText calls the TextWatcher added in initEvents, so a shown value of 0 or above 1 is
-        // cleared at once, and a valid one is written back under "cpa_dis".
+        // setText calls the TextWatcher added in initEvents, so a shown value above 1 is cleared
+        // at once, and a valid one is written back under "cpa_dis".
         cpaEdit.setText(cpa+"");
 
         String obstacleSta = ConfigPreferences.getInstance(AppContext.getContext()).getString2("obstacle_dis");
@@ -239,7 +238,7 @@ public class NaviShowView extends BaseLinearLayout {
                 break;
             case 2:
             // -1 is treated as "nothing saved yet" and gives the middle level. Any other unknown
-            // value leaves the field at 2 with no button highlighted.
+            // value leaves the field at 0 with no button highlighted.
             case -1:
                 this.alarmType = 2;
                 highlightAlarm(alarmMiddleText);
@@ -321,9 +320,7 @@ public class NaviShowView extends BaseLinearLayout {
                 break;
             case R.id.tv_navi_show_alaram_high:
                 ConfigPreferences.getInstance(getContext()).saveInt("nav_show_alarm_type",3);
-                // Mirrored mapping: high saves 3 but sets the field to 1, and low saves 1 but sets
-                // it to 3.
-                alarmType=1;
+                alarmType=3;
                 highlightAlarm(alarmHighText);
                 break;
             case R.id.tv_navi_show_alaram_middle:
@@ -333,7 +330,7 @@ public class NaviShowView extends BaseLinearLayout {
                 break;
             case R.id.tv_navi_show_alaram_low:
                 ConfigPreferences.getInstance(getContext()).saveInt("nav_show_alarm_type",1);
-                alarmType=3;
+                alarmType=1;
                 highlightAlarm(alarmLowText);
                 break;
             case R.id.tv_navi_show_distance:

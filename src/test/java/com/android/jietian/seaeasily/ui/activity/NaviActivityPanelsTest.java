@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.jietian.seaeasily.View.NaviShowView;
+
 import cn.zallavia.android.ehh.fishery.R;
 
 /** The main chart screen's voice list, setting panel, share, news, "my" page, logout, exit and menu pages. */
@@ -117,15 +119,28 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
     }
 
     @Test
-    public void obstacleDistanceSetInTheSettingPanelIsKeptOnTheNextStart() {
+    public void distancesAndAlarmLevelSetInTheSettingPanelAreKeptOnTheNextStart() {
         NaviActivity activity = NaviScreen.start();
         activity.findViewById(R.id.rl_setting).performClick();
         ((EditText) activity.findViewById(R.id.et_navi_show_obstruction)).setText("2");
+        // the CPA typed key by key: its leading 0 stays
+        EditText cpa = activity.findViewById(R.id.et_navi_show_cpa);
+        cpa.setText("");
+        for (String key : new String[] {"0", ".", "5"}) {
+            cpa.append(key);
+        }
+        assertEquals("0.5", cpa.getText().toString());
+        NaviShowView panel = activity.findViewById(R.id.nsv_setting);
+        panel.findViewById(R.id.tv_navi_show_alaram_high).performClick();
+        int levelAfterTap = panel.getAlarmType();
 
         NaviActivity next = NaviScreen.start();
 
         assertEquals("2.0", ((TextView) next.findViewById(R.id.et_navi_show_obstruction)).getText().toString());
         assertEquals("2.0", ConfigPreferences.getInstance(next).getString2("obstacle_dis")); // the warnings' distance
+        assertEquals("0.5", ((TextView) next.findViewById(R.id.et_navi_show_cpa)).getText().toString());
+        // the alarm level handed to the outlier check is the same after the tap and on the next start
+        assertEquals(levelAfterTap, ((NaviShowView) next.findViewById(R.id.nsv_setting)).getAlarmType());
     }
 
     @Test
