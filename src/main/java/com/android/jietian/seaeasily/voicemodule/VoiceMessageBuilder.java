@@ -383,13 +383,13 @@ public class VoiceMessageBuilder {
                 }else if (angele>ownShipAngle&&angele<zhengHouFangright){
                     s="右舷";
                     relativeAngle=angele-ownShipAngle;
-                }else if (180+ownShipAngle<360){
+                }else if (180+ownShipAngle<360&&angele>=zhengHouFangright&&angele<=180+ownShipAngle){
                     s="右后方";behindBoat=1;
                     relativeAngle=angele-ownShipAngle;
                     if (Math.abs(angele-zhengHouFangright-90)<1){
                         s="正后方";
                     }
-                }else if (180+ownShipAngle>=360){
+                }else if (180+ownShipAngle>=360&&(angele>=zhengHouFangright||angele<=(180+ownShipAngle)%360)){
                     relativeAngle=(360-angele)+(180+ownShipAngle)%360;
                     s="右后方";behindBoat=1;
                     if (Math.abs(angele-(zhengHouFangright+90)%360)<1){
@@ -433,14 +433,13 @@ public class VoiceMessageBuilder {
              cpaSecond=item.getCollisionAttribute().getArriveTime()-e;
             String weizhi=s;
             // Aft targets are reported as overtaking. They are dropped if the item is level 2, or
-            // if the target is slower than own ship, or if the raw heading/bearing difference is
-            // 90 or more.
+            // if the target is slower than own ship, or if it lies 90 or more off the stern.
             if (behindBoat==1){
                 text=s+"有船舶追越;"+s+"有船舶追越";
                 FileLogger.error("detectionShip2",currentPoint.x+"  "+currentPoint.y);
-                // The raw difference here is not wrapped. For example, a heading of 350 with a
-                // bearing of 10 gives 340 and is dropped.
-                if (item.getMsgWarnLevel()==2||speed<ownShipCurrentInfo.fSpeedOverGround||Math.abs(ownShipAngle-angele)>=90){
+                // The angle off the stern is 180 less the heading/bearing difference, either way
+                // round: a heading of 350 with a bearing of 170 is 0 off the stern.
+                if (item.getMsgWarnLevel()==2||speed<ownShipCurrentInfo.fSpeedOverGround||Math.abs(180-Math.abs(ownShipAngle-angele))>=90){
                     return false;
                 }
             }else

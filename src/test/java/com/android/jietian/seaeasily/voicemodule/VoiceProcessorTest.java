@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
+import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.voicemodule.voiceBean.CollisionAttribute;
 import com.android.jietian.seaeasily.voicemodule.voiceBean.VoiceItem;
+
+import mellerio.skia.YimaLib;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -114,5 +118,51 @@ public class VoiceProcessorTest {
         processor.removeTtsItems();
 
         assertEquals(Collections.emptyList(), VoiceItemQueue.getInstance().getItems());
+    }
+
+    /** A faster ship dead astern (own heading 0) and one on the port quarter (own heading 120) are announced on their side. */
+    @Test
+    public void fasterShipAsternIsAnnouncedAsOvertakingOnItsSide() {
+        final List<String> spoken = Collections.synchronizedList(new ArrayList<String>());
+        processor = VoiceProcessor.getInstance(AppContext.getContext());
+        processor.setListener(new VoiceProcessor.VoiceWarningListener() {
+            @Override
+            public void onVoiceWarning(String s, int l) {
+                spoken.add(s);
+            }
+
+            @Override
+            public void onCollisionStatus(CollisionAttribute c) {
+            }
+        });
+        YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        int x = 1220000000;
+        int y = 300000000;
+        // one ship due south, one bearing about 330
+        int south = lib.AddOtherVessel(false, x, y - 50000, 0f, 0f, 0f, 12f, 0f);
+        lib.SetOtherVesselBasicInfo(lib.GetOtherVesselPosOfID(south), 10f, 3f, "追越船", 413370009);
+        int northWest = lib.AddOtherVessel(false, x - 33300, y + 50000, 0f, 0f, 0f, 12f, 0f);
+        lib.SetOtherVesselBasicInfo(lib.GetOtherVesselPosOfID(northWest), 10f, 3f, "追越船", 413370010);
+        float[] headings = {0f, 120f};
+        String[] ships = {"413370009", "413370010"};
+        for (int i = 0; i < 2; i++) {
+            lib.SetOwnShipCurrentInfo(x, y, headings[i], headings[i], 0f, 5f, 5f);
+            CollisionAttribute attribute = new CollisionAttribute();
+            attribute.setShipMmsi(ships[i]);
+            attribute.setMsgWarnLevel(4);
+            attribute.setCreateTime(System.currentTimeMillis());
+            attribute.setArriveTime(30);
+            VoiceItem warning = item(null, "注意船舶", 50.0);
+            warning.setType(4);
+            warning.setMsgWarnLevel(4);
+            warning.setCollisionAttribute(attribute);
+            processor.addItem(warning);
+            awaitDrained();
+        }
+        for (String ship : ships) { // the chart is shared with later tests
+            lib.RemoveOtherVessel(lib.GetOtherVesselPosOfMMSI(Integer.parseInt(ship)));
+        }
+
+        assertEquals(Arrays.asList("正后方有船舶追越;正后方有船舶追越", "左后方有船舶追越;左后方有船舶追越"), spoken);
     }
 }
