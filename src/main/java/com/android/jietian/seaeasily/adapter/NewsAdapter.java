@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description:门户信息适配器
@@ -25,8 +26,13 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
 	private List<JNewsItem> items;
 	private Context context;
-	private SimpleDateFormat dateFormat;
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 	private NewsItemClickListener listener;
+
+	public NewsAdapter(Context context, List<JNewsItem> items) {
+		this.context = context;
+		this.items = items;
+	}
 
 	@Override
 	public NewsAdapter.NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
