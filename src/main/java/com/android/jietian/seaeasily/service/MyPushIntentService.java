@@ -142,7 +142,7 @@ public class MyPushIntentService extends UmengMessageService {
 		// then, launch the NaviActivity
 		Intent launchIntent = new Intent(context, NaviActivity.class);
 		// finally, launch a new content activity
-		String url = "http://wap.chart-portal.example/page1_2_0/newsDetail.html?"
+		String url = "https://wap.chart-portal.example/page1_2_0/newsDetail.html?"
 				+ System.currentTimeMillis() + "&token="
 				+ preferences.getString2("token")
 				+ "&memberMsgId=" + id;

@@ -86,7 +86,7 @@ public class ProtocolActivity extends BaseActivity {
 
         wvWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The URL load is requested before JavaScript is enabled in the following lines.
-        wvWeb.loadUrl("http://wap.weather-app.example/app/0.8.0/publish/Eservice.html");
+        wvWeb.loadUrl("https://wap.weather-app.example/app/0.8.0/publish/Eservice.html");
         wvWeb.getSettings().setJavaScriptEnabled(true);
         wvWeb.setHorizontalScrollbarOverlay(true);
         wvWeb.getSettings().setSavePassword(false);

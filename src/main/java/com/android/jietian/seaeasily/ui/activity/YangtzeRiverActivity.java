@@ -231,7 +231,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
         waterwayNoticeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://wap.marine-portal.example/Epage0_8_4/information_channel.html?" + Calendar.getInstance().getTimeInMillis();
+                String url = "https://wap.marine-portal.example/Epage0_8_4/information_channel.html?" + Calendar.getInstance().getTimeInMillis();
                 String token = ConfigPreferences.getInstance(YangtzeRiverActivity.this).getString2("token");
                 FileLogger.debug("sWater", "url:" + url);
                 url = url + "&token=" + token;

@@ -62,6 +62,7 @@ public class BindPhoneSimpleActivityTest {
     @Test
     public void protocolAgreeReturnsResult() {
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        assertTrue(shadowOf(protocol.wvWeb).getLastLoadedUrl().startsWith("https://"));
         protocol.tvProtocolOk.performClick();
         assertTrue(protocol.isFinishing());
         assertEquals(10011, shadowOf(protocol).getResultCode());

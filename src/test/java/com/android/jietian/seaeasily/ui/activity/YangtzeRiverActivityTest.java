@@ -170,7 +170,7 @@ public class YangtzeRiverActivityTest {
         Intent notice = shadowOf(river).getNextStartedActivity();
         assertEquals(TBSWebActivity.class.getName(), notice.getComponent().getClassName());
         String url = ((MenuButton) notice.getSerializableExtra("MenuButton")).getExternalLink();
-        assertTrue(url, url.contains("information_channel.html") && url.endsWith("&token=" + token));
+        assertTrue(url, url.startsWith("https://") && url.contains("information_channel.html") && url.endsWith("&token=" + token));
 
         river.findViewById(R.id.channel_dimension_iv).performClick();
         assertEquals(ChannelDimensionActivity.class.getName(), shadowOf(river).getNextStartedActivity().getComponent().getClassName());

@@ -306,7 +306,7 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
 
     private void openDetail(int i) {
 
-        String url = "http://wap.portal.example/page1_2_0/newsDetail.html?" + System.currentTimeMillis()
+        String url = "https://wap.portal.example/page1_2_0/newsDetail.html?" + System.currentTimeMillis()
                 + "&token=" + sharedStore.getString2("token") + "&memberMsgId=" + messages.get(i).getId();
         MenuButton menu = new MenuButton();
         menu.setText("消息详情");

@@ -1,5 +1,6 @@
 package com.android.jietian.seaeasily.ui.activity.message;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.jietian.seaeasily.bean.MenuButton;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.ui.activity.Finger;
@@ -53,7 +55,10 @@ public class MessageActivityTest {
         assertTrue(StandInSession.await(() -> list.getChildCount() > 0, 10000));
         assertEquals("通知公告 ●", ((TextView) tabs.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();
-        assertEquals(WebViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        // the page is asked for over https, as its address carries the session token
+        assertTrue(((MenuButton) detail.getSerializableExtra("MenuButton")).getExternalLink().startsWith("https://"));
         assertEquals("通知公告", ((TextView) tabs.getChildAt(0)).getText().toString());
 
         // 取消 on the delete bar under the list puts the bar away
