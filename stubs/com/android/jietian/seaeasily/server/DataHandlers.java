@@ -267,7 +267,7 @@ final class DataHandlers {
                 all.add(StandInData.copy(n));
             }
         }
-        int size = r.i("pageSize", r.i("pageSzie", 10));
+        int size = r.i("pageSize", 10);
         JSONArray page = new JSONArray();
         for (Object n : StandInData.page(all, r.i("pageNum", 1), size)) {
             JSONObject held = (JSONObject) n;

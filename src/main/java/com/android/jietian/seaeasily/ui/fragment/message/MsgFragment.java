@@ -251,7 +251,7 @@ public class MsgFragment extends BaseLazyFragment<MessagePresenter> implements M
 
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", "" + pageNum);
-        params.put("pageSzie", "" + pageSize);
+        params.put("pageSize", "" + pageSize);
         params.put("type", type);
         long timestamp = System.currentTimeMillis();
         String token = "YOUR_DEFAULT_TOKEN";
