@@ -174,23 +174,25 @@ public abstract class SeaChartBaseView extends SurfaceView implements SurfaceHol
                     longPressTimer.cancel();
                 }
                 // A fresh timer is made per press because a cancelled Timer cannot be rescheduled.
-                // TimerTask runs on the timer thread, not the UI thread, so longPress may be
-                // called off the main thread.
+                // TimerTask runs on the timer thread, so it hands the long press to the UI thread,
+                // at the down point kept above.
                 longPressTimer = new Timer();
                 longPressTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // 此标识保证在长按期间不会误触发“双击”事件
-                        if (touchMode != CHART_TOUCH_MODE_SCALE_OUT
-                                && touchMode != CHART_TOUCH_MODE_SCALE_IN
-                                && touchMode != CHART_TOUCH_MODE_DRAG) {
-                            if (touchMode != CHART_TOUCH_MODE_LONG_PRESS) {
-                                // The event object is read again 1.5 s later, after the framework
-                                // may have recycled it, so these coordinates are not guaranteed to
-                                // be the down position.
-                                onLongPress(event.getX(), event.getY());//长按
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // 此标识保证在长按期间不会误触发“双击”事件
+                                if (touchMode != CHART_TOUCH_MODE_SCALE_OUT
+                                        && touchMode != CHART_TOUCH_MODE_SCALE_IN
+                                        && touchMode != CHART_TOUCH_MODE_DRAG) {
+                                    if (touchMode != CHART_TOUCH_MODE_LONG_PRESS) {
+                                        onLongPress(downX, downY);//长按
+                                    }
+                                }
                             }
-                        }
+                        });
                     }
                 }, 1500);
 
@@ -210,6 +212,9 @@ public abstract class SeaChartBaseView extends SurfaceView implements SurfaceHol
             // 取消
             case MotionEvent.ACTION_CANCEL:
                 touchMode = CHART_TOUCH_MODE_NONE;
+                if (longPressTimer != null) {
+                    longPressTimer.cancel();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 onTouchMove(event);
