@@ -576,6 +576,7 @@ public abstract class SeaChartBaseView extends View {
                     touchMode = TOUCH_MODE_IDLE;
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(longPressTask);
                     touchMode = SeaChartBaseView.TOUCH_MODE_IDLE;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:

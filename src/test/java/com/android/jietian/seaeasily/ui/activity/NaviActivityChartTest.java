@@ -17,7 +17,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,6 +119,24 @@ public class NaviActivityChartTest extends NaviScreenTestBase {
         }
         Request request = new Request.Builder().url(ServerConfig.baseUrl + path).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void heldFingerMarksItsPointUnlessTheGestureIsCancelled() {
+        NaviActivity activity = NaviScreen.start();
+        View chart = activity.seaChartView;
+        float x = chart.getWidth() / 2f;
+        float y = chart.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, x, y, 0)); // a parent takes the gesture
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.GONE, activity.npvPoint.getVisibility());
+
+        t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, activity.npvPoint.getVisibility());
     }
 
     @Test
