@@ -36,6 +36,8 @@ public class PoiBottomViewGroup extends RelativeLayout {
 
     // 1 = collapsed to the detail view, 2 = middle, 3 = expanded to the top
     private int state;
+    // the pending swap to state 1 once a collapse animation ends
+    private Runnable collapseTask;
 
     public PoiBottomViewGroup(Context context) {
         super(context);
@@ -99,10 +101,11 @@ public class PoiBottomViewGroup extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A new touch stops a running settle animation so the drag starts from where the
-                // content currently is.
+                // A new touch stops a running settle animation, and the swap that waits for its
+                // end, so the drag starts from where the content currently is.
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    removeCallbacks(collapseTask);
                 }
                 break;
         }
@@ -242,7 +245,7 @@ public class PoiBottomViewGroup extends RelativeLayout {
                 // view and scrollY is reset to 0 for state 1.
                 if (getScrollY() < -(height - middleOffset)) {  //下拉 超过中间离
                     this.animateTo(0, -(height - peekHeight));
-                    postDelayed(new Runnable() {
+                    postDelayed(collapseTask = new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setVisibility(GONE);
@@ -268,7 +271,7 @@ public class PoiBottomViewGroup extends RelativeLayout {
                     state = 2;
                 } else if (getScrollY() < -(height - peekHeight)) { //下滑隐藏
                     this.animateTo(0, -(height - peekHeight));
-                    postDelayed(new Runnable() {
+                    postDelayed(collapseTask = new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setVisibility(GONE);

@@ -2,12 +2,17 @@ package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
 import com.android.jietian.seaeasily.util.LocationService;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +72,38 @@ public class NearbyActivityTest {
         assertEquals(SelectRouteActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(29.943, route.getDoubleExtra("dlat", 0), 1e-9);
         assertEquals(122.305, route.getDoubleExtra("dlon", 0), 1e-9);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void listDraggedAgainWhileItFoldsStaysWithTheFinger() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class);
+        intent.putExtra("code", "1");
+        intent.putExtra("lat", "29.945");
+        intent.putExtra("lon", "122.302");
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, intent).setup().get();
+        Await.until(() -> nearby.bottomRv.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = nearby.poiBottomListVg;
+        float x = sheet.getWidth() / 2f;
+        float y = sheet.getHeight() - 100f;
+        // pulled down below the middle and let go: the list folds away
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6; step++) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 50, 0));
+        }
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y + 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // taken again while it folds
+        t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        int held = sheet.getScrollY();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals(View.VISIBLE, nearby.bottomRv.getVisibility());
+        assertEquals(View.GONE, nearby.poiBottomDetailLayout.getVisibility());
+        assertEquals(held, sheet.getScrollY());
     }
 }
