@@ -116,12 +116,6 @@ public class TextTableDialog {
                     break;
                 case PLAY_ANIMA:
 
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
                     if (curState == STATE_SPEAK_SPEAK) {
                         // Cycles 0,1,2,0...; for example, frame 2 becomes (2+1)%3 = 0.
                         animaFrame++;
@@ -132,7 +126,7 @@ public class TextTableDialog {
 
                         Message message = mHandler.obtainMessage();
                         message.what = PLAY_ANIMA;
-                        sendMessage(message);
+                        sendMessageDelayed(message, 100);
 
                     }
 
@@ -294,6 +288,7 @@ public class TextTableDialog {
     }
 
     private void startAnimotion() {
+        mHandler.removeMessages(PLAY_ANIMA);
         Message message = mHandler.obtainMessage();
         message.what = PLAY_ANIMA;
         mHandler.sendMessage(message);

@@ -212,6 +212,7 @@ public class TextTableDialog {
     }
 
     private void startAnimotion() {
+        mHandler.removeMessages(PLAY_ANIMA);
         Message msg = mHandler.obtainMessage();
         msg.what = PLAY_ANIMA;
         mHandler.sendMessage(msg);
@@ -230,16 +231,10 @@ public class TextTableDialog {
                     reset();
                     stopAnimotion();
                     break;
-                // Self-repeating frame loop. Each pass blocks the handler thread for 100 ms and
-                // then reposts itself, as long as the state is still speaking. Changing curState
-                // is what ends the loop.
+                // Self-repeating frame loop. Each pass posts the next frame 100 ms later, as long
+                // as the state is still speaking. Changing curState is what ends the loop.
                 case PLAY_ANIMA:
                     //动画播放
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     if (curState == STATE_SPEAK_SPEAK) {
                         animaFrame++;
                         // Cycles the frames 1 → 2 → 0 → 1; starting from 0, the first frame shown
@@ -250,7 +245,7 @@ public class TextTableDialog {
 
                         Message msg2 = mHandler.obtainMessage();
                         msg2.what = PLAY_ANIMA;
-                        sendMessage(msg2);
+                        sendMessageDelayed(msg2, 100);
                     }
                     break;
                 case STOP_ANIMA:
