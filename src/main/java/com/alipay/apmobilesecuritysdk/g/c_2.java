@@ -22,12 +22,20 @@ final class c_2
     try
     {
       Process.setThreadPriority(0);
-      // The queue is read here without holding the owner's lock, while adds happen under that
-      // lock.
-      while (!this.a.c.isEmpty())
+      // The queue is read under the owner's lock, as adds are; finding it empty and clearing the
+      // worker reference is one step, so an add in between starts a new worker.
+      while (true)
       {
-        Runnable runnable = this.a.c.get(0);
-        this.a.c.remove(0);
+        Runnable runnable;
+        synchronized (this.a)
+        {
+          if (this.a.c.isEmpty())
+          {
+            this.a.b = null;
+            return;
+          }
+          runnable = this.a.c.remove(0);
+        }
         if (runnable != null)
           runnable.run();
       }
@@ -40,7 +48,12 @@ final class c_2
     }
     finally
     {
-      this.a.b = null;
+      synchronized (this.a)
+      {
+        // A worker that an add started after this one let go is left running.
+        if (this.a.b == Thread.currentThread())
+          this.a.b = null;
+      }
     }
   }
 }
