@@ -1383,10 +1383,8 @@ public class YimaLib implements Serializable{
 	 * GETLayerObjectAttrInfo
 	 */	
 	//获取地理要素属性信息
-	public LayerObjectAttrInfo  getLayerObjectAttrInfo(int nLayerPosInMap,int nObjectPosOfLayer){
-		// This calls GetLayerInfo, not GetLayerObjectAttrInfo, so the attribute parser receives
-		// the layer-info string.
-		String jsonString = GetLayerInfo(mPos, nLayerPosInMap, nObjectPosOfLayer);
+	public LayerObjectAttrInfo  getLayerObjectAttrInfo(int nLayerPosInMap,int nObjectPosOfLayer,int nAttrPosOfLayer){
+		String jsonString = GetLayerObjectAttrInfo(mPos, nLayerPosInMap, nObjectPosOfLayer, nAttrPosOfLayer);
 		LayerObjectAttrInfo info = LayerObjectAttrInfo.String2LayerObjectAttrInfo(jsonString);
 		return info;
 	}
