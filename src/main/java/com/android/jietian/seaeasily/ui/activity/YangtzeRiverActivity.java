@@ -467,7 +467,6 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
     private List<String> downloadedNames = new ArrayList<>();
     private List<Marker> markers = new ArrayList<>();
     private Map<Marker, RiverBuoy> markerBuoys = new HashMap<>();
-    private int buoyIconRetryCount;
 
     private void openAppSettings() {
         new Thread(new Runnable() {
@@ -532,7 +531,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
                         } catch (IOException e) {
                             FileLogger.debug("sWater", "资源文件中不存在图片:" + imageName);
                             downloadedNames.add(imageName);
-                            downloadBuoyIcon(mhttp, buoy, filePath, buoys.indexOf(buoy));
+                            downloadBuoyIcon(mhttp, buoy, filePath, buoys.indexOf(buoy), 0);
                         }
                     }
                 }
@@ -547,8 +546,9 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
      * @param buoy     浮标信息
      * @param filePath 存储路径
      * @param index    浮标下标
+     * @param retries  已重试次数
      */
-    private void downloadBuoyIcon(final HttpUtils mhttp, final RiverBuoy buoy, final String filePath, final int index) {
+    private void downloadBuoyIcon(final HttpUtils mhttp, final RiverBuoy buoy, final String filePath, final int index, final int retries) {
         mhttp.download(buoy.getHbtlpz(), filePath, false, new RequestCallBack<File>() {
 
             @Override
@@ -583,9 +583,8 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
                 }
 
                 // Retry the download up to three times while the screen is open
-                if (buoyIconRetryCount < 3 && !isFinishing()) {
-                    buoyIconRetryCount++;
-                    downloadBuoyIcon(mhttp, buoy, filePath, index);
+                if (retries < 3 && !isFinishing()) {
+                    downloadBuoyIcon(mhttp, buoy, filePath, index, retries + 1);
                 }
             }
         });

@@ -32,10 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -103,13 +105,13 @@ public class YangtzeRiverActivityTest {
         assertEquals(View.GONE, river.findViewById(R.id.ll_buoy_holder).getVisibility());
     }
 
-    // A buoy without an icon path, then two icons the server has and one it lacks.
+    // A buoy without an icon path, then two icons the server has and two it lacks.
     @Test
     @Config(qualifiers = "w600dp-h960dp")
-    public void buoyWithoutIconIsSkippedAndAMissingIconIsAskedForAFewTimesOnly() throws Exception {
+    public void buoyWithoutIconIsSkippedAndEachMissingIconIsAskedForFourTimes() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        AtomicInteger missingAsked = new AtomicInteger();
+        Map<String, AtomicInteger> missingAsked = new ConcurrentHashMap<>();
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -121,10 +123,11 @@ public class YangtzeRiverActivityTest {
                             + "{\"hbmc\":\"无图浮\",\"jdwz84jd\":121.9,\"jdwz84wd\":31.0},"
                             + "{\"hbmc\":\"长江口1号浮\",\"jdwz84jd\":121.95,\"jdwz84wd\":31.1,\"hbtlpz\":\"" + base + "buoy_red.png\"},"
                             + "{\"hbmc\":\"长江口2号浮\",\"jdwz84jd\":122.05,\"jdwz84wd\":31.2,\"hbtlpz\":\"" + base + "buoy_green.png\"},"
-                            + "{\"hbmc\":\"长江口3号浮\",\"jdwz84jd\":122.1,\"jdwz84wd\":31.3,\"hbtlpz\":\"" + base + "missing.png\"}]}}");
+                            + "{\"hbmc\":\"长江口3号浮\",\"jdwz84jd\":122.1,\"jdwz84wd\":31.3,\"hbtlpz\":\"" + base + "missing1.png\"},"
+                            + "{\"hbmc\":\"长江口4号浮\",\"jdwz84jd\":122.2,\"jdwz84wd\":31.4,\"hbtlpz\":\"" + base + "missing2.png\"}]}}");
                 }
-                if (path.endsWith("/missing.png")) {
-                    missingAsked.incrementAndGet();
+                if (path.contains("/missing")) {
+                    missingAsked.computeIfAbsent(path, key -> new AtomicInteger()).incrementAndGet();
                 } else if (path.startsWith("/files/")) {
                     return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
                 }
@@ -137,8 +140,11 @@ public class YangtzeRiverActivityTest {
             YangtzeRiverActivity river = open();
             AMap map = ((MapView) river.findViewById(R.id.mv_map)).getMap();
             assertTrue(StandInSession.await(() -> map.getMapScreenMarkers().size() == 2, 10000));
-            StandInSession.await(() -> false, 1500);
-            assertTrue(String.valueOf(missingAsked.get()), missingAsked.get() <= 4);
+            // the first try and three more, for each missing icon; then no more
+            assertTrue(StandInSession.await(() -> missingAsked.size() == 2
+                    && missingAsked.values().stream().allMatch(n -> n.get() == 4), 5000));
+            StandInSession.await(() -> false, 500);
+            assertTrue(missingAsked.toString(), missingAsked.values().stream().allMatch(n -> n.get() == 4));
         } finally {
             server.shutdown();
         }
