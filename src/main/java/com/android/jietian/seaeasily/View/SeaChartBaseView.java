@@ -549,7 +549,7 @@ public abstract class SeaChartBaseView extends View {
                     gestureStartTime = System.currentTimeMillis();
                     longPressTask.setPressPoint(event.getX(), event.getY());
                     // If the finger stays down for longPressDelay (1200 ms), the long press fires.
-                    // ACTION_UP, a second pointer, or setCanClick(false) cancels it first.
+                    // ACTION_UP, ACTION_CANCEL, a second pointer, or setCanClick(false) cancels it first.
                     handler.postDelayed(longPressTask, longPressDelay);
                     onTouchDown(event.getX(), event.getY());
                     break;

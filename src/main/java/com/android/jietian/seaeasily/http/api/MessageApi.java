@@ -17,7 +17,7 @@ public interface MessageApi {
 
     @POST("app/getMessages")
     Observable<HttpResult<MessageBeanEntity>> getMessages(@Query("pageNum") String pageNum,
-                                                     @Query("pageSize") String pageSzie,
+                                                     @Query("pageSize") String pageSize,
                                                      @Query("type") String type,
                                                      @Query("token") String token,
                                                      @Query("timestamp") String timestamp,

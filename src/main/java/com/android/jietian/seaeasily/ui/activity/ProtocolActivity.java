@@ -103,7 +103,7 @@ public class ProtocolActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         if (DebugConfig.enabled) {
             // The URL recorded here points to a different path than the one actually loaded above.
-            TestDataCache.startH5Load(getPageKey(),System.currentTimeMillis(),"加载关于我们","关于我们H5:http://wap.weather-app.example/app/0.8.1/publish/Eservice.html");
+            TestDataCache.startH5Load(getPageKey(),System.currentTimeMillis(),"加载关于我们","关于我们H5:https://wap.weather-app.example/app/0.8.1/publish/Eservice.html");
         }
     }
 }
