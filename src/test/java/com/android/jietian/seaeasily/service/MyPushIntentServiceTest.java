@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.jietian.seaeasily.bean.MenuButton;
 import com.android.jietian.seaeasily.bean.PushMessage;
 import com.android.jietian.seaeasily.ui.activity.LaunchActivity;
 import com.android.jietian.seaeasily.ui.activity.WebViewActivity;
@@ -59,9 +60,14 @@ public class MyPushIntentServiceTest {
         // a tap opens the app with the message page on top
         shown.contentIntent.send();
         List<String> opened = new ArrayList<>();
+        String page = null;
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             opened.add(started.getComponent().getClassName());
+            if (started.getComponent().getClassName().equals(WebViewActivity.class.getName())) {
+                page = ((MenuButton) started.getSerializableExtra("MenuButton")).getExternalLink();
+            }
         }
         assertTrue(opened.toString(), opened.contains(LaunchActivity.class.getName()) && opened.contains(WebViewActivity.class.getName()));
+        assertTrue(page, page.startsWith("https://")); // its address carries the session token
     }
 }

@@ -10,6 +10,7 @@ import com.android.jietian.seaeasily.util.AppContext;
 import com.android.jietian.seaeasily.voicemodule.voiceBean.CollisionAttribute;
 import com.android.jietian.seaeasily.voicemodule.voiceBean.VoiceItem;
 
+import mellerio.skia.OwnShipCurrentInfo;
 import mellerio.skia.YimaLib;
 
 import org.junit.After;
@@ -136,6 +137,7 @@ public class VoiceProcessorTest {
             }
         });
         YimaLib lib = MapEngine.getInstance().getPrimaryLib();
+        OwnShipCurrentInfo before = lib.getOwnShipCurrentInfo();
         int x = 1220000000;
         int y = 300000000;
         // one ship due south, one bearing about 330
@@ -162,6 +164,8 @@ public class VoiceProcessorTest {
         for (String ship : ships) { // the chart is shared with later tests
             lib.RemoveOtherVessel(lib.GetOtherVesselPosOfMMSI(Integer.parseInt(ship)));
         }
+        lib.SetOwnShipCurrentInfo(before.currentPoint.x, before.currentPoint.y, before.fHeading, before.fCourseOverGround,
+                before.fCourseThrghWater, before.fSpeedOverGround, before.fSpeedThrghWater);
 
         assertEquals(Arrays.asList("正后方有船舶追越;正后方有船舶追越", "左后方有船舶追越;左后方有船舶追越"), spoken);
     }

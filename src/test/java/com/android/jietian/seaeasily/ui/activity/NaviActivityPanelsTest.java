@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.jietian.seaeasily.View.NaviShowView;
 import com.android.jietian.seaeasily.config.MapEngine;
 import com.android.jietian.seaeasily.http.AppUpdateManager;
 import com.android.jietian.seaeasily.http.AppUpdateManagerTest;
@@ -43,8 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.android.jietian.seaeasily.View.NaviShowView;
 
 import cn.zallavia.android.ehh.fishery.R;
 
@@ -133,6 +132,7 @@ public class NaviActivityPanelsTest extends NaviScreenTestBase {
         NaviShowView panel = activity.findViewById(R.id.nsv_setting);
         panel.findViewById(R.id.tv_navi_show_alaram_high).performClick();
         int levelAfterTap = panel.getAlarmType();
+        assertEquals(3, levelAfterTap); // high, as saved
 
         NaviActivity next = NaviScreen.start();
 
