@@ -43,15 +43,8 @@ public class VoiceProcessorTest {
         return item;
     }
 
-    private void awaitDrained() {
-        long end = System.currentTimeMillis() + 5000;
-        while (!VoiceItemQueue.getInstance().getItems().isEmpty() && System.currentTimeMillis() < end) {
-            SystemClock.sleep(20);
-        }
-    }
-
-    @Test
-    public void higherPriorityIsSpokenFirstAndQueueDrains() {
+    /** The processor, with a listener that collects what it announces. */
+    private List<String> listenedTo() {
         final List<String> spoken = Collections.synchronizedList(new ArrayList<String>());
         processor = VoiceProcessor.getInstance(AppContext.getContext());
         processor.setListener(new VoiceProcessor.VoiceWarningListener() {
@@ -64,6 +57,19 @@ public class VoiceProcessorTest {
             public void onCollisionStatus(CollisionAttribute c) {
             }
         });
+        return spoken;
+    }
+
+    private void awaitDrained() {
+        long end = System.currentTimeMillis() + 5000;
+        while (!VoiceItemQueue.getInstance().getItems().isEmpty() && System.currentTimeMillis() < end) {
+            SystemClock.sleep(20);
+        }
+    }
+
+    @Test
+    public void higherPriorityIsSpokenFirstAndQueueDrains() {
+        List<String> spoken = listenedTo();
         // Queue both while paused, the way items pile up during a warning burst.
         processor.pausePlayback();
         processor.addItem(item("nav_start", "开始语音助航，全程1.5海里", 100.0));
@@ -82,18 +88,7 @@ public class VoiceProcessorTest {
 
     @Test
     public void mutedQueueStillWarnsAndDrains() {
-        final List<String> spoken = Collections.synchronizedList(new ArrayList<String>());
-        processor = VoiceProcessor.getInstance(AppContext.getContext());
-        processor.setListener(new VoiceProcessor.VoiceWarningListener() {
-            @Override
-            public void onVoiceWarning(String s, int l) {
-                spoken.add(s);
-            }
-
-            @Override
-            public void onCollisionStatus(CollisionAttribute c) {
-            }
-        });
+        List<String> spoken = listenedTo();
         processor.mute();
         processor.addItem(item("mute_1", "航道", 10.0));
         processor.addItem(item("mute_2", "", 20.0));
@@ -124,18 +119,7 @@ public class VoiceProcessorTest {
     /** A faster ship dead astern (own heading 0) and one on the port quarter (own heading 120) are announced on their side. */
     @Test
     public void fasterShipAsternIsAnnouncedAsOvertakingOnItsSide() {
-        final List<String> spoken = Collections.synchronizedList(new ArrayList<String>());
-        processor = VoiceProcessor.getInstance(AppContext.getContext());
-        processor.setListener(new VoiceProcessor.VoiceWarningListener() {
-            @Override
-            public void onVoiceWarning(String s, int l) {
-                spoken.add(s);
-            }
-
-            @Override
-            public void onCollisionStatus(CollisionAttribute c) {
-            }
-        });
+        List<String> spoken = listenedTo();
         YimaLib lib = MapEngine.getInstance().getPrimaryLib();
         OwnShipCurrentInfo before = lib.getOwnShipCurrentInfo();
         int x = 1220000000;

@@ -48,14 +48,19 @@ public class NearbyActivityTest {
         StandInServer.stop();
     }
 
-    @Test
-    @Config(qualifiers = "h1200dp") // tall enough that the first row's 去这里 shows in the list under the map
-    public void facilitiesOfKindAreListedNearestFirstAndGoPlansARoute() throws Exception {
+    /** The nearby screen for facilities of kind 1 around Shenjiamen. */
+    private static NearbyActivity openHarbourFacilities() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class);
         intent.putExtra("code", "1");
         intent.putExtra("lat", "29.945");
         intent.putExtra("lon", "122.302");
-        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NearbyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // tall enough that the first row's 去这里 shows in the list under the map
+    public void facilitiesOfKindAreListedNearestFirstAndGoPlansARoute() throws Exception {
+        NearbyActivity nearby = openHarbourFacilities();
         Finger.startsBelowStatusBar(nearby);
         Await.until(() -> nearby.bottomRv.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,11 +82,7 @@ public class NearbyActivityTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void listDraggedAgainWhileItFoldsStaysWithTheFinger() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class);
-        intent.putExtra("code", "1");
-        intent.putExtra("lat", "29.945");
-        intent.putExtra("lon", "122.302");
-        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, intent).setup().get();
+        NearbyActivity nearby = openHarbourFacilities();
         Await.until(() -> nearby.bottomRv.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = nearby.poiBottomListVg;
