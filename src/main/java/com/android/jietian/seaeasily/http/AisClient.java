@@ -118,7 +118,8 @@ public class AisClient {
 					NetworkInfo networkInfo = connectivityManager
 							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-					while (!networkInfo.isConnected()) {
+					int i = 0;
+					while (!networkInfo.isConnected() && (i++ < 10)) {
 						SystemClock.sleep(1000);
 						networkInfo = connectivityManager
 								.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -382,7 +383,8 @@ public class AisClient {
 				return false;
 			}else{
 				networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				while (!networkInfo.isConnected()) {
+				i = 0;
+				while (!networkInfo.isConnected() && (i++ < 10)) {
 					SystemClock.sleep(1000);
 					networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				}

@@ -1,6 +1,7 @@
 package com.android.jietian.seaeasily.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +150,45 @@ public class AisClientTest {
         assertEquals(null, AisShipCache.getInstance().getShip(412345680));
         assertEquals(-1, lib.GetOtherVesselPosOfMMSI(412345680));
         assertEquals(30.58, AisShipCache.getInstance().getShip(413000001).getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void boxWifiThatNeverJoinsIsReportedAsAFailedConnection() throws Exception {
+        Context ctx = AppContext.getContext();
+        WifiManager wm = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        shadowOf(wm).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("AIS-BOX", "02:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50, 2412)));
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        AisWifi wifi = new AisWifi();
+        wifi.setWifiName("AIS-BOX");
+        wifi.setPassword("wrong-password");
+        wifi.setIp("127.0.0.1");
+        wifi.setPort(StandInSession.freePort());
+
+        final List<String> errors = new CopyOnWriteArrayList<>();
+        AisClient client = AisClient.getInstance();
+        client.configure(wifi);
+        client.setAisCallback(new AisClient.AisCallback() {
+            @Override
+            public void onAisShip(AisShip ship) {
+            }
+
+            @Override
+            public void onStatus(String status) {
+            }
+
+            @Override
+            public void onError(int errorCode, String error) {
+                errors.add(errorCode + " " + error);
+            }
+        });
+        client.startConnect();
+
+        assertTrue(StandInSession.await(() -> !errors.isEmpty(), 8000));
+        assertEquals("[3 WIFI:AIS-BOX连接失败]", errors.toString());
+        assertFalse(client.isConnected2());
     }
 }
