@@ -90,8 +90,8 @@ public class OfflineDownloadManager {
 	
 	/**
 	 * After clear() this object stays stopped for good: add() and all callbacks return early, and
-	 * getInstance() builds a new manager. The running count is static and is not reset, so slots
-	 * still held carry over to the new instance.
+	 * getInstance() builds a new manager. The running count is static and is not reset: a task
+	 * still running holds its slot until it ends, then frees it.
 	 */
 	public void clear() {
 		instance = null;
@@ -227,14 +227,14 @@ public class OfflineDownloadManager {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						/**下载结束**/
-						if(isStop){
-							return;
-						}
 						/**下载线程减一**/
 						mCurrentRunningNumbers--;
 						if(mCurrentRunningNumbers<0){
 							mCurrentRunningNumbers = 0;
+						}
+						/**下载结束**/
+						if(isStop){
+							return;
 						}
 						if(info == null || info.result == null){
 							/**下载失败**/
