@@ -296,7 +296,9 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
 
                             protected void onNext(HttpResult t) {
 
-                                if (t != null && ((HttpResult<ThirdUser>) t).getResult().isSuccess()) {
+                                if (t != null && t.getResult() == null) {
+                                    view.onPhoneError(t.getReason() == null ? "" : t.getReason());
+                                } else if (t != null && ((HttpResult<ThirdUser>) t).getResult().isSuccess()) {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.succeedRequest(token,
                                                 time2,
@@ -365,7 +367,9 @@ public class LoginPresenter2 extends BasePresenter<RegisterContract.View2> {
                             }
 
                             protected void onNext(HttpResult t) {
-                                if (t != null && ((HttpResult<ThirdUser>) t).getResult().isSuccess()) {
+                                if (t != null && t.getResult() == null) {
+                                    view.onPhoneError(t.getReason() == null ? "" : t.getReason());
+                                } else if (t != null && ((HttpResult<ThirdUser>) t).getResult().isSuccess()) {
                                     if (DebugConfig.enabled) {
                                         TestDataCache.succeedRequest(token,
                                                 time2,

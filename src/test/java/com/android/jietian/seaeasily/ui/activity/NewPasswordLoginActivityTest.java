@@ -3,6 +3,7 @@ package com.android.jietian.seaeasily.ui.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import cn.zallavia.android.ehh.fishery.R;
 
@@ -121,5 +127,22 @@ public class NewPasswordLoginActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BindPhoneSimpleActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getStringExtra("open_id").isEmpty());
+    }
+
+    @Test
+    public void wechatLoginRefusedByTheServerShowsItsReason() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"error_code\":1,\"reason\":\"服务器繁忙\",\"result\":null}"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+            NewPasswordLoginActivity a = Robolectric.buildActivity(NewPasswordLoginActivity.class).setup().get();
+            a.llWechat.performClick();
+            Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+            assertEquals("/app/weixinLogin", server.takeRequest().getPath().split("\\?")[0]);
+        } finally {
+            server.shutdown();
+        }
     }
 }
