@@ -247,14 +247,14 @@ public class VoiceItemQueue {
 	}
 
 	/**
-	 * This returns the live list, not a copy. Callers read and remove through it on other threads
-	 * without this object's lock.
+	 * A copy taken under this object's lock, so callers on other threads never read the list while
+	 * addVoiceItem sorts it; they remove through removeItem.
 	 */
-	public List<VoiceItem> getItems() {
-		return voiceItems;
+	public synchronized List<VoiceItem> getItems() {
+		return voiceItems == null ? null : new ArrayList<VoiceItem>(voiceItems);
 	}
 
-	public VoiceItem getItemByTime(String time) {
+	public synchronized VoiceItem getItemByTime(String time) {
 		if (this.voiceItems != null && voiceItems.size() > 0) {
 			for (int i = 0; i < voiceItems.size(); i++) {
 				if (voiceItems.get(i).getTime().equals(time)) {
