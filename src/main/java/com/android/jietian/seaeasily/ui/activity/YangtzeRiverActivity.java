@@ -622,7 +622,7 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
     }
 
     // 遍历Marker，刷新Marker的显示状态
-    private void refreshMarkerVisibility(int interval) {
+    private synchronized void refreshMarkerVisibility(int interval) {
         String taskThread = Thread.currentThread().getName();
 
         if (null == markers || markers.isEmpty()) return;
@@ -658,12 +658,15 @@ public class YangtzeRiverActivity extends BaseActivity<RiverBuoyPresenter> imple
             } else {
                 m.setVisible(false);
                 if (null != selectedMarker && m.equals(selectedMarker)) {
-                    selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(loadMarkerIcon(selectedMarker)));
-                    selectedMarker = null;
+                    final Marker hidden = m;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            llBuoyHolder.setVisibility(View.GONE);
+                            if (hidden.equals(selectedMarker)) {
+                                selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(loadMarkerIcon(selectedMarker)));
+                                selectedMarker = null;
+                                llBuoyHolder.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }
