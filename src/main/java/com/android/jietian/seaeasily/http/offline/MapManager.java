@@ -247,6 +247,7 @@ public class MapManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(newPath).delete();
             } finally {
                 if (is != null) {
                     try {
