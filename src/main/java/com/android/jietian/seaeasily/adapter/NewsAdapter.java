@@ -77,6 +77,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 		return items.size();
 	}
 
+	public void setListener(NewsItemClickListener listener) {
+		this.listener = listener;
+	}
+
 	class NewsViewHolder extends RecyclerView.ViewHolder {
 		private TextView titleText;
 		private TextView timeText;
