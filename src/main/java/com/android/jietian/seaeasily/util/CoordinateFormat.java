@@ -232,7 +232,7 @@ public class CoordinateFormat {
      * @param str 查询字符串。
      * @param regex 匹配的正则。
      * @param nth 第N个
-     * @return 索引。
+     * @return 索引；匹配不足N个时为-1。
      */
     public static int findNthMatchStart(String str, String regex, Integer nth) {
         Pattern pattern = Pattern.compile(regex);
@@ -245,7 +245,7 @@ public class CoordinateFormat {
                 break;
             }
         }
-        return matcher.start();
+        return nth == counter ? matcher.start() : -1;
     }
 
 }

@@ -22,6 +22,13 @@ public class FormattingTest {
     }
 
     @Test
+    public void theNthMatchIsFoundAndAMissingOneIsMinusOne() {
+        // the voice queue groups a line's warnings by the id up to its second "_"
+        assertEquals(5, CoordinateFormat.findNthMatchStart("ab_cd_ef", "_", 2));
+        assertEquals(-1, CoordinateFormat.findNthMatchStart("ab_cd", "_", 2));
+    }
+
+    @Test
     public void durationsKeepTheTwoLargestUnits() {
         assertEquals("1天1小时", TimeFormatter.formatDuration(90061000L));
         assertEquals("1分钟1秒", TimeFormatter.formatDuration(61000L));
