@@ -25,12 +25,18 @@ public class WrapContentHeightViewPager extends ViewPager {
         requestLayout();
     }
 
+    /**
+     * The pager keeps only the pages next to the current one, in the order they were made, so the
+     * page is found by its position, which the adapter keeps as the page's tag.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (currentPage < getChildCount()) {
-            View child = getChildAt(currentPage);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (Integer.valueOf(currentPage).equals(child.getTag())) {
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -362,6 +362,7 @@ public class ComprehensiveQueryActivity extends BaseActivity<AppUtilsListPresent
 
             realGridView.setAdapter(adapter);
             adapter.setMenuItems(pageItems.get(position).getChildList());
+            contentView.setTag(position);
             container.addView(contentView);
             return contentView;
         }

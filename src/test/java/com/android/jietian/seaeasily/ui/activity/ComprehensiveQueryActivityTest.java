@@ -1,9 +1,11 @@
 package com.android.jietian.seaeasily.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
+import com.android.jietian.seaeasily.http.ServerConfig;
 import com.android.jietian.seaeasily.http.StandInSession;
 import com.android.jietian.seaeasily.presenter.Await;
 import com.android.jietian.seaeasily.server.StandInServer;
@@ -14,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,5 +85,38 @@ public class ComprehensiveQueryActivityTest {
         assertFalse(query.isFinishing());
         Finger.tap(query.findViewById(R.id.back_ll));
         assertTrue(query.isFinishing());
+    }
+
+    @Test
+    public void thePagerTakesTheHeightOfTheThirdTabsPage() throws Exception {
+        String one = "{\"id\":1,\"name\":\"天气预报\",\"icon\":\"\",\"url\":\"\",\"type\":1,\"targetId\":1,\"code\":\"weather\"}";
+        String five = one + "," + one + "," + one + "," + one + "," + one;
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"result\":[{\"name\":\"气象\",\"childList\":[" + one
+                + "]},{\"name\":\"服务\",\"childList\":[" + one + "]},{\"name\":\"渔业\",\"childList\":[" + five + "]}]}"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            ServerConfig.baseUrl = ServerConfig.cachedBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+            ComprehensiveQueryActivity query = Robolectric.buildActivity(ComprehensiveQueryActivity.class).setup().get();
+            Await.until(() -> query.typeBtnRg.getChildCount() == 3);
+            int oneRow = query.typeViewPager.getHeight();
+
+            // the third tab's five entries take two rows of the four-column grid
+            query.typeBtnRg.getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, query.typeViewPager.getCurrentItem());
+            RecyclerView shown = null;
+            for (int i = 0; i < query.typeViewPager.getChildCount(); i++) {
+                RecyclerView entries = query.typeViewPager.getChildAt(i).findViewById(R.id.type_rv);
+                if (entries.getAdapter().getItemCount() == 5) {
+                    shown = entries;
+                }
+            }
+            int twoRows = shown.getChildAt(shown.getChildCount() - 1).getBottom();
+            assertTrue(twoRows > oneRow);
+            assertEquals(twoRows, query.typeViewPager.getHeight());
+        } finally {
+            server.shutdown();
+        }
     }
 }
