@@ -1681,11 +1681,11 @@ public class NaviActivity extends BaseAFragmentActivity<SeaRequestPresenter> imp
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From Android 13 on, the not-exported flag limits these receivers to broadcasts from
-        // within the app.
+        // within the app; before it, a permission that only this app holds does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

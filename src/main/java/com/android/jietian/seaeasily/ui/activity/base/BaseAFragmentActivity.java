@@ -270,7 +270,7 @@ public abstract class BaseAFragmentActivity<T extends BasePresenter> extends Fra
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -467,7 +467,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mTokenInvalidateReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mTokenInvalidateReceiver, intentFilter);
+            registerReceiver(mTokenInvalidateReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

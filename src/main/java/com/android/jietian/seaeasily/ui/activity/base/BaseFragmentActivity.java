@@ -404,7 +404,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 		if(Build.VERSION.SDK_INT >= 33){
 			registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 	
