@@ -2,7 +2,9 @@ package com.android.jietian.seaeasily.ui.seaarea.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,8 +92,24 @@ public class ShowTipsView extends RelativeLayout {
         }, delay);
     }
 
+    /** The dim, drawn around the target: the overlay lies over the whole window, the target too. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.save();
+        if (target != null) {
+            int[] at = new int[2];
+            int[] own = new int[2];
+            target.getLocationInWindow(at);
+            getLocationInWindow(own);
+            canvas.clipRect(at[0] - own[0], at[1] - own[1], at[0] - own[0] + target.getWidth(),
+                    at[1] - own[1] + target.getHeight(), Region.Op.DIFFERENCE);
+        }
+        canvas.drawColor(Color.argb(backgroundAlpha * 255 / 100 > 255 ? 255 : backgroundAlpha * 255 / 100, 0, 0, 0));
+        canvas.restore();
+    }
+
     private void build(Context context) {
-        setBackgroundColor(Color.argb(backgroundAlpha * 255 / 100 > 255 ? 255 : backgroundAlpha * 255 / 100, 0, 0, 0));
+        setWillNotDraw(false);
         setClickable(true);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
