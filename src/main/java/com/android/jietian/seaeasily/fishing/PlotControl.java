@@ -361,9 +361,9 @@ public class PlotControl {
                 Bitmap bitmap = BitmapFactory.decodeStream(open);
                 // This passes the color resource id itself, not a color resolved through
                 // getResources as showCurve does.
-                series1.addPoint(i, v, R.color.curve_blue_point, bitmap);
+                series1.addPoint(i, v, context.getResources().getColor(R.color.curve_blue_point), bitmap);
             } else {
-                series1.addPoint(i, v, R.color.curve_blue_point);
+                series1.addPoint(i, v, context.getResources().getColor(R.color.curve_blue_point));
             }
         }
 

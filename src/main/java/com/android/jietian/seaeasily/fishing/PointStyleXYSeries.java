@@ -29,4 +29,12 @@ public class PointStyleXYSeries extends SimpleXYSeries {
         colors.add(color);
         bitmaps.add(bitmap);
     }
+
+    public int getColor(int index) {
+        return colors.get(index);
+    }
+
+    public Bitmap getBitmap(int index) {
+        return bitmaps.get(index);
+    }
 }
