@@ -359,8 +359,6 @@ public class PlotControl {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(open);
-                // This passes the color resource id itself, not a color resolved through
-                // getResources as showCurve does.
                 series1.addPoint(i, v, context.getResources().getColor(R.color.curve_blue_point), bitmap);
             } else {
                 series1.addPoint(i, v, context.getResources().getColor(R.color.curve_blue_point));

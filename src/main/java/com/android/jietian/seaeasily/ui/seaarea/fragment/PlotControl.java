@@ -353,8 +353,6 @@ public class PlotControl {
                     }
 
                     bmp = BitmapFactory.decodeStream(fis);
-                    // This passes the resource id R.color.curve_blue_point itself, not a color
-                    // resolved through getResources as showCurve does.
                     series.addPoint(i, temp_data, context.getResources().getColor(R.color.curve_blue_point), bmp);
                 } else {
                     series.addPoint(i, temp_data, context.getResources().getColor(R.color.curve_blue_point));
