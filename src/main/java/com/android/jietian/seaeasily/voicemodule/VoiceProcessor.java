@@ -346,11 +346,12 @@ public class VoiceProcessor implements SpeechSynthesizerListener {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (queue.getItems() != null
-							&& queue.getItems().size() > 0 && !paused
+					List<VoiceItem> items = queue.getItems();
+					if (items != null
+							&& items.size() > 0 && !paused
 							&& !speaking && state == 3) {
-						if (queue.getItems().size() > 0) {
-							VoiceItem item = queue.getItems().get(0);
+						if (items.size() > 0) {
+							VoiceItem item = items.get(0);
 							currentItem = item;
 							playItem(item);
 						}
